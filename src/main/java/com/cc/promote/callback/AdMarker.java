@@ -1,0 +1,7 @@
+package com.cc.promote.callback;
+
+/**
+ * A marker interface with no methods; it only tags implementing types.
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,26 @@
+package com.jalralin.collagemaker.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click handler, so rapid repeated taps are dropped. Each click goes to
+ * BatchEditActivity.onClickView.
+ */
+final class BatchEditClickForwarderD extends DebouncingOnClickListener {
+
+  final BindingOwner owner;
+
+  final BatchEditActivity activity;
+
+  BatchEditClickForwarderD(BindingOwner owner, BatchEditActivity activity) {
+    this.owner = owner;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClickView(view);
+  }
+}

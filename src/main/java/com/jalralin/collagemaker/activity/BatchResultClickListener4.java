@@ -1,0 +1,24 @@
+package com.jalralin.collagemaker.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to the activity's onClick; the debouncing base class lets a rapid double tap
+ * through only once.
+ */
+final class BatchResultClickListener4 extends DebouncingOnClickListener {
+    final BatchResultActivity activity;
+    final BatchResultBinding outer;
+
+    BatchResultClickListener4(BatchResultBinding batchResultBinding, BatchResultActivity batchResultActivity) {
+        this.outer = batchResultBinding;
+        this.activity = batchResultActivity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalralin.collagemaker.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class FreeResultClickListener extends DebouncingOnClickListener {
+    final FreeResultActivity activity;
+    final FreeResultController outer;
+
+    FreeResultClickListener(FreeResultController freeResultController, FreeResultActivity freeResultActivity) {
+        this.outer = freeResultController;
+        this.activity = freeResultActivity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onClick(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalralin.collagemaker.activity.fragment.stickerfragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.POTO.PhotoCollage.Editor.R;
+
+/**
+ * Binds mRecyclerView on construction. a() clears it and throws if called a second time.
+ */
+public final class GeneralStickerPanelUnbinder<T extends GeneralStickerPanel> implements Unbinder {
+    protected T target;
+
+    public GeneralStickerPanelUnbinder(T generalStickerPanel, c_2 finder, Object obj) {
+        target = generalStickerPanel;
+        generalStickerPanel.mRecyclerView = finder.a(obj, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public final void a() {
+        T t = target;
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        t.mRecyclerView = null;
+        target = null;
+    }
+}

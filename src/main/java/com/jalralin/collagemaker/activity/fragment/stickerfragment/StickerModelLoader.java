@@ -1,0 +1,71 @@
+package com.jalralin.collagemaker.activity.fragment.stickerfragment;
+
+import android.os.Bundle;
+
+import b.b.e_2;
+
+import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.collageMakerApplication;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
+import com.jalralin.collagemaker.store.CloudStickerManager;
+import com.jalralin.collagemaker.store.bean.StoreItem;
+
+import java.util.List;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Emits the panel's sticker list once, then completes.
+ */
+final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
+    final CloudStickerFragment panel;
+    final Bundle bundle;
+
+    StickerModelLoader(CloudStickerFragment fragment, Bundle bundle) {
+        panel = fragment;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void a(b.b.d_2<List<BaseStickerModel>> emitter) {
+        Logger.d("CloudStickerPanel", "initCloudStickerModel start...");
+        // Restore the store item from the saved state when the fragment was recreated.
+        try {
+            // Restores only when setStoreSticker was not called. Bad JSON is logged and leaves the
+            // item null.
+            if (bundle != null && panel.storeSticker == null) {
+                String json = bundle.getString("storeStickerBean");
+                if (!TextUtils.isEmpty(json)) {
+                    Logger.d("CloudStickerPanel", "restore storeStickerBean from bundle");
+                    panel.storeSticker =
+                            StoreItem.fromJson(new JSONObject(json));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Logger.d("CloudStickerPanel", "restore storeStickerBean occur exception");
+        }
+        // With no item, the existing list is emitted and isListEmpty keeps its old value.
+        if (panel.storeSticker != null) {
+            panel.isAvailable = CloudStickerManager.isStickerDownloaded(panel.storeSticker.id);
+            // Models are read only when the list is empty, the pack is downloaded and the pack is
+            // not marked unlocked.
+            if (panel.stickerModels.isEmpty() && !AppPreferences.isStickerUnlocked(collageMakerApplication.getAppContext(), panel.storeSticker.id) && panel.isAvailable) {
+                panel.stickerModels = CloudStickerFragment.loadStickerModels(panel.storeSticker);
+            }
+            panel.isListEmpty = panel.stickerModels.isEmpty();
+            if (panel.isListEmpty) {
+                // The listener is added only in preview mode and is removed in onDestroyView.
+                CloudStickerManager.getInstance().addDownloadListener(panel);
+            }
+        }
+
+        // Emits the same list object the panel holds.
+        emitter.a(panel.stickerModels);
+        emitter.z_();
+    }
+}
