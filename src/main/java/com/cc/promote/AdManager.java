@@ -50,6 +50,7 @@ public final class AdManager {
                     // a fresh one.
                     BannerManager.getInstance().getMopubView().destroy();
                     BannerManager.getInstance().setMopubView(null);
+                    bannerView = null;
                 }
             }
             // This is a separate check rather than an else, because the branch above may just have

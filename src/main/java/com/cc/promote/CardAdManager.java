@@ -18,13 +18,11 @@ import com.cc.promote.ad.AdConfig;
 import com.cc.promote.ad.NativeAdHolder;
 import com.cc.promote.admob.AdmobNativeAd;
 import com.cc.promote.config.ConfigStore;
-import com.cc.promote.extra.ExtraAdData;
-import com.cc.promote.extra.ExtraAdLoader;
+import com.cc.promote.altamob.NativeAdResult;
 import com.cc.promote.model.CardAd;
 import com.cc.promote.nativead.AdResult;
 import com.cc.promote.nativead.NativeAdLoader;
 import com.cc.promote.nativead2.NativeAdData;
-import com.cc.promote.nativead2.NativeAdSource;
 import com.cc.promote.utils.AdLog;
 import com.cc.promote.utils.DensityUtils;
 import com.cc.promote.utils.SlideShineButton;
@@ -53,14 +51,14 @@ public final class CardAdManager {
     private boolean portrait;
 
     private NativeAd2 nativeLoader;
-    private NativeAdSource releaser;
+    private com.cc.promote.nativead2.NativeAdLoader releaser;
     private NativeAdData releaseToken;
     private NativeAdLoader fanLoader;
     AdResult fanAd;
     boolean active;
     AdmobNativeAd nativeAd;
-    private ExtraAdLoader bannerLoader;
-    private ExtraAdData bannerHandle;
+    private com.cc.promote.altamob.NativeAdLoader bannerLoader;
+    private NativeAdResult bannerHandle;
     NativeAppInstallAdView appInstallView;
     NativeContentAdView contentAdView;
     NativeExpressAdView expressAdView;
@@ -87,7 +85,7 @@ public final class CardAdManager {
      * Detaches the view from its current parent first, because addView throws if the view already
      * has one. Does nothing if either argument is null.
      */
-    private static void reparentView(ViewGroup container, View view) {
+    static void reparentView(ViewGroup container, View view) {
         if (container != null && view != null) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
@@ -203,39 +201,39 @@ public final class CardAdManager {
                     NativeAdHolder holder = viewHolder;
                     if (holder != null && !selfAdUnit.equals("")) {
                         try {
-                            CardAd cardAd = NativeAd2.getCardAd(context, selfAdUnit);
+                            CardAd cardAd = NativeAd2.fetchItem(context, selfAdUnit);
                             if (cardAd != null) {
                                 //绑定标题
                                 TextView titleView = holder.getTitleView();
                                 // An empty title or description hides its view instead of showing
                                 // blank text. Non-empty text is parsed as HTML.
-                                if (cardAd.title.equals("")) {
+                                if (cardAd.appName.equals("")) {
                                     titleView.setVisibility(View.GONE);
                                 } else {
-                                    titleView.setText(Html.fromHtml(cardAd.title));
+                                    titleView.setText(Html.fromHtml(cardAd.appName));
                                 }
                                 //绑定描述
                                 TextView descView = holder.getBodyView();
-                                if (cardAd.description.equals("")) {
+                                if (cardAd.appDesc.equals("")) {
                                     descView.setVisibility(View.GONE);
                                 } else {
-                                    descView.setText(Html.fromHtml(cardAd.description));
+                                    descView.setText(Html.fromHtml(cardAd.appDesc));
                                 }
-                                holder.getCallToActionView().setText(cardAd.actionText);
+                                holder.getCallToActionView().setText(cardAd.action);
                                 View adClickableView = holder.getClickableView();
                                 if (adClickableView != null) {
                                     adClickableView.setVisibility(View.VISIBLE);
                                 }
                                 // Images load on a separate thread, so the card is attached to the
                                 // container before they arrive.
-                                new Thread(new CardAdImageTask(loader, cardAd, context, holder)).start();
-                                holder.getRootView().setOnClickListener(new CardAdClickListener(loader, cardAd, context));
+                                new Thread(new NativeImageLoader(loader, cardAd, context, holder)).start();
+                                holder.getRootView().setOnClickListener(new NativeClickListener(loader, cardAd, context));
                                 container.removeAllViews();
-                                container.addView(holder.getRootView());
+                                reparentView(container, holder.getRootView());
                                 holder.getAdChoicesView().setVisibility(View.VISIBLE);
                                 AdLog.getInstance();
-                                AdLog.logEvent(context, cardAd.name, "native\u63a8\u5e7f");
-                                container.getViewTreeObserver().addOnGlobalLayoutListener(new CardAdLayoutListener(loader, container, context, cardAd));
+                                AdLog.logImpression(context, cardAd.packageName, "native\u63a8\u5e7f");
+                                container.getViewTreeObserver().addOnGlobalLayoutListener(new NativeExposureListener(loader, container, context, cardAd));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -564,14 +562,14 @@ public final class CardAdManager {
         }
         if (releaser != null) {
             if (releaseToken != null) {
-                NativeAdSource.release(releaseToken);
+                com.cc.promote.nativead2.NativeAdLoader.recycleAd(releaseToken);
                 releaser = null;
                 releaseToken = null;
             }
         }
         if (bannerLoader != null) {
             if (bannerHandle != null) {
-                ExtraAdLoader.release(bannerHandle);
+                com.cc.promote.altamob.NativeAdLoader.release(bannerHandle);
                 bannerHandle = null;
                 bannerLoader = null;
             }
@@ -625,14 +623,14 @@ public final class CardAdManager {
         }
         if (releaser != null) {
             if (releaseToken != null) {
-                NativeAdSource.release(releaseToken);
+                com.cc.promote.nativead2.NativeAdLoader.recycleAd(releaseToken);
                 releaseToken = null;
                 releaser = null;
             }
         }
         if (bannerLoader != null) {
             if (bannerHandle != null) {
-                ExtraAdLoader.release(bannerHandle);
+                com.cc.promote.altamob.NativeAdLoader.release(bannerHandle);
                 bannerHandle = null;
                 bannerLoader = null;
             }

@@ -19,6 +19,8 @@ final class DismissClickListener2 implements View.OnClickListener{
   @Override
   public final void onClick(View view)
   {
+    if (overlay.listener != null)
+      overlay.listener.onDismiss();
     overlay.hide();
   }
 }

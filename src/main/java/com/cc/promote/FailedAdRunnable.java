@@ -11,9 +11,9 @@ final class FailedAdRunnable implements Runnable {
   @Override
   public final void run() {
     // Same liveness check as the success path. A failed image load moves on to the next ad.
-    if (listener.owner.manager.handler != null && listener.owner.manager.handler.getOwner() != null) {
+    if (listener.owner.manager.handler != null && listener.owner.manager.handler.getManagerRef() != null) {
     
-      CardAdManager.showNext(listener.owner.manager, listener.owner.context);
+      listener.owner.manager.showNext(listener.owner.context);
     }
   }
 }

@@ -15,13 +15,13 @@ final class InstallAdRunnable implements Runnable {
         boolean isSucceed = false;
         // Does nothing once the handler is null or has no owner, so a torn-down manager gets no
         // new view.
-        if (listener.owner.manager.handler != null && listener.owner.manager.handler.getOwner() != null) {
+        if (listener.owner.manager.handler != null && listener.owner.manager.handler.getManagerRef() != null) {
             NativeAppInstallAdView install = new NativeAppInstallAdView(listener.owner.context);
             listener.owner.manager.appInstallView = install;
             // If binding fails, control falls through to showNext.
-            isSucceed = CardAdManager.bindNativeAd(listener.owner.manager, listener.owner.manager.nativeAd, install);
+            isSucceed = listener.owner.manager.bindNativeAd(listener.owner.manager.nativeAd, install);
             if ( !isSucceed ) {
-                CardAdManager.showNext(listener.owner.manager, listener.owner.context);
+                listener.owner.manager.showNext(listener.owner.context);
             }
         }
     }

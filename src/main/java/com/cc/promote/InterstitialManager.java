@@ -40,6 +40,7 @@ public final class InterstitialManager
         {
           int state = InterstitialManager.AdState.STATE_FAILED;
           callback.onAdFailed();
+          return;
         }
         // Only the first call creates and loads an interstitial. Later calls do nothing until
         // destroy() clears the field.

@@ -68,11 +68,11 @@ final class MopubInterstitialListener implements MoPubInterstitial.InterstitialA
       InterstitialConfig.getInstance();
       // Stores the show time, in milliseconds since the epoch, under
       // last_interstitial_ad_show_time. apply() writes asynchronously.
-      ConfigStore.getPreferences(activity).edit()
+      ConfigStore.getPrefs(activity).edit()
           .putLong("last_interstitial_ad_show_time", System.currentTimeMillis()).apply();
     
       // Show counters are bumped on every show, whatever the limit check above decided.
-      InterstitialConfig.getInstance().addShowCounters(activity);
+      InterstitialConfig.recordShow(activity);
     }
   
     @Override

@@ -42,7 +42,7 @@ final class NativeAdListener extends AdListener
         AdLog.logLoadFailure(context, "Admob Native", "Error Code:" + errorCode);
       
         // A failed load at stage 2 hands over to the next ad in the chain.
-        CardAdManager.showNext(owner, context);
+        owner.showNext(context);
       }
     }
   

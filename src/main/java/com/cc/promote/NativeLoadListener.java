@@ -1,11 +1,11 @@
 package com.cc.promote;
 
-import com.cc.promote.nativead.NativeAdLoader;
+import com.cc.promote.admob.AdmobNativeAd;
 
 /**
  * Image-load callback for the app-install ad. Follow-up work is posted to the manager's handler.
  */
-final class NativeLoadListener implements NativeAdLoader.ImageLoadListener{
+final class NativeLoadListener implements AdmobNativeAd.ImageLoadListener{
     final AppInstallAdListener owner;
 
     NativeLoadListener(AppInstallAdListener appListener) 
@@ -14,7 +14,7 @@ final class NativeLoadListener implements NativeAdLoader.ImageLoadListener{
     }
   
     @Override
-    public final void loadFailed(NativeAdLoader holder)
+    public final void loadFailed(AdmobNativeAd holder)
     {
         // Ignored unless the manager is still at stage 1.
         if (owner.manager.stage == 1) 
@@ -24,7 +24,7 @@ final class NativeLoadListener implements NativeAdLoader.ImageLoadListener{
     }
   
     @Override
-    public final void loadSuccess(NativeAdLoader holder)
+    public final void loadSuccess(AdmobNativeAd holder)
     {
         if (owner.manager.stage == 1) 
         {

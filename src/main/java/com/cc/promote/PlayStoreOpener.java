@@ -24,13 +24,13 @@ final class PlayStoreOpener implements NativeAd2.NativeListener2 {
             try {
                 // NEW_TASK is required when context is not an Activity. The Play Store app is
                 // tried first; if that throws, the same URL is retried without a package.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.marketUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.vending");
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.marketUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

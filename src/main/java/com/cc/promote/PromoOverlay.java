@@ -117,7 +117,7 @@ public final class PromoOverlay
                     .inflate(R.layout.adCardLayout, null);
             adContainer.setVisibility(View.INVISIBLE);
             // The holder is wrapped so that the ad's setLayoutStyle call triggers showInGroup.
-            adManager.loadAd(context, adContainer, adProvider.getAdConfig(),
+            adManager.start2(context, adContainer, adProvider.getAdConfig(),
                     new ForwardingAdHolder(adProvider.getAdHolder()));
         }
     }
@@ -126,7 +126,7 @@ public final class PromoOverlay
      * Moves the ad container into group and animates group's parent in from above. Returns false
      * when group is null, the container is empty, or the container is already in group.
      */
-    private boolean showInGroup(ViewGroup group) {
+    boolean showInGroup(ViewGroup group) {
         if (group == null) {
             return false;
         }
@@ -355,7 +355,7 @@ public final class PromoOverlay
 
     public interface OverlayCallback {
         void onDismiss();
-        void onReady();
+        void onClose();
     }
 
 }

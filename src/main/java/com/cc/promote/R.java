@@ -137,6 +137,18 @@ public final class R {
 		public static final int viewId14 = 0x7f0f0276;
 		public static final int viewId16 = 0x7f0f0091;
 		public static final int viewId17 = 0x7f0f02eb;
+		public static final int particles = 0x7f0f0300;
+		public static final int adGroup = 0x7f0f0301;
+		public static final int closeButton = 0x7f0f0302;
+		public static final int ad_title = 0x7f0f0303;
+		public static final int ad_description = 0x7f0f0304;
+		public static final int ad_body = 0x7f0f0305;
+		public static final int ad_action = 0x7f0f0306;
+		public static final int ad_icon = 0x7f0f0307;
+		public static final int ad_cover = 0x7f0f0308;
+		public static final int ad_choices = 0x7f0f0309;
+		public static final int ad_choices_icon = 0x7f0f030a;
+		public static final int ad_flag = 0x7f0f030b;
 	}
 	public static final class integer {
 	}
@@ -145,6 +157,10 @@ public final class R {
 		public static final int layoutRes02 = 0x7f0300b0;
 		public static final int layoutRes03 = 0x7f0300b2;
 		public static final int layoutRes04 = 0x7f0300d1;
+		public static final int overlayLayout = 0x7f0300d2;
+		public static final int adCardLayout = 0x7f0300d3;
+		public static final int ad_native_banner = 0x7f0300d4;
+		public static final int admob_native_banner = 0x7f0300d5;
 		public static final int mobvista_wall = 0x7f0300a6;
 		public static final int mobvista_wall_click_loading = 0x7f0300a7;
 		public static final int mobvista_wall_fb_mediaview = 0x7f0300a8;
@@ -159,6 +175,8 @@ public final class R {
 	}
 	public static final class string {
 		public static final int stringRes01 = 0x7f0800c4;
+		public static final int call_to_action = 0x7f0800c5;
+		public static final int ad_call_to_action = 0x7f0800c6;
 	}
 	public static final class style {
 		public static final int mobvista_style_ratingbar = 0x7f0b01bf;

@@ -86,6 +86,11 @@ public abstract class SplashAd extends AppCompatActivity {
 
     }
 
+    /** The splash wait is over: later messages must not launch the next screen again. */
+    final void onSplashMessage() {
+        adFinished = true;
+    }
+
     public abstract boolean shouldShowAd();
 
     public abstract int getLayoutId();

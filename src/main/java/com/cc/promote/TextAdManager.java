@@ -54,7 +54,7 @@ public final class TextAdManager {
                         // and leaves currentItem null.
                         extendedAdInfo.marketUrl = object.getString("marketurl");
                         extendedAdInfo.packageName = object.getString("package");
-                        extendedAdInfo.url = object.getString("ad_name");
+                        extendedAdInfo.title = object.getString("ad_name");
                         itemPool.add(extendedAdInfo);
                     }
 
@@ -78,5 +78,10 @@ public final class TextAdManager {
 
     public static TextAdManager instance;
     private ExtendedAdInfo currentItem;
+
+    /** The text ad picked for this run, or null when there is none. */
+    public final ExtendedAdInfo getCurrentItem() {
+        return currentItem;
+    }
 
 }

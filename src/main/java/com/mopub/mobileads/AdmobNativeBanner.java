@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cc.promote.AdManager;
 import com.cc.promote.R;
-import com.cc.promote.admob.NativeAdHolder;
+import com.cc.promote.admob.AdmobNativeAd;
 import com.cc.promote.callback.AdMarker;
 import com.cc.promote.callback.CallbackRegistry;
 import com.cc.promote.callback.ImageRenderer;
@@ -37,7 +37,7 @@ public class AdmobNativeBanner extends CustomEventBanner {
 
     public int AD_CHOICE_POSITION = -1;
     private NativeAdView adView;
-    private NativeAdHolder customAdmobNativeAd;
+    private AdmobNativeAd customAdmobNativeAd;
     Handler uiHandler;
     Context context;
     private int width = -1;
@@ -336,14 +336,14 @@ public class AdmobNativeBanner extends CustomEventBanner {
      * The holder calls loadSuccess or loadFailed once its images are loaded. Those results are
      * posted to the main looper.
      */
-    class AdmobAdvancedNativeAdListener extends AdListener implements NativeAdHolder.ImageLoadListener,
+    class AdmobAdvancedNativeAdListener extends AdListener implements AdmobNativeAd.ImageLoadListener,
             NativeAppInstallAd.OnAppInstallAdLoadedListener, NativeContentAd.OnContentAdLoadedListener {
 
         private AdmobAdvancedNativeAdListener() {
         }
 
         @Override
-        public void loadSuccess(final NativeAdHolder customNativeAd) {
+        public void loadSuccess(final AdmobNativeAd customNativeAd) {
             // The check is repeated inside run() because onInvalidate may clear the fields between
             // posting and running.
             if (uiHandler != null && context != null) {
@@ -384,7 +384,7 @@ public class AdmobNativeBanner extends CustomEventBanner {
         }
 
         @Override
-        public void loadFailed(final NativeAdHolder customNativeAd) {
+        public void loadFailed(final AdmobNativeAd customNativeAd) {
             if (uiHandler != null && context != null) {
                 uiHandler.post(new Runnable() {
                     @Override
@@ -442,7 +442,7 @@ public class AdmobNativeBanner extends CustomEventBanner {
             if (uiHandler != null && context != null) {
                 // After invalidation the loaded ad is dropped without any report. Each loaded ad
                 // replaces the previous holder.
-                customAdmobNativeAd = new NativeAdHolder(context, appInstallAd);
+                customAdmobNativeAd = new AdmobNativeAd(context, appInstallAd);
 
                 if (loadCover) {
                     customAdmobNativeAd.loadImages(loadCover, this);
@@ -456,7 +456,7 @@ public class AdmobNativeBanner extends CustomEventBanner {
         @Override
         public void onContentAdLoaded(final NativeContentAd contentAd) {
             if (uiHandler != null && context != null) {
-                customAdmobNativeAd = new NativeAdHolder(context, contentAd);
+                customAdmobNativeAd = new AdmobNativeAd(context, contentAd);
 
                 if (loadCover) {
                     customAdmobNativeAd.loadImages(loadCover, this);

@@ -23,14 +23,14 @@ class CoverLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            File coverFile = new File(banner.selfAd.appCover);
+            File coverFile = new File(banner.selfAd.coverUrl);
             if (coverFile.exists()) {
                 // Screen width is passed for both dimensions. RGB_565 uses 2 bytes per pixel
                 // against 4 for ARGB_8888.
                 Bitmap coverBitmap = BitmapUtils.decodeSampledBitmap(
                         banner.context.getResources().getDisplayMetrics().widthPixels,
                         banner.context.getResources().getDisplayMetrics().widthPixels,
-                        banner.selfAd.appCover, Bitmap.Config.RGB_565);
+                        banner.selfAd.coverUrl, Bitmap.Config.RGB_565);
                 banner.uiHandler.post(new CoverSetTask(this, coverBitmap));
             }
         } catch (Exception e) {

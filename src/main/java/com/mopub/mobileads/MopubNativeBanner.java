@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.cc.promote.AdConstants.AdType;
+import com.cc.promote.AdManager.AdType;
 import com.cc.promote.R;
 import com.cc.promote.callback.CallbackRegistry;
 import com.cc.promote.callback.ImageRenderer;
@@ -117,6 +117,8 @@ public class MopubNativeBanner extends CustomEventBanner implements MoPubNative.
         // This banner is the network listener, so the request is answered through onNativeLoad or
         // onNativeFail.
         moPubNative = new MoPubNative(context, adUnitId, this);
+        // The native custom events read the cover choice from their local extras.
+        moPubNative.setLocalExtras(java.util.Collections.<String, Object>singletonMap("adLoadCover", loadCover));
         EnumSet<RequestParameters.NativeAdAsset> desiredAssets;
         ViewBinder viewBinder;
         if (loadCover) {
@@ -255,8 +257,8 @@ public class MopubNativeBanner extends CustomEventBanner implements MoPubNative.
                 e.printStackTrace();
             }
 
-            if (nativeView == null && mBannerListener != null) {
-                mBannerListener.onBannerFailed(MoPubErrorCode.UNSPECIFIED);
+            if (nativeView == null) {
+                return null;
             }
             ImageView adView = (ImageView) nativeView.findViewById(R.id.ad_flag);
             if (adView != null) {

@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cc.promote.AdConstants.AdType;
+import com.cc.promote.AdManager.AdType;
 import com.cc.promote.R;
 import com.cc.promote.callback.CallbackRegistry;
 import com.cc.promote.callback.ImageRenderer;
 import com.cc.promote.config.ConfigStore;
 import com.cc.promote.model.CardAd;
-import com.cc.promote.utils.BitmapUtils;
+import android.graphics.BitmapFactory;
 import com.cc.promote.utils.DensityUtils;
 import com.cc.promote.utils.DeviceUtils;
 import com.mopub.common.util.Views;
@@ -106,12 +106,12 @@ public class RecommendNativeBanner extends CustomEventBanner {
                             ad.packageName = adPackage;
                             ad.marketUrl = adObj.optString("market_url", "");
                             ad.appName = adObj.optString("app_name", "");
-                            ad.appDes = adObj.optString("app_des", "");
-                            ad.appIcon = adObj.optString("app_icon", "");
+                            ad.appDesc = adObj.optString("app_des", "");
+                            ad.iconUrl = adObj.optString("app_icon", "");
                             ad.action = adObj.optString("action", "");
-                            ad.appCover = adObj.optString("app_cover", "");
+                            ad.coverUrl = adObj.optString("app_cover", "");
                             // Entries without app_cover are dropped even when loadCover is false.
-                            if (!ad.appCover.equals("")) {
+                            if (!ad.coverUrl.equals("")) {
                                 randomList.add(ad);
                             }
                         }
@@ -183,10 +183,10 @@ public class RecommendNativeBanner extends CustomEventBanner {
                 }
             }
             if (adDescription != null) {
-                if (TextUtils.isEmpty(selfAd.appDes)) {
+                if (TextUtils.isEmpty(selfAd.appDesc)) {
                     adDescription.setVisibility(View.GONE);
                 } else {
-                    adDescription.setText(selfAd.appDes);
+                    adDescription.setText(selfAd.appDesc);
                 }
             }
             if (adAction != null) {
@@ -202,8 +202,8 @@ public class RecommendNativeBanner extends CustomEventBanner {
                     @Override
                     public void run() {
                         try {
-                            String url = selfAd.appIcon;
-                            Bitmap iconBmp = BitmapUtils.decodeSampledBitmap(url);
+                            String url = selfAd.iconUrl;
+                            Bitmap iconBmp = BitmapFactory.decodeFile(url);
 
                             if (iconBmp != null) {
                                 final Bitmap setBmp = iconBmp;
@@ -254,7 +254,7 @@ public class RecommendNativeBanner extends CustomEventBanner {
                     }
                     // Recorded even if opening the URL failed. Later rebuilds of randomList then
                     // exclude this package.
-                    ConfigStore.setAdClicked(context, selfAd.packageName, 1);
+                    ConfigStore.recordAdClick(context, selfAd.packageName);
                 }
             });
 

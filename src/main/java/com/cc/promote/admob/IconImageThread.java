@@ -7,11 +7,11 @@ import android.net.Uri;
  * Downloads the icon, capped at owner.iconSize wide, and reports to the listener on this thread.
  */
 final class IconImageThread extends Thread {
-    final NativeAdHolder owner;
+    final AdmobNativeAd owner;
     final Uri iconUri;
-    final NativeAdHolder.ImageLoadListener listener;
+    final AdmobNativeAd.ImageLoadListener listener;
 
-    IconImageThread(NativeAdHolder holder, Uri uri, NativeAdHolder.ImageLoadListener listener) {
+    IconImageThread(AdmobNativeAd holder, Uri uri, AdmobNativeAd.ImageLoadListener listener) {
         super();
         owner = holder;
         iconUri = uri;
@@ -24,7 +24,7 @@ final class IconImageThread extends Thread {
             return;
         }
 
-        Bitmap bitmap = NativeAdHolder.downloadBitmap(iconUri, owner.iconSize);
+        Bitmap bitmap = AdmobNativeAd.downloadBitmap(iconUri, owner.iconSize);
         if (bitmap == null || bitmap.isRecycled()) {
             if (listener != null) {
                 listener.loadFailed(owner);

@@ -8,12 +8,12 @@ import android.net.Uri;
  * loadFailed and stops, so loadSuccess fires only when every URI that was present succeeded.
  */
 final class ImagePairThread extends Thread {
-    final NativeAdHolder owner;
+    final AdmobNativeAd owner;
     final Uri iconUri;
-    final NativeAdHolder.ImageLoadListener listener;
+    final AdmobNativeAd.ImageLoadListener listener;
     final Uri imageUri;
 
-    ImagePairThread(NativeAdHolder holder, Uri iconUri, NativeAdHolder.ImageLoadListener listener, Uri imageUri) {
+    ImagePairThread(AdmobNativeAd holder, Uri iconUri, AdmobNativeAd.ImageLoadListener listener, Uri imageUri) {
         super();
         owner = holder;
         this.iconUri = iconUri;
@@ -28,7 +28,7 @@ final class ImagePairThread extends Thread {
         }
 
         if (iconUri != null) {
-            Bitmap bitmap = NativeAdHolder.downloadBitmap(iconUri, owner.iconSize);
+            Bitmap bitmap = AdmobNativeAd.downloadBitmap(iconUri, owner.iconSize);
             if (bitmap == null || bitmap.isRecycled()) {
                 if (listener != null) {
                     listener.loadFailed(owner);
@@ -45,7 +45,7 @@ final class ImagePairThread extends Thread {
         }
         if (imageUri != null) {
             // The main image is capped at the screen width.
-            Bitmap bitmap = NativeAdHolder.downloadBitmap(imageUri, owner.screenWidth);
+            Bitmap bitmap = AdmobNativeAd.downloadBitmap(imageUri, owner.screenWidth);
             if (bitmap == null || bitmap.isRecycled()) {
                 if (listener != null) {
                     listener.loadFailed(owner);

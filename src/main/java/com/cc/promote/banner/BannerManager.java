@@ -69,7 +69,7 @@ public final class BannerManager {
 		final ViewGroup.LayoutParams params = bannerFrame.getLayoutParams();
 
 		// A null handler from the registry makes the enum switch throw a NullPointerException.
-		AdManager.BannerCallbackHandler bannerCallback = CallbackRegistry.getInstance().getCallback(mopubView.getAdUnitId());
+		AdManager.AdType bannerCallback = CallbackRegistry.getInstance().getCallback(mopubView.getAdUnitId());
 		switch (bannerCallback) {
 			case FAN: {
 				params.width = activity.getResources().getDisplayMetrics().widthPixels;

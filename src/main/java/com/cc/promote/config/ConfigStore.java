@@ -313,4 +313,55 @@ public final class ConfigStore {
 		return altamobEnabled;
 	}
 
+
+	/** The system property naming the local file that holds the ad configuration JSON. */
+	public static final String CONFIG_FILE_PROPERTY = "promote.config.file";
+
+	/**
+	 * Loads the ad configuration (the server's answer: extends_data, self_ads, textadCode,
+	 * imgadCode, exitadCode, image_save_path) from the local file named by
+	 * {@link #CONFIG_FILE_PROPERTY} into the "ServerConfig" preferences, then starts
+	 * DownloadService when self-ad images still need fetching. Does nothing when no file is set.
+	 */
+	public static void prepare(Context context) {
+		String path = System.getProperty(CONFIG_FILE_PROPERTY);
+		if (context == null || TextUtils.isEmpty(path) || !new java.io.File(path).isFile()) {
+			return;
+		}
+		try {
+			java.io.InputStream in = new java.io.FileInputStream(path);
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			try {
+				byte[] buf = new byte[8192];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
+			}
+			JSONObject config = new JSONObject(out.toString("UTF-8"));
+			SharedPreferences.Editor editor = getPrefs(context).edit();
+			String[] keys = {"extends_data", "textadCode", "image_save_path"};
+			for (String key : keys) {
+				if (config.has(key)) {
+					editor.putString(key, config.get(key).toString());
+				}
+			}
+			editor.commit();
+			if (config.has("self_ads")) {
+				setSelfAds(context, config.get("self_ads").toString());
+			}
+			setImgAdCode(context, config.optString("imgadCode", ""));
+			setExitAdCode(context, config.optString("exitadCode", ""));
+			String selfAds = getSelfAds(context);
+			if (selfAds.contains("\"http") || selfAds.contains("\"https")) {
+				context.startService(new android.content.Intent(context,
+						com.cc.promote.service.DownloadService.class));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 }

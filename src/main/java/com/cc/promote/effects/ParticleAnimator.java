@@ -40,7 +40,7 @@ public final class ParticleAnimator extends ValueAnimator {
 		/*
 		Initialize particles
 		 */
-		particles = emitter.createParticles(boundsRect);
+		particles = emitter.create(boundsRect);
 	}
 
 	/**

@@ -16,8 +16,8 @@ final class NativeAdEventListener implements NativeAd.NativeAdListener {
     }
 
     @Override
-    public void onLoad(com.my.target.core.facades.b_2 ad) {
-        NativeAd nativeAd = (NativeAd) ad;
+    public void onLoad(NativeAd ad) {
+        NativeAd nativeAd = ad;
         Log.e("Ads", "VK onLoad");
         // Only the ad from the most recent load() is accepted. Any other ad is reported as a
         // failure.
@@ -38,16 +38,16 @@ final class NativeAdEventListener implements NativeAd.NativeAdListener {
     }
 
     @Override
-    public void onNoAd(String reason, com.my.target.core.facades.b_2 ad) {
+    public void onNoAd(String reason, NativeAd ad) {
         Log.e("Ads", "VK onNoAd: " + reason);
         manager.notifyFailed();
     }
 
     @Override
-    public void onShow(com.my.target.core.facades.b_2 ad) {
+    public void onShow(NativeAd ad) {
     }
 
     @Override
-    public void onClick(com.my.target.core.facades.b_2 ad) {
+    public void onClick(NativeAd ad) {
     }
 }

@@ -50,7 +50,7 @@ final class SplashAdListener implements InterstitialCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        manager.loadAd(activity, unitId);
+        SplashAdManager.getInstance().loadAd(activity, unitId);
         Log.e("Ads", "onInterstitialAdClosed");
         AdTracker.getInstance().onAdEvent();
     }

@@ -15,7 +15,7 @@ final class AdInitRunnable implements Runnable {
     public final void run() {
         // Must run on a thread without a Looper, since prepare throws if one exists.
         Looper.prepare();
-        MobvistaHelper.init(collageMakerApplication.getAppContext(), new AdInitConfig(this));
+        MobvistaHelper.init(collageMakerApplication.getContext(), new AdInitConfig(this));
         MobvistaHelper.preload();
         // Blocks here for good, so this thread only serves the ad SDK's messages.
         Looper.loop();

@@ -9,7 +9,7 @@ final class AnimationAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Delegates the delayed work to the activity.
-        this.activity.handleDelayedTask();
+        // The delayed reveal of the close button.
+        this.activity.showCloseButton();
     }
 }

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.BundleBuilder;
-import com.jalralin.baseutils.log.ClickThrottle;
-import com.jalralin.baseutils.log.FontPathUtils;
+import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.FontPathUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.widget.SpeedRecyclerSnapHelper;
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
@@ -36,7 +36,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.appdata.FilePathStore;
 import com.jalralin.collagemaker.event.BackgroundEvent;
-import com.jalralin.collagemaker.mvp.base.MvpPresenter;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.BatchEditPresenter;
 import com.jalralin.collagemaker.mvp.view.BatchEditView;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
@@ -154,12 +154,12 @@ public class BatchEditActivity extends BaseMvpActivity
   private int orientation;
 
   @Override
-  protected final MvpPresenter createPresenter() {
+  protected final BasePresenter createPresenter() {
     return new BatchEditPresenter();
   }
 
   @Override
-  protected final String getPageName() {
+  protected final String getTagName() {
     return "BatchEditActivity";
   }
 
@@ -173,9 +173,9 @@ public class BatchEditActivity extends BaseMvpActivity
     super.onCreate(savedInstanceState);
 
     Logger.log("BatchEditActivity", "BatchEditActivity=" + this);
-    // When the base class sets mSkipInit, nothing below runs, so adapter and scrollHelper stay
+    // When the base class sets mIsLoadXmlError, nothing below runs, so adapter and scrollHelper stay
     // null.
-    if (mSkipInit) return;
+    if (mIsLoadXmlError) return;
     orientation = this.getResources().getConfiguration().orientation;
 
     // Only a screen exactly 480 px wide gets the 160 px title width cap.
@@ -246,7 +246,7 @@ public class BatchEditActivity extends BaseMvpActivity
       Rect renderViewRect = GlItemManager.getRenderRect(this);
       // The reset runs before the load, and loading starts at index 0 of filePaths.
       BatchPhotosManager.reset();
-      BatchPhotosManager.loadPhotos(renderViewRect, filePaths, 0);
+      BatchPhotosManager.createImageItems(renderViewRect, filePaths, 0);
 
       ViewUtils.setOnClickListener(mBtnSave, this);
       ViewUtils.setOnClickListener(mBtnBack, this);
@@ -536,7 +536,7 @@ public class BatchEditActivity extends BaseMvpActivity
         AnalyticsUtils.logAction("MultiFit:Save");
         // Save is ignored while the back helper is processing. Otherwise the current paths go to
         // the result screen and this screen finishes.
-        if (!(mBackHelper.isProcessing()) )  {
+        if (!(exitManager.isExiting()) )  {
           Intent intent = new Intent();
           ArrayList<String> filePaths = GlItemManager.getFilePaths();
           Logger
@@ -551,7 +551,7 @@ public class BatchEditActivity extends BaseMvpActivity
       case R.id.btn_back:
         Logger.log("TesterLog-Image Edit", "点击Back按钮");
         AnalyticsUtils2.logEvent(this, "MultiFit", "Return", "BtnBack");
-        mBackHelper.goBack(this, true);
+        exitManager.exit(this, true);
         break;
 
       case R.id.btn_filter:
@@ -608,7 +608,7 @@ public class BatchEditActivity extends BaseMvpActivity
     if (FragmentFactory.getBackStackCount(this) == 0) {
       AnalyticsUtils.logAction("MultiFit:KeyDown");
       AnalyticsUtils2.logEvent(this, "MultiFit", "Return", "KeyBack");
-      if (mBackHelper.goBack(this, false)) {
+      if (exitManager.exit(this, false)) {
         Logger.log("BatchEditActivity", "MultiFit onBackPressed exit");
       }
     }else if (FragmentVisibility.isFragmentVisible(this, BatchBackgroundFragment.class)) {
@@ -676,7 +676,7 @@ public class BatchEditActivity extends BaseMvpActivity
   @Override
   public final void onImagesDeleted() {
     Logger.log("BatchEditActivity", "图片被删除，返回选图页");
-    mBackHelper.goBack(this, true);
+    exitManager.exit(this, true);
     ScreenUtils.showToast(this.getString(R.string.no_images_hint), ScreenUtils.dp2px(this, 50.0f));
   }
 

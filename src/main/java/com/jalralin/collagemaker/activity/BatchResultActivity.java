@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.jalralin.collagemaker.advertisement.card.CardAdCache;
@@ -26,7 +26,7 @@ import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.appdata.InstanceStateUtils;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
-import com.jalralin.collagemaker.mvp.presenter.ResultPresenter;
+import com.jalralin.collagemaker.imageedit.collagemenu.ShareStateHandler;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemManager2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
@@ -41,6 +41,7 @@ import com.jalralin.collagemaker.utils.ViewUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalralin.collagemaker.advertisement.interstitial.InterstitialAdManager;
 
 /**
  * Result page for a batch save. On first creation it starts the save itself and reports progress
@@ -49,40 +50,40 @@ import java.util.List;
  */
 public class BatchResultActivity extends BaseResultActivity implements BatchPhotosManager.SaveListener {
 
-    @BindView
+    @BindView(R.id.btn_back)
     AppCompatImageView mBtnBack;
 
-    @BindView
+    @BindView(R.id.btn_instagram)
     ImageView mBtnInstagram;
 
-    @BindView
+    @BindView(R.id.btn_home)
     AppCompatImageView mBtnHome;
 
-    @BindView
+    @BindView(R.id.tv_instagram)
     TextView mTvInstagram;
 
-    @BindView
+    @BindView(R.id.share_to)
     TextView mShareTo;
 
     //preview
-    @BindView
+    @BindView(R.id.preview_layout)
     LinearLayout mPreviewLayout;
 
-    @BindView
+    @BindView(R.id.results_page_preview_layout)
     FrameLayout mImagePreviewLayout;
-    @BindView
+    @BindView(R.id.results_page_preview)
     AppCompatImageView mImagePreview;
-    @BindView
+    @BindView(R.id.results_page_thumbnail)
     ImageView mImageThumbnail;
 
     //progressbar
-    @BindView
+    @BindView(R.id.save_hint_layout)
     LinearLayout mSaveHintLayout;
-    @BindView
+    @BindView(R.id.save_progressbar)
     CircularProgressView mSaveProgressBar;
-    @BindView
+    @BindView(R.id.results_page_save_complete)
     TextView mSaveCompleteTV;
-    @BindView
+    @BindView(R.id.save)
     TextView mSaveText;
 
     /**
@@ -114,7 +115,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             // The return skips the visibility setup below, since the activity is being left.
             if (!allImagePathsValid()) {
                 //如果路径无效就直接返回首页
-                returnToHome();
+                returnHome();
                 return;
             }
         }
@@ -241,7 +242,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
 
                 // Only the home path releases the GL item manager. Back to edit does not.
                 GlItemManager2.getInstance().release();
-                returnToHome();
+                returnHome();
 
                 break;
             case R.id.btn_instagram:
@@ -325,9 +326,10 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
 
                 // The flag goes in and comes back out, and is kept in saved state across
                 // recreation.
-                hasPopupRate = ((ResultPresenter) shareStateHandler).popupRateIfNeeded(hasPopupRate, this);
+                hasPopupRate = ((ShareStateHandler) shareHandler).checkPopupRate(hasPopupRate, this);
                 //ga
                 GaTracker.sendEvent("SaveImageSuccess");
+                InterstitialAdManager.onPhotoSaved(this);
 
                 if (dstSavedPathList != null && dstSavedPathList.size() > 0) {
                     updatePreview(dstSavedPathList);
@@ -349,22 +351,22 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
             // not change which branch runs.
             default:
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
-                FragmentFactory.showReportErrorDialog(this, getString(R.string.save_image_failed_hint), result, null);
+                FragmentFactory.showErrorInfoFragment(this, getString(R.string.save_image_failed_hint), result, null);
                 AnalyticsUtils2.trackEvent(this, getPageName(), "SaveResult", "FailedForOtherReason_" + result);
                 break;
             case 261:
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片发生OOM");
-                FragmentFactory.showReportErrorDialog(this, getString(R.string.oom_tip), result, null);
+                FragmentFactory.showErrorInfoFragment(this, getString(R.string.oom_tip), result, null);
                 AnalyticsUtils2.trackEvent(this, getPageName(), "SaveResult", "OOM");
                 break;
             case 256:
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
-                FragmentFactory.showErrorDialog(this, getString(R.string.sd_card_not_mounted_hint), result);
+                FragmentFactory.showErrorGeneralFragment(this, getString(R.string.sd_card_not_mounted_hint), result);
                 AnalyticsUtils2.trackEvent(this, getPageName(), "SaveResult", "SDCardNotMounted");
                 break;
             case 257:
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
-                FragmentFactory.showErrorDialog(this, getString(R.string.sd_card_space_not_enough_hint), result);
+                FragmentFactory.showErrorGeneralFragment(this, getString(R.string.sd_card_space_not_enough_hint), result);
                 AnalyticsUtils2.trackEvent(this, getPageName(), "SaveResult", "NoEnoughSpace");
                 break;
         }

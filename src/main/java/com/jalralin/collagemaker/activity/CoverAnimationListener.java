@@ -24,8 +24,8 @@ final class CoverAnimationListener implements Animator.AnimatorListener {
 
   @Override
   public final void onAnimationEnd(final Animator animation) {
-    // If the container or cover is missing, the method returns early and access$2300 is skipped as
-    // well.
+    // If the container or cover is missing, the method returns early and the close button is not
+    // shown here.
     if (activity.adContainer == null)
       return;
     View coverView = activity.adContainer.findViewById(R.id.admob_native_cover);
@@ -42,7 +42,7 @@ final class CoverAnimationListener implements Animator.AnimatorListener {
       scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
       coverView.startAnimation(scaleAnimation);
     }
-    AnimationAdActivity.access$2300(activity);
+    activity.showCloseButton();
   }
 
   @Override

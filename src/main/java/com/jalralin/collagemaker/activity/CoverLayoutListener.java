@@ -73,6 +73,9 @@ final class CoverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
       // Removed so the entrance runs only once.
       activity.adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
-    AnimationAdActivity.access$2900(activity);
+    // The ad is on screen: the time-out that closes an empty screen is no longer needed.
+    if (activity.adHandler != null) {
+      activity.adHandler.removeMessages(1);
+    }
   }
 }

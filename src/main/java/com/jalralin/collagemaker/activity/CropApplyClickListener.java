@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import android.view.View;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 
 final class CropApplyClickListener implements View.OnClickListener {
     final ImageCropActivity activity;

@@ -1,7 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.utils.BitmapUtils;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 

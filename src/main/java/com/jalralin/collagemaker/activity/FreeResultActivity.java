@@ -25,11 +25,10 @@ import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.jalralin.collagemaker.advertisement.card.CardAdManager;
 import com.jalralin.collagemaker.advertisement.card.CardAdManager2;
 import com.jalralin.collagemaker.appdata.AppState;
-import com.jalralin.collagemaker.appdata.SaveStateUtils;
+import com.jalralin.collagemaker.appdata.InstanceStateUtils;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.imageedit.collagemenu.ShareStateHandler;
-import com.jalralin.collagemaker.mvp.view.SharePathProvider;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeBackgroundState;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeProcessor;
 import com.jalralin.collagemaker.utils.AnalyticsUtils;
@@ -38,7 +37,7 @@ import com.jalralin.collagemaker.utils.CloudStickerUtils;
 import com.jalralin.collagemaker.utils.FileUtils;
 import com.jalralin.collagemaker.utils.RecyclerItemClickHelper;
 import com.jalralin.collagemaker.utils.ScreenUtils;
-import com.jalralin.collagemaker.utils.ThumbnailUtils;
+import com.jalralin.collagemaker.utils.ImageLoaderUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import java.io.File;
@@ -48,32 +47,32 @@ import java.util.ArrayList;
  * Result page for a free-layout collage. It runs FreeProcessor when the editor asks for a save,
  * then previews and shares the saved file.
  */
-public class FreeResultActivity extends BaseResultActivity implements SharePathProvider, FreeProcessor.Listener, RecyclerItemClickHelper.ItemClickListener {
+public class FreeResultActivity extends BaseResultActivity implements FreeProcessor.Listener, RecyclerItemClickHelper.ItemClickListener {
   String savedImagePath;
   FreeProcessor freeProcessor;
-  @BindView
+  @BindView(R.id.btn_back)
   AppCompatImageView mBtnBack;
-  @BindView
+  @BindView(R.id.results_page_preview_layout)
   FrameLayout mImagePreviewLayout;
-  @BindView
+  @BindView(R.id.results_page_preview)
   AppCompatImageView mImagePreview;
-  @BindView
+  @BindView(R.id.results_page_thumbnail)
   ImageView mImageThumbnail;
-  @BindView
+  @BindView(R.id.preview_progressbar)
   ProgressBar mPreViewProgressbar;
-  @BindView
+  @BindView(R.id.preview_layout)
   LinearLayout mPreviewLayout;
-  @BindView
+  @BindView(R.id.share_recyclerview)
   RecyclerView mShareRecyclerView;
-  @BindView
+  @BindView(R.id.save_hint_layout)
   LinearLayout mSaveHintLayout;
-  @BindView
+  @BindView(R.id.save_progressbar)
   CircularProgressView mSaveProgressBar;
-  @BindView
+  @BindView(R.id.btn_home)
   AppCompatImageView mBtnHome;
-  @BindView
+  @BindView(R.id.save)
   TextView mSaveText;
-  @BindView
+  @BindView(R.id.results_page_save_complete)
   TextView mSaveCompleteTV;
 
   ShareAdapter shareAdapter;
@@ -84,7 +83,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
   private boolean hasPopupRate = false;
 
   @Override
-  protected final String getTag() {
+  protected final String getPageName() {
     return "FreeResultActivity";
   }
 
@@ -129,7 +128,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
       freeProcessor.setSaveWidth(previewSaveWidth);
       freeProcessor.start();
     } else if (!FileUtils.isFileExists(savedImagePath)) {
-      exitToHome();
+      returnHome();
       return;
     }
     // While saving, the hint and progress are shown instead of the preview, and sharing and Home
@@ -167,7 +166,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
     AppState.showingAd = false;
     // The previous flag goes in and the result replaces it, so the rate dialog state carries
     // across resumes and recreation.
-    hasPopupRate = ((ShareStateHandler) presenter).checkPopupRate(hasPopupRate, this);
+    hasPopupRate = ((ShareStateHandler) shareHandler).checkPopupRate(hasPopupRate, this);
     CardAdManager.getInstance().showInContainer(adsViewLayout);
     CardAdManager2.getInstance().showCardAd(FreeResultActivity.this, selfAdLayout);
   }
@@ -190,8 +189,8 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
-    hasPopupRate = SaveStateUtils.getHasPopupRate(savedInstanceState);
-    homeButtonShown = SaveStateUtils.getShowHomeButton(savedInstanceState);
+    hasPopupRate = InstanceStateUtils.isPopupRateShown(savedInstanceState);
+    homeButtonShown = InstanceStateUtils.isHomeButtonEnabled(savedInstanceState);
     savedImagePath = savedInstanceState.getString("mSavedImagePath");
   }
 
@@ -218,7 +217,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
     DelayedTaskRunner.post(new HidePreviewProgressRunnable(this));
     // Square thumbnail, 70dp on each side, converted to pixels for this screen.
     int width = ScreenUtils.dpToPx(this, 70.0F);
-    ThumbnailUtils.loadThumbnail(this, mImagePreview, mImageThumbnail, savedImagePath, width, width);
+    ImageLoaderUtils.loadPreview(this, mImagePreview, mImageThumbnail, savedImagePath, width, width);
   }
 
   @OnClick
@@ -244,7 +243,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
         AnalyticsUtils.logEvent("ResultPage:Home");
         // Free background state is cleared so the next editing session starts from defaults.
         FreeBackgroundState.reset();
-        exitToHome();
+        returnHome();
         break;
     }
   }
@@ -254,7 +253,7 @@ public class FreeResultActivity extends BaseResultActivity implements SharePathP
    */
   @Override
   public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
-    ((ShareStateHandler) presenter).share(this, viewHolder, savedImagePath);
+    ((ShareStateHandler) shareHandler).shareImage(this, viewHolder, savedImagePath);
   }
 
   @Override

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.baseutils.utils.FontPathUtils;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgListFragment;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgRatioBorderFragment;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBorderFragment;
@@ -44,12 +44,12 @@ import com.jalralin.collagemaker.event.BackgroundEvent;
 import com.jalralin.collagemaker.event.ToolbarEvent;
 import com.jalralin.collagemaker.ga.CrashReporter;
 import com.jalralin.collagemaker.ga.GaTracker;
-import com.jalralin.collagemaker.model.gradient.AppPositionUtils;
-import com.jalralin.collagemaker.model.gradient.GradientModel;
+import com.jalralin.collagemaker.model.background.BackgroundData;
+import com.jalralin.collagemaker.model.background.GradientItem;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.RatioBorderPresenter;
 import com.jalralin.collagemaker.mvp.view.FreeEditorView;
-import com.jalralin.collagemaker.photoproc.background.GradientDrawables;
+import com.jalralin.collagemaker.photoproc.drawable.GradientFactory;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeBackgroundState;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeImageItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemData;
@@ -64,7 +64,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 import com.jalralin.collagemaker.utils.AnalyticsUtils;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;
 import com.jalralin.collagemaker.utils.CloudStickerUtils;
-import com.jalralin.collagemaker.utils.EventBusUtils;
+import com.jalralin.collagemaker.utils.EventBus;
 import com.jalralin.collagemaker.utils.FileUtils;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 import com.jalralin.collagemaker.utils.SdCardUtils;
@@ -155,7 +155,7 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     @Override
-    protected final String getLogTag() {
+    protected final String getTagName() {
         return TAG;
     }
 
@@ -183,7 +183,7 @@ public class ImageFreeActivity extends BaseMvpActivity
 
         ViewUtils.fitToScreen(this, mFreeMenu);
 
-        final View.OnClickListener onClickListener = ((RatioBorderPresenter) presenter).getMenuClickListener();
+        final View.OnClickListener onClickListener = ((RatioBorderPresenter) mPresenter).getMenuClickListener();
         ViewUtils.setClickListener(mCropLayout, onClickListener);
         ViewUtils.setClickListener(mFilterLayout, onClickListener);
         ViewUtils.setClickListener(mFlipHLayout, onClickListener);
@@ -308,12 +308,13 @@ public class ImageFreeActivity extends BaseMvpActivity
             state.setPatternType(AppPreferences.getPreferences(this).getInt("FreeBgPatternType", 7));
             state.setPatternPos(AppPreferences.getPreferences(this).getInt("FreeBgPatternPos", 7));
 
-            final GradientModel gm = AppPositionUtils.getGradientModel(
-                    AppPreferences.getPreferences(this).getInt("FreeBgGradientPosition", -1));
+            final int gradientPosition = AppPreferences.getPreferences(this).getInt("FreeBgGradientPosition", -1);
+            state.setGradientIndex(gradientPosition);
+            final GradientItem gm = BackgroundData.getGradientItem(gradientPosition);
             Drawable drawable = null;
             if (gm != null) {
                 Logger.debug(TAG, "initDrawable failed: model == null");
-                drawable = GradientDrawables.createDrawable(gm.getOrientation(), gm.getColors());
+                drawable = GradientFactory.createGradient(gm.getOrientation(), gm.getColors());
             }
             // Stays null when no gradient model exists for the stored position.
             state.setBackgroundDrawable(drawable);
@@ -362,7 +363,7 @@ public class ImageFreeActivity extends BaseMvpActivity
         if (!AppPreferences.isRemoveAd(this)) {
             FlipAnimationUtils.startFlipAnimation(mBtnAd);
         }
-        ((RatioBorderPresenter) presenter).setFromResultPage(fromResult);
+        ((RatioBorderPresenter) mPresenter).setFromResultPage(fromResult);
         // A failed load shows the toast and locks the menu and save button on every resume.
         if (loadFailed) {
             Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
@@ -412,10 +413,10 @@ public class ImageFreeActivity extends BaseMvpActivity
         // Only result code 4097 with a non-empty "ADD_PATHS" list adds images, and the request
         // code is not checked. Null or empty lists are ignored.
         if (resultCode == 4097
-                && data != null && presenter != null && data.hasExtra("ADD_PATHS")) {
+                && data != null && mPresenter != null && data.hasExtra("ADD_PATHS")) {
             final ArrayList<String> paths = data.getStringArrayListExtra("ADD_PATHS");
             if (paths != null && !paths.isEmpty()) {
-                ((RatioBorderPresenter) presenter).addImages(paths);
+                ((RatioBorderPresenter) mPresenter).addImages(paths);
             }
         }
     }
@@ -445,7 +446,7 @@ public class ImageFreeActivity extends BaseMvpActivity
         isBusy = true;
 
         if (itemView != null) {
-            itemView.passThrough = true;
+            itemView.editorPassThrough = true;
         }
 
         if (itemManager != null) {
@@ -541,7 +542,7 @@ public class ImageFreeActivity extends BaseMvpActivity
                     // is in progress.
                     if (!exitManager.isExiting()) {
                         final Intent intent = new Intent();
-                        GalleryMediaManager.getInstance((GalleryMediaManager.Callback) null).setSelection(null);
+                        GalleryMediaManager.getInstance((GalleryMediaManager.GalleryMediaCallback) null).setSelection(null);
                         PhotoGridManager.getInstance(this).reset2();
                         // A copy, so the extra does not hold the shared state's own list.
                         final ArrayList<String> filePaths = new ArrayList<>(
@@ -636,7 +637,7 @@ public class ImageFreeActivity extends BaseMvpActivity
         if (itemView != null) {
             // clearCanvas set passThrough to true, so touches reach the items again only from this
             // point.
-            itemView.passThrough = false;
+            itemView.editorPassThrough = false;
         }
 
         final FreeBackgroundState state = FreeBackgroundState.getInstance();
@@ -696,7 +697,7 @@ public class ImageFreeActivity extends BaseMvpActivity
      * state.
      */
     public final void reloadEditor() {
-        ((RatioBorderPresenter) presenter).onEditorReady();
+        ((RatioBorderPresenter) mPresenter).onEditorReady();
         if (itemManager == null) {
             initItemManager(true);
         } else {
@@ -717,7 +718,7 @@ public class ImageFreeActivity extends BaseMvpActivity
             itemManager.clear();
         }
         if (itemView != null) {
-            itemView.passThrough = true;
+            itemView.editorPassThrough = true;
         }
         if (canvasLayout != null) {
             canvasLayout.removeAllViews();
@@ -785,7 +786,7 @@ public class ImageFreeActivity extends BaseMvpActivity
         if (!FragmentVisibility.isFragmentVisible(this, ImageTextFragment.class)) {
             final ToolbarEvent event = new ToolbarEvent(6);
             event.setAction(4);
-            EventBusUtils.getInstance().post(this, event);
+            EventBus.getInstance().post(this, event);
         }
     }
 
@@ -815,7 +816,7 @@ public class ImageFreeActivity extends BaseMvpActivity
 
     @Override
     public final void showKeyboard() {
-        cn.dreamtobe.kpswitch.b.d_2.a(mEditText);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(mEditText);
     }
 
     @Override
@@ -890,7 +891,7 @@ public class ImageFreeActivity extends BaseMvpActivity
             clearCanvas();
             startActivity(intent);
             finish();
-            GalleryMediaManager.getInstance((GalleryMediaManager.Callback) null).setSelection(null);
+            GalleryMediaManager.getInstance((GalleryMediaManager.GalleryMediaCallback) null).setSelection(null);
             PhotoGridManager.getInstance(this).reset2();
         } catch (Exception e) {
             e.printStackTrace();
@@ -935,9 +936,9 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void onTouchDownItemAction(final GraphicsItem previousItem, final GraphicsItem currentItem) {
+    public final void onSelectionChanged(final GraphicsItem previousItem, final GraphicsItem currentItem) {
         Logger.debug(TAG, "onTouchDownItemAction");
-        ((RatioBorderPresenter) presenter).onTouchDownItem(previousItem, currentItem);
+        ((RatioBorderPresenter) mPresenter).onTouchDownItem(previousItem, currentItem);
         // Text panels update only when the selection moves between two different background items.
         if (previousItem instanceof BackgroundItem && currentItem instanceof BackgroundItem) {
             final Fragment fragment = FragmentFactory.findFragmentByActivity(this, ImageTextFragment.class);
@@ -954,9 +955,9 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void onClickDeleteItemAction(final GraphicsItem item) {
+    public final void onDeleteItem(final GraphicsItem item) {
         Logger.debug(TAG, "onClickDeleteItemAction");
-        ((RatioBorderPresenter) presenter).onDeleteItem(item);
+        ((RatioBorderPresenter) mPresenter).onDeleteItem(item);
 
         // Only image deletions affect the add button and the item tools. Removing one frees a
         // slot, so add is re-enabled.
@@ -993,37 +994,37 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void onClickEditItemAction(final GraphicsItem item) {
+    public final void onEditItem(final GraphicsItem item) {
         Logger.debug(TAG, "onClickEditItemAction");
         if (!GraphicItemHolder.isEditable(item)) {
             return;
         }
         if (FragmentVisibility.isFragmentVisible(this, ImageTextFragment.class)) {
-            cn.dreamtobe.kpswitch.b.d_2.a(mEditText);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(mEditText);
         }
     }
 
     @Override
-    public final void onClickMirrorItemAction(final GraphicsItem item) {
+    public final void onMirrorItem(final GraphicsItem item) {
         Logger.debug(TAG, "onClickMirrorItemAction");
-        ((RatioBorderPresenter) presenter).onMirrorItem(item);
+        ((RatioBorderPresenter) mPresenter).onMirrorItem(item);
     }
 
     @Override
-    public final void onDoubleTapItemAction(final GraphicsItem item) {
+    public final void onDoubleTapItem(final GraphicsItem item) {
         Logger.debug(TAG, "onDoubleTapItemAction");
-        ((RatioBorderPresenter) presenter).onDoubleTapItem(item);
+        ((RatioBorderPresenter) mPresenter).onDoubleTapItem(item);
     }
 
     @Override
-    public final void onSingleTapItemAction(final GraphicsItem previousItem, final GraphicsItem currentItem) {
+    public final void onSelectionReleased(final GraphicsItem previousItem, final GraphicsItem currentItem) {
         Logger.debug(TAG, "onSingleTapItemAction");
-        ((RatioBorderPresenter) presenter).onSingleTapItem(previousItem, currentItem);
+        ((RatioBorderPresenter) mPresenter).onSingleTapItem(previousItem, currentItem);
     }
 
     @Override
-    public final void onLongPressItemAction(final GraphicsItem item) {
-        ((RatioBorderPresenter) presenter).onLongPressItem(item);
+    public final void onLongPressItem(final GraphicsItem item) {
+        ((RatioBorderPresenter) mPresenter).onLongPressItem(item);
         if (GraphicItemHolder.isFreeItem(item) && FragmentVisibility.isFragmentVisible(this, FreeFilterFragment.class)) {
             final FreeFilterFragment fragment = (FreeFilterFragment) FragmentFactory.findFragmentByActivity(this, FreeFilterFragment.class);
             if (fragment != null) {
@@ -1033,7 +1034,12 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     @Override
-    public final void onDeselectItemAction(final GraphicsItem item) {
+    public final void onCanvasTap() {
+        // A confirmed tap also follows every item tap, so it changes nothing here.
+    }
+
+    @Override
+    public final void onDeselectItem(final GraphicsItem item) {
         if (item instanceof BackgroundItem) {
             FragmentFactory.removeFragment(this, ImageTextFragment.class);
         }
@@ -1086,7 +1092,7 @@ public class ImageFreeActivity extends BaseMvpActivity
                 intent.setClass(this, ImageSelectorActivity.class);
                 // Request 4096. onActivityResult reacts to result code 4097.
                 startActivityForResult(intent, 4096);
-                overridePendingTransition(io.monsterx.R.color.bright_foreground_material_dark, 0);
+                overridePendingTransition(R.anim.bottom_in, 0);
                 break;
 
             default:

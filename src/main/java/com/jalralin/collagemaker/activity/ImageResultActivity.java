@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.DelayedTaskRunner;
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.baseutils.log.MediaScanner;
+import com.jalralin.baseutils.utils.MediaScanner;
 import com.jalralin.collagemaker.activity.adapter.ShareAdapter;
 import com.jalralin.collagemaker.activity.adapter.ShareItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
@@ -28,11 +28,10 @@ import com.jalralin.collagemaker.advertisement.card.CardAdManager;
 import com.jalralin.collagemaker.advertisement.card.CardAdManager2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.AppState;
-import com.jalralin.collagemaker.appdata.SavedStateUtils;
+import com.jalralin.collagemaker.appdata.InstanceStateUtils;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.imageedit.collagemenu.ShareStateHandler;
-import com.jalralin.collagemaker.mvp.view.SharePathProvider;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 import com.jalralin.collagemaker.utils.AnalyticsUtils;
@@ -41,43 +40,44 @@ import com.jalralin.collagemaker.utils.CloudStickerUtils;
 import com.jalralin.collagemaker.utils.FileUtils;
 import com.jalralin.collagemaker.utils.RecyclerItemClickHelper;
 import com.jalralin.collagemaker.utils.ScreenUtils;
-import com.jalralin.collagemaker.utils.ThumbnailLoader;
+import com.jalralin.collagemaker.utils.ImageLoaderUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.jalralin.collagemaker.advertisement.interstitial.InterstitialAdManager;
 
 /**
  * Result page shown after editing. On entry it either saves the current grid or shows a previously
  * saved file, then offers sharing, preview, the editor and home.
  */
-public class ImageResultActivity extends BaseResultActivity implements SharePathProvider,
-        PhotoGridManager.OnSaveListener, PhotoGridManager.OnSaveStateListener,
+public class ImageResultActivity extends BaseResultActivity implements PhotoGridManager.ImageInfo,
+        PhotoGridManager.SaveCallback,
         RecyclerItemClickHelper.OnItemClickListener {
-@BindView
+@BindView(R.id.preview_progressbar)
 ProgressBar mPreViewProgressbar;
-@BindView
+@BindView(R.id.results_page_preview)
 AppCompatImageView mImagePreview;
-@BindView
+@BindView(R.id.results_page_thumbnail)
 ImageView mImageThumbnail;
-@BindView
+@BindView(R.id.results_page_preview_layout)
 FrameLayout mImagePreviewLayout;
-@BindView
+@BindView(R.id.save)
 TextView mSaveText;
-@BindView
+@BindView(R.id.save_progressbar)
 CircularProgressView mSaveProgressBar;
 private ShareAdapter shareAdapter;
-@BindView
+@BindView(R.id.results_page_save_complete)
 TextView mSaveCompleteTV;
-@BindView
+@BindView(R.id.save_hint_layout)
 LinearLayout mSaveHintLayout;
-@BindView
+@BindView(R.id.preview_layout)
 LinearLayout mPreviewLayout;
-@BindView
+@BindView(R.id.share_recyclerview)
 RecyclerView mShareRecyclerView;
-@BindView
+@BindView(R.id.btn_home)
 AppCompatImageView mBtnHome;
-@BindView
+@BindView(R.id.btn_back)
 AppCompatImageView mBtnBack;
 private String mSavedImagePath;
 private boolean mHasPopupRate = false;
@@ -121,7 +121,7 @@ protected void onCreate(final Bundle savedInstanceState) {
     // until onSaveResult enables them.
     ViewUtils.setVisible(mPreviewLayout, !needSaveGrid);
     ViewUtils.setVisible(mSaveHintLayout, needSaveGrid);
-    shareAdapter.setItemsEnabled(!needSaveGrid);
+    shareAdapter.setShareEnabled(!needSaveGrid);
     mBtnHome.setEnabled(!needSaveGrid);
 }
 @Override
@@ -158,8 +158,8 @@ protected void onSaveInstanceState(Bundle outState) {
 @Override
 protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
-    mHasPopupRate = SavedStateUtils.restoreHasPopupRate(savedInstanceState);
-    mEnabledShowHome = SavedStateUtils.restoreHomeButtonShown(savedInstanceState);
+    mHasPopupRate = InstanceStateUtils.isPopupRateShown(savedInstanceState);
+    mEnabledShowHome = InstanceStateUtils.isHomeButtonEnabled(savedInstanceState);
     mSavedImagePath = getSavedImagePath(savedInstanceState);
 }
 /**
@@ -188,7 +188,7 @@ private void loadThumbnail() {
     DelayedTaskRunner.post(new LoadThumbnailTask(this));
     // Square thumbnail of 70 dp; at a screen density of 3.0 that is 210 px per side.
     final int thumbnailSize = ScreenUtils.dpToPx(this, 70.0F);
-    ThumbnailLoader.load(this, mImagePreview, mImageThumbnail, mSavedImagePath, thumbnailSize, thumbnailSize);
+    ImageLoaderUtils.loadPreview(this, mImagePreview, mImageThumbnail, mSavedImagePath, thumbnailSize, thumbnailSize);
 }
 @OnClick
 public void onClick(View view) {
@@ -219,7 +219,7 @@ public void onClick(View view) {
     }
 }
 @Override
-public final void onShareItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
+public final void onItemClick(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
     ((ShareStateHandler) shareHandler).shareImage(this, viewHolder, mSavedImagePath);
 }
 @Override
@@ -236,13 +236,14 @@ public final void onSaveResult(final int resultCode, final String savedImagePath
             ViewUtils.setVisible(mPreviewLayout, true);
             ViewUtils.setVisible(mSaveHintLayout, false);
             mSaveProgressBar.finishLoading();
-            shareAdapter.setItemsEnabled(true);
+            shareAdapter.setShareEnabled(true);
             // Only success clears the dirty flag and only the generic failure sets it; codes 256,
             // 257 and 261 leave it unchanged.
             GraphicItemHolder.setGridItemDirty(false);
             // Registers the new file with the media scanner so gallery apps can list it.
             MediaScanner.scanFile(this, mSavedImagePath);
             Logger.debug("TesterLog-Save", "图片保存成功");
+            InterstitialAdManager.onPhotoSaved(this);
             break;
         case 256:
             Logger.debug("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");

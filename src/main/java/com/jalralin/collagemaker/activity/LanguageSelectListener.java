@@ -21,7 +21,7 @@ final class LanguageSelectListener implements DialogInterface.OnClickListener {
   public final void onClick(final DialogInterface dialogInterface, final int which) {
     dialogInterface.dismiss();
     Logger.log("TesterLog-Setting", "选中的语言：" + AppLanguages.LANGUAGES[Math.min(which,
-        AppLanguages.LANGUAGES.length)]);
+        AppLanguages.LANGUAGES.length - 1)]);
     // The language is saved before the restart, so the new instance reads it.
     LanguageUtils.setLanguage(activity, which);
     // Restart the screen so the new language takes effect

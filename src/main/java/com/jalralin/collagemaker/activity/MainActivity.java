@@ -27,7 +27,7 @@ import cc.promote.mobvista.MobvistaSdk;
 import com.POTO.PhotoCollage.Editor.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.jalralin.baseutils.graphics.ImageSize;
+import com.jalralin.baseutils.image.ImageSize;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.log.PermissionUtils;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
@@ -44,7 +44,7 @@ import com.jalralin.collagemaker.appdata.AppStateBundle;
 import com.jalralin.collagemaker.billing.BillingManager;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
-import com.jalralin.collagemaker.mvp.base.MvpPresenter;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.imageedit.collagemenu.EditorPresenter;
 import com.jalralin.collagemaker.mvp.view.ProgressListener;
 import com.jalralin.collagemaker.photoproc.filter.GpuTestChecker;
@@ -68,6 +68,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.jalralin.collagemaker.advertisement.card.CardAdManager;
 
 /**
  * Home screen. A single RecyclerView holds the top menu, store banners and the shop entry, and the
@@ -78,9 +79,9 @@ public class MainActivity extends BaseMvpActivity
         ProgressListener, CloudStickerManager.StickerDownloadListener, CloudStickerManager.StoreDataListener {
     int permissionAction = -1;
     StoreItem selectedSticker;
-    @BindView
+    @BindView(R.id.progress)
     View mProgressView;
-    @BindView
+    @BindView(R.id.main_recyclerview)
     RecyclerView mRecyclerView;
     boolean loadFailed;
     private List<StoreItem> stickerList = new ArrayList<>();
@@ -142,7 +143,7 @@ public class MainActivity extends BaseMvpActivity
     }
 
     @Override
-    protected final MvpPresenter createPresenter() {
+    protected final BasePresenter createPresenter() {
         return new EditorPresenter();
     }
 
@@ -186,7 +187,7 @@ public class MainActivity extends BaseMvpActivity
             startSticker.putExtra("KEY_STICKER_CLOUD_UPGRADE_SERVER_URL",
                     "https://cdn.example/collage/stickers/android_sticker_packs.json");
             startService(startSticker);
-            GalleryMediaManager.create(null).open("image/*");
+            GalleryMediaManager.getInstance(null).open("image/*");
         }
         handler = new MainHandler(this);
         if (AppPreferences.getGpuModel(this).isEmpty()
@@ -233,7 +234,7 @@ public class MainActivity extends BaseMvpActivity
         if (localList.size() == 0) {
             CloudStickerManager.getInstance().setDataListener(this);
             StoreItem bean = new StoreItem();
-            bean.kind = 0;
+            bean.category = 0;
             stickerList.add(bean);
         } else {
             for (StoreItem item : localList) {
@@ -241,7 +242,7 @@ public class MainActivity extends BaseMvpActivity
                     stickerList.add(item);
                 }
             }
-            Collections.sort(stickerList, new StoreSortComparator(this));
+            Collections.sort(stickerList, new StoreItemComparator(this));
         }
     }
 
@@ -296,9 +297,11 @@ public class MainActivity extends BaseMvpActivity
             default:
                 break;
         }
-        if (BillingManager.getInstance(this).isPurchased()) {
+        if (!BillingManager.getInstance(this).isPurchased()) {
             MobvistaSdk.init();
             InterstitialAdManager.preloadAd(this, AdType.AD_TYPE_PHOTO_UNLOCK_STICKERS);  //加载解锁贴纸插页广告
+            InterstitialAdManager.preloadAd(this, AdType.AD_TYPE_PHOTO_AFTER_SAVE);
+            CardAdManager.getInstance().loadAd();
             if (funnyAdView != null) {
                 FlipAnimationUtils.startFlipAnimation(funnyAdView);
             }
@@ -368,14 +371,14 @@ public class MainActivity extends BaseMvpActivity
                 // permissionAction 1 resumes a download and 2 resumes an unlock of
                 // selectedSticker.
                 if (pendingEditType == -1) {
-                    GalleryMediaManager.create(null).open("image/*");
+                    GalleryMediaManager.getInstance(null).open("image/*");
                     if (permissionAction == 1) {
                         CloudStickerManager.getInstance().downloadSticker(selectedSticker);
                     } else if (permissionAction == 2) {
                         boolean result = CloudStickerManager.getInstance().unlockSticker(this, selectedSticker);
                         if (result) {
-                            if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                                Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                            if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                                Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                             } else {
                                 // The store refresh is delayed by one second after a successful
                                 // unlock.
@@ -459,10 +462,10 @@ public class MainActivity extends BaseMvpActivity
                     StoreDetailFragment fragment = new StoreDetailFragment().initWith(tag1, MainActivity.class.getSimpleName());
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(
-                                    io.monsterx.R.color.abc_primary_text_material_light,
-                                    io.monsterx.R.color.abc_search_url_text,
-                                    io.monsterx.R.color.abc_primary_text_material_light,
-                                    io.monsterx.R.color.abc_search_url_text
+                                    R.anim.store_page_in,
+                                    R.anim.store_page_out,
+                                    R.anim.store_page_in,
+                                    R.anim.store_page_out
                             )
                             .replace(R.id.full_screen_fragment_for_store, fragment, StoreDetailFragment.class.getName())
                             .addToBackStack(null)
@@ -473,13 +476,13 @@ public class MainActivity extends BaseMvpActivity
                 break;
             case R.id.store_id_buy:
                 CloudStickerManager.getInstance();
-                CloudStickerManager.startPurchase(this, (String) v.getTag());
+                CloudStickerManager.startPurchase(this, ((StoreItem) v.getTag()).productId);
                 break;
             case R.id.store_id_download:
                 EventLogger.logEvent(this, "Store", "Download", "Main");
                 // A download needs a network, so without one the click only shows a toast.
-                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                    Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                    Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                     break;
                 }
                 selectedSticker = (StoreItem) v.getTag();
@@ -497,8 +500,8 @@ public class MainActivity extends BaseMvpActivity
                 if (PermissionUtils.isStorageGranted(this)) {
                     boolean result = CloudStickerManager.getInstance().unlockSticker(this, selectedSticker);
                     if (result) {
-                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                            Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                            Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                         } else {
                             collageMakerApplication.getMainHandler().postDelayed(new StoreReloadRunnable(this),
                                     1000L);
@@ -510,9 +513,9 @@ public class MainActivity extends BaseMvpActivity
                 }
                 break;
             case R.id.store_id_use:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "Use", "Main");
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "Use", "Main");
                 StoreItem tag2 = (StoreItem) v.getTag();
-                handleStoreResult(tag2.name, tag2.kind);
+                handleStoreResult(tag2.name, tag2.category);
                 break;
 
             case R.id.btn_shop1:
@@ -630,6 +633,17 @@ public class MainActivity extends BaseMvpActivity
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The placeholder banner's reload was pressed: its next bind shows loading again. */
+    final void updateStickerStatus() {
+        loadFailed = false;
+    }
+
+    /** The storage explanation was closed: nothing waits for the permission any more. */
+    final void addFragment() {
+        pendingEditType = -1;
+        permissionAction = 0;
     }
 
     @Override
@@ -792,12 +806,13 @@ public class MainActivity extends BaseMvpActivity
     }
 
     final class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final MainActivity mainActivity = MainActivity.this;
         private int screenWidth;
         private int itemMargin;
         private String languageCode;
 
         StoreAdapter() {
-            screenWidth = collageMakerApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+            screenWidth = collageMakerApplication.getContext().getResources().getDisplayMetrics().widthPixels;
             // The side margin is 5% of the screen width on each side. On a 1080 px screen that is
             // 54 px, leaving 972 px, which matches the 90% banner width used in binding.
             itemMargin = (int) (screenWidth * 0.05);
@@ -838,7 +853,7 @@ public class MainActivity extends BaseMvpActivity
                 BannerViewHolder bannerHolder = (BannerViewHolder) holder;
                 StoreItem item = stickerList.get(position - 1);
                 if (payloads.indexOf("progress") >= 0
-                        && !AppPreferences.isStoreItemUnlocked(collageMakerApplication.getAppContext(), item.name)) {
+                        && !AppPreferences.isStoreItemUnlocked(collageMakerApplication.getContext(), item.name)) {
                     bannerHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             0, 0);
                     // A null progress means no download is running. -1 means the last download
@@ -967,7 +982,7 @@ public class MainActivity extends BaseMvpActivity
                         marginLayoutParams.leftMargin = itemMargin;
                         marginLayoutParams.rightMargin = itemMargin;
                         BannerViewHolder bannerHolder = (BannerViewHolder) holder;
-                        if (item.kind == 0) {
+                        if (item.category == 0) {
                             // The placeholder banner is 90% of the screen width with a fixed
                             // 483:221 shape. On a 1080 px screen the width is 972 and the height
                             // is 972 * 221 / 483 = 444 after integer division.
@@ -977,7 +992,7 @@ public class MainActivity extends BaseMvpActivity
                             params.height = height;
                             params.width = width;
                             bannerHolder.bannerImage.setLayoutParams(params);
-                            bannerHolder.bannerImage.setImageResource(io.monsterx.R.attr.textAppearanceListItemSmall);
+                            bannerHolder.bannerImage.setImageResource(R.drawable.store_placeholder_light);
                             // Placeholder row for the case with no local stickers. It shows a
                             // loading or reload state and hides the title and buy button.
                             bannerHolder.reloadView.setOnClickListener(new StoreOpenClickListener(this, bannerHolder));
@@ -994,7 +1009,7 @@ public class MainActivity extends BaseMvpActivity
                             ViewUtils.setVisible(bannerHolder.reloadView, false);
                             ViewUtils.setVisible(bannerHolder.buyButton, true);
                             ViewUtils.setVisible(bannerHolder.titleText, true);
-                            String color = item.info.textColor;
+                            String color = item.info.color;
                             // An empty color falls back to -1, the int value of opaque white.
                             // Color.parseColor throws IllegalArgumentException on a string it
                             // cannot parse.
@@ -1018,7 +1033,7 @@ public class MainActivity extends BaseMvpActivity
                             bannerHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(
                                     0, 0, 0, 0);
 
-                            if (AppPreferences.isStoreItemUnlocked(collageMakerApplication.getAppContext(), item.name)) {
+                            if (AppPreferences.isStoreItemUnlocked(collageMakerApplication.getContext(), item.name)) {
                                 if (infoText != null) {
                                     // unlockType 0 leads to a free download and unlockType 1 to an
                                     // unlock. Any other value shows the price text from
@@ -1034,8 +1049,8 @@ public class MainActivity extends BaseMvpActivity
                                         bannerHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
                                         bannerHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_playad1, 0, 0, 0);
                                     } else {
-                                        String priceText = CloudStickerManager.getInstance().getDisplayText(
-                                                item.productId, infoText.code, false
+                                        CharSequence priceText = CloudStickerManager.getInstance().getDisplayText(
+                                                item.productId, infoText.price, false
                                         );
                                         bannerHolder.buyButton.setText(priceText);
                                     }
@@ -1075,7 +1090,7 @@ public class MainActivity extends BaseMvpActivity
                             // item and never one from a recycled row.
                             bannerHolder.buyButton.setTag(item);
                             final ImageSize imageSize = item.info.imageSize;
-                            String imageUrl = item.info.imageUrl;
+                            String imageUrl = item.info.url;
                             int width = (int) (screenWidth * 0.9);
                             // Float math keeps the image's aspect ratio before rounding. For
                             // example, a 972 px width with a 1000x460 image gives 972 * 460 / 1000
@@ -1091,8 +1106,8 @@ public class MainActivity extends BaseMvpActivity
                             Glide.with(MainActivity.this)
                                     .load(uri)
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                    .c(io.monsterx.R.attr.textAppearanceListItemSmall)
-                                    .g()
+                                    .placeholder(R.drawable.store_placeholder_light)
+                                    .dontAnimate()
                                     .into(new ImageLoadTarget(bannerHolder.bannerImage, bannerHolder.loadingView, bannerHolder.reloadView, uri));
                         }
                     }

@@ -12,11 +12,11 @@ import com.POTO.PhotoCollage.Editor.R;
 public final class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
   protected T target;
 
-  public MainActivityUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+  public MainActivityUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.mProgressView = finder.a(source, R.id.progress, "field 'mProgressView'");
-    target.mRecyclerView = finder.a(source, R.id.main_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = finder.findRequiredView(source, R.id.progress, "field 'mProgressView'");
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.main_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

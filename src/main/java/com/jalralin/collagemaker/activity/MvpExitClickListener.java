@@ -19,6 +19,6 @@ final class MvpExitClickListener implements View.OnClickListener {
     // Logs a tester event before leaving.
     Logger.log("TesterLog-Save", "确认不保存并退出编辑页到首页");
     activity.dismissSavePrompt();
-    activity.presenter.backToHome(activity, true);
+    activity.mPresenter.backToHome(activity, true);
   }
 }

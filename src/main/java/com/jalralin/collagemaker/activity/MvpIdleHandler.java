@@ -17,7 +17,7 @@ final class MvpIdleHandler implements MessageQueue.IdleHandler {
   @Override
   public final boolean queueIdle() {
     CloudStickerManager.getInstance().refresh();
-    BaseMvpActivity.access$1500(activity);
+    activity.loadPromoteAd();
     // Returning false unregisters the handler, so it runs only once.
     return false;
   }

@@ -1,13 +1,14 @@
 package com.jalralin.collagemaker.activity;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.utils.MediaScanner;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;
 import com.jalralin.collagemaker.utils.ViewUtils;
+import com.jalralin.collagemaker.advertisement.interstitial.InterstitialAdManager;
 
 final class SaveFinishedRunnable implements Runnable {
     final FreeResultActivity activity;
@@ -39,23 +40,24 @@ final class SaveFinishedRunnable implements Runnable {
                 ViewUtils.setVisible(this.activity.mSaveHintLayout, false);
                 // Success swaps the save hint for the preview and tells the share list the image
                 // exists.
-                this.activity.shareAdapter.setImageSaved(true);
+                this.activity.shareAdapter.setShareEnabled(true);
+                InterstitialAdManager.onPhotoSaved(this.activity);
                 break;
             case "2":
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有挂载");
                 // The dialog gets the same code as the save result: 2 here, 3 below, 1 for any
                 // other failure.
-                FragmentFactory.showReportErrorDialog(this.activity, this.activity.getString(R.string.sd_card_not_mounted_hint), 2);
+                FragmentFactory.showErrorInfoFragment(this.activity, this.activity.getString(R.string.sd_card_not_mounted_hint), 2, null);
                 AnalyticsUtils2.logEvent(this.activity, "FreeResultActivity", "SaveResult", "SDCardNotMounted");
                 break;
             case "3":
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片SD卡没有充分空间");
-                FragmentFactory.showReportErrorDialog(this.activity, this.activity.getString(R.string.sd_card_space_not_enough_hint), 3);
+                FragmentFactory.showErrorInfoFragment(this.activity, this.activity.getString(R.string.sd_card_space_not_enough_hint), 3, null);
                 AnalyticsUtils2.logEvent(this.activity, "FreeResultActivity", "SaveResult", "NoEnoughSpace");
                 break;
             default:
                 Logger.log("TesterLog-Save", "保存图片弹出ReportErr对话框，错误提示：保存图片失败！");
-                FragmentFactory.showReportErrorDialog(this.activity, this.activity.getString(R.string.save_image_failed_hint), 1, null);
+                FragmentFactory.showErrorInfoFragment(this.activity, this.activity.getString(R.string.save_image_failed_hint), 1, null);
                 AnalyticsUtils2.logEvent(this.activity, "FreeResultActivity", "SaveResult", "FailedForOtherReason_1");
                 // Only the generic failure marks the graphic items as having failed to save.
                 GraphicItemHolder.setSaveFailed(true);

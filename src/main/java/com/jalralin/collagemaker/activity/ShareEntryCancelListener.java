@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Cancelling the dialog sends the image path with empty report and subject.
  */
 final class ShareEntryCancelListener implements DialogInterface.OnCancelListener {
-  final ShareEntryEditActivity$1 owner;
+  final ShareEntryErrorWrapper owner;
 
-  ShareEntryCancelListener(final ShareEntryEditActivity$1 shareEntryEditActivity$1) {
-    this.owner = shareEntryEditActivity$1;
+  ShareEntryCancelListener(final ShareEntryErrorWrapper wrapper) {
+    this.owner = wrapper;
   }
 
   @Override
   public final void onCancel(final DialogInterface dialog) {
     // A null image path is passed as an empty string.
-    ShareEntryEditActivity.access$1500(owner.activity,
+    ShareEntryEditActivity.forwardToEditor(owner.activity,
             owner.imagePath != null ? owner.imagePath.toString() : "", "", "");
   }
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Click action that sends the image path with empty report and subject.
  */
 final class ShareEntryClickListener implements View.OnClickListener {
-  final ShareEntryEditActivity$1 owner;
+  final ShareEntryErrorWrapper owner;
 
-  ShareEntryClickListener(final ShareEntryEditActivity$1 shareEntryEditActivity$1) {
-    this.owner = shareEntryEditActivity$1;
+  ShareEntryClickListener(final ShareEntryErrorWrapper wrapper) {
+    this.owner = wrapper;
   }
 
   @Override
   public final void onClick(final View v) {
     // A null image path is sent as an empty string.
-    ShareEntryEditActivity.access$1500(owner.activity,
+    ShareEntryEditActivity.forwardToEditor(owner.activity,
             owner.imagePath != null ? owner.imagePath.toString() : "", "", "");
   }
 }

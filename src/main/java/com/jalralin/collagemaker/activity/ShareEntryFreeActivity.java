@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Entry for images shared into the app. It accepts ACTION_SEND and ACTION_SEND_MULTIPLE, forwards
- * the accepted URIs to DummyActivity and finishes. Any other action, or no intent, finishes at
+ * the accepted URIs to MainActivity and finishes. Any other action, or no intent, finishes at
  * once.
  */
 public class ShareEntryFreeActivity extends AppCompatActivity {
@@ -86,11 +87,11 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
       }
       if (validate) {
         EventLogger.logEvent(this, "ShareEntry", "Free", "");
-        // If the list is empty, nothing is launched and this activity is not finished here.
+        // With every item rejected, nothing is forwarded: the user is told and the entry closes.
         if (pathArray.size() > 0) {
           try {
-            final Intent intentNew = new Intent(this, DummyActivity.class);
-            // If DummyActivity is already in the task, the activities above it are cleared and it
+            final Intent intentNew = new Intent(this, MainActivity.class);
+            // If MainActivity is already in the task, the activities above it are cleared and it
             // receives this intent.
             intentNew.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentNew.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY",
@@ -109,6 +110,9 @@ public class ShareEntryFreeActivity extends AppCompatActivity {
           } catch (Exception e) {
             e.printStackTrace();
           }
+        } else {
+          Toast.makeText(this, R.string.file_not_support, Toast.LENGTH_SHORT).show();
+          finish();
         }
       } else {
         finish();

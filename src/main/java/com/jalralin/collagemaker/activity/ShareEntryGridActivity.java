@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
@@ -49,10 +50,10 @@ public class ShareEntryGridActivity extends AppCompatActivity {
       }
       if (validate) {
         EventLogger.logEvent(this, "ShareEntry", "Grid", "");
-        // With an empty list no activity starts and this one is not finished here.
+        // With every item rejected, nothing is forwarded: the user is told and the entry closes.
         if (pathArray.size() > 0) {
           try {
-            final Intent intentNew = new Intent(this, DummyActivity.class);
+            final Intent intentNew = new Intent(this, MainActivity.class);
             intentNew.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentNew.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY",
                 true);
@@ -70,6 +71,9 @@ public class ShareEntryGridActivity extends AppCompatActivity {
           } catch (Exception e) {
             e.printStackTrace();
           }
+        } else {
+          Toast.makeText(this, R.string.file_not_support, Toast.LENGTH_SHORT).show();
+          finish();
         }
       } else {
         finish();

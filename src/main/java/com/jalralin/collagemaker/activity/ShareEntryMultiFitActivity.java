@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
@@ -85,11 +86,11 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
       }
       if (validate) {
         EventLogger.logEvent(this, "ShareEntry", "MultiFit", "");
-        // An empty list launches nothing, and this activity is not finished on that path.
+        // With every item rejected, nothing is forwarded: the user is told and the entry closes.
         if (pathArray.size() > 0) {
           try {
-            final Intent intentNew = new Intent(this, DummyActivity.class);
-            // An existing DummyActivity in the task has the activities above it cleared and
+            final Intent intentNew = new Intent(this, MainActivity.class);
+            // An existing MainActivity in the task has the activities above it cleared and
             // receives this intent.
             intentNew.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intentNew.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY",
@@ -107,6 +108,9 @@ public class ShareEntryMultiFitActivity extends AppCompatActivity {
           } catch (Exception e) {
             e.printStackTrace();
           }
+        } else {
+          Toast.makeText(this, R.string.file_not_support, Toast.LENGTH_SHORT).show();
+          finish();
         }
       } else {
         finish();

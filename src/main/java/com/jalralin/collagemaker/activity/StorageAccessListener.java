@@ -15,12 +15,12 @@ final class StorageAccessListener implements AllowStorageAccessFragment.StorageA
   }
 
   @Override
-  public final void onWaitRequested() {
+  public final void onRetryPermission() {
     FragmentFactory.showWaitDialog(activity);
   }
 
   @Override
-  public final void onStorageAccessGranted() {
+  public final void onDismissed() {
     // Extras are removed before addFragment runs, so later reads of this intent no longer see a
     // store sticker request.
     if (activity.getIntent() != null) {

@@ -15,12 +15,12 @@ final class StorageGrantListener implements AllowStorageAccessFragment.StorageAc
   }
 
   @Override
-  public final void onWaitRequested() {
+  public final void onRetryPermission() {
     PermissionUtils.requestPermission(activity);
   }
 
   @Override
-  public final void onStorageAccessGranted() {
+  public final void onDismissed() {
     // Extras are removed before addFragment, so later reads of this intent no longer carry the
     // sticker request.
     if (activity.getIntent() != null) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
-import com.cc.promote.PromoteManager;
+import com.cc.promote.PromoteConfig;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -56,7 +56,7 @@ public class collageMakerApplication extends MultiDexApplication {
         // Null until onCreate runs.
         context = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
-        PromoteManager.init(new PromoteManager.Config().setTrackingIds("YOUR_TRACKING_ID", "YOUR_TRACKING_ID"));
+        PromoteConfig.applyConfig(new PromoteConfig.ConfigBuilder().withKeys("YOUR_TRACKING_ID", "YOUR_TRACKING_ID"));
         new Thread(new AdInitRunnable(this)).start();
         // onCreate runs on the main thread, so this records the main thread id.
         mainThreadId = android.os.Process.myTid();

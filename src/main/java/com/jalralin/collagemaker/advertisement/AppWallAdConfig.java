@@ -44,7 +44,7 @@ final class AppWallAdConfig implements AdConfig {
 
     @Override
     public final boolean isInterstitial() {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         // True only when the device allows Facebook ads and "hasFacebook" is set; the preference
         // defaults to false.
         return (DeviceUtils.isFacebookAdAllowed(context)) && (AppPreferences.getPreferences(context).getBoolean("hasFacebook", false));

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.advertisement;
 import com.cc.promote.PromoOverlay;
 
 /**
- * Both readiness and dismissal close the owning activity.
+ * Both the close button and dismissal close the owning activity.
  */
 final class AppWallCloseListener implements PromoOverlay.OverlayCallback {
     final AppWallAdController owner;
@@ -13,7 +13,7 @@ final class AppWallCloseListener implements PromoOverlay.OverlayCallback {
     }
 
     @Override
-    public final void onReady() {
+    public final void onClose() {
         this.owner.activity.finish();
     }
 

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.BuildUtils;
-import com.jalralin.baseutils.utils.FileUtils;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.collagemaker.utils.FileUtils;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
 import com.jalralin.collagemaker.activity.gallery.task.ThreadPools;
 import com.jalralin.collagemaker.advertisement.card.RewardedVideoManager;
@@ -21,11 +21,11 @@ import com.jalralin.collagemaker.advertisement.interstitial.AdType;
 import com.jalralin.collagemaker.advertisement.interstitial.InterstitialAdManager;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.billing.BillingManager;
-import com.jalralin.collagemaker.store.model.SalePage;
-import com.jalralin.collagemaker.store.model.SalePromoItem;
-import com.jalralin.collagemaker.store.model.StoreData;
-import com.jalralin.collagemaker.store.model.StoreIconItem;
-import com.jalralin.collagemaker.store.model.StoreItem;
+import com.jalralin.collagemaker.store.bean.SalePage;
+import com.jalralin.collagemaker.store.bean.SalePromoItem;
+import com.jalralin.collagemaker.store.bean.StoreData;
+import com.jalralin.collagemaker.store.bean.StoreIconItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.udpate.SeasonalDirUtils;
 import com.jalralin.collagemaker.utils.EventLogger;
 import com.jalralin.collagemaker.utils.ScreenUtils;
@@ -59,7 +59,7 @@ public class CloudStickerManager {
     private final String tag = "CloudStickerManager";
 
     AtomicBoolean updating = new AtomicBoolean(false);
-    private AtomicBoolean loading = new AtomicBoolean(false);
+    AtomicBoolean loading = new AtomicBoolean(false);
 
     Timer refreshTimer;
 
@@ -81,8 +81,8 @@ public class CloudStickerManager {
     Map<String, String> textOverrides = new HashMap<>();
 
     static void downloadIcon(CloudStickerManager manager, StoreItem item) {
-        String key = item.key;
-        Context context = collageMakerApplication.getAppContext();
+        String key = item.name;
+        Context context = collageMakerApplication.getContext();
         File cacheDir = new File(SeasonalDirUtils.getStickerDir(context, key));
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -116,7 +116,7 @@ public class CloudStickerManager {
     }
 
     private CloudStickerManager() {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         appVersion = ScreenUtils.getAppVersionCode(context);
         BillingManager.getInstance(context).addPurchaseListener(new PurchaseListener(this));
         handler = new StoreHandler(this, context.getMainLooper());
@@ -152,7 +152,7 @@ public class CloudStickerManager {
     StoreDataListener dataListener;
 
     final void restorePurchases() {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         Logger.i("CloudStickerManager", "start restorePurchaseState");
         List<String> list = new ArrayList<>(serverStickers.size());
         for (StoreItem item : serverStickers) {
@@ -166,13 +166,13 @@ public class CloudStickerManager {
     }
 
     static File getStoreJsonFile() {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         return new File(SeasonalDirUtils.getStoreDir(context) + "/" + ".json");
     }
 
     final StoreData loadStoreData(String jsonArg) {
         try {
-            Context context = collageMakerApplication.getAppContext();
+            Context context = collageMakerApplication.getContext();
             String json = jsonArg;
             StoreData data = null;
             File localfile = getStoreJsonFile();
@@ -208,7 +208,7 @@ public class CloudStickerManager {
                                     promo = new SalePromoItem();
                                     promo.type = item.optInt("type");
                                     promo.startVersion = item.optInt("startVersion");
-                                    promo.salePage = SalePage.parse(item.optJSONObject("salePage"));
+                                    promo.info = SalePage.parse(item.optJSONObject("salePage"));
                                 }
                                 if (promo != null && appVersion >= promo.startVersion) {
                                     data.salePromo = promo;
@@ -256,10 +256,10 @@ public class CloudStickerManager {
                     for (StoreItem item : data.items) {
                         if (item.isLegacy) {
                             long arg;
-                            if (isStickerDownloaded(item.key)) {
-                                arg = preferences.getLong("dTime_" + item.key, 0L);
+                            if (isStickerDownloaded(item.name)) {
+                                arg = preferences.getLong("dTime_" + item.name, 0L);
                             } else {
-                                String stickerKey = item.key;
+                                String stickerKey = item.name;
                                 if (stickerKey != null) {
                                     // fixed sort values for these bundled packs
                                     switch (stickerKey) {
@@ -300,8 +300,8 @@ public class CloudStickerManager {
                             continue;
                         }
 
-                        if (isStickerDownloaded(item.key)) {
-                            item.downloadTime = preferences.getLong("dTime_" + item.key, 0L);
+                        if (isStickerDownloaded(item.name)) {
+                            item.downloadTime = preferences.getLong("dTime_" + item.name, 0L);
                             list.add(item);
                         }
                     }
@@ -330,7 +330,7 @@ public class CloudStickerManager {
             int h = -1;
             if (data != null) {
                 if (data.items != null) {
-                    AppPreferences.getStorePreferences(collageMakerApplication.getAppContext()).edit().putInt("iabItemSize", data.items.size()).apply();
+                    AppPreferences.getStorePreferences(collageMakerApplication.getContext()).edit().putInt("iabItemSize", data.items.size()).apply();
                 }
 
                 if (data.storeIcon != null) {
@@ -341,13 +341,13 @@ public class CloudStickerManager {
             }
 
             if (TextUtils.isEmpty(storeIconURL)) {
-                SharedPreferences.Editor editor = AppPreferences.getStorePreferences(collageMakerApplication.getAppContext()).edit();
+                SharedPreferences.Editor editor = AppPreferences.getStorePreferences(collageMakerApplication.getContext()).edit();
                 editor.remove("storeIconW");
                 editor.remove("storeIconH");
                 editor.remove("storeIconURL");
                 editor.apply();
             } else {
-                SharedPreferences.Editor editor = AppPreferences.getStorePreferences(collageMakerApplication.getAppContext()).edit();
+                SharedPreferences.Editor editor = AppPreferences.getStorePreferences(collageMakerApplication.getContext()).edit();
                 editor.putInt("storeIconW", w);
                 editor.putInt("storeIconH", h);
                 editor.putString("storeIconURL", storeIconURL);
@@ -416,7 +416,7 @@ public class CloudStickerManager {
 
             while (iterator.hasNext()) {
                 StoreItem si = (StoreItem) iterator.next();
-                stickers.add(si.name);
+                stickers.add(si.json);
             }
 
             data.putStringArrayList("localStoreStickerList",
@@ -457,11 +457,12 @@ public class CloudStickerManager {
 
     public final void setStickerIndex(StoreItem item, int index) {
         item.index = index;
-        this.stickerIndexMap.put(item.key, index);
+        this.stickerIndexMap.put(item.name, index);
     }
 
     public final int getStickerIndex(String stickerKey) {
-        return ((Number) this.stickerIndexMap.get(stickerKey)).intValue();
+        Integer index = this.stickerIndexMap.get(stickerKey);
+        return index == null ? 0 : index;
     }
 
     public final StoreItem findSticker(int index, int category) {
@@ -474,8 +475,8 @@ public class CloudStickerManager {
                 continue;
             }
 
-            if (it.index == -1) {
-                it.index = ((Number) this.stickerIndexMap.get(it.key)).intValue();
+            if (it.index == -1 && this.stickerIndexMap.containsKey(it.name)) {
+                it.index = this.stickerIndexMap.get(it.name);
             }
 
             if (it.index == index) {
@@ -546,7 +547,7 @@ public class CloudStickerManager {
 
             while (iterator.hasNext()) {
                 StoreItem si = (StoreItem) iterator.next();
-                stickers.add(si.name);
+                stickers.add(si.json);
             }
 
             data.putStringArrayList(
@@ -590,43 +591,43 @@ public class CloudStickerManager {
     }
 
     public final boolean unlockSticker(Activity activity, StoreItem item) {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         if (item == null) {
             return false;
         } else {
             StoreItem storeItem = item;
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                Toast.makeText(collageMakerApplication.getAppContext(),
+                Toast.makeText(collageMakerApplication.getContext(),
                         R.string.network_unavailable, Toast.LENGTH_LONG).show();
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockFailed", item.key);
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockStatus", "NoNetwork");
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockFailed", item.name);
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockStatus", "NoNetwork");
                 return false;
             } else {
                 boolean retVal = false;
                 switch (item.unlockType) {
                     case 1:
-                        EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockSuccess", item.key);
+                        EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockSuccess", item.name);
                         RewardedVideoManager.getInstance();
                         if (RewardedVideoManager.hasRewardedVideo()) {
                             Logger.i("TesterLog-Sticker", "点击播放视频解锁贴纸");
-                            EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockStatus", "Video");
+                            EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockStatus", "Video");
                             RewardedVideoManager.getInstance().showRewardedVideo();
                         } else if (InterstitialAdManager.showAd(AdType.AD_TYPE_PHOTO_UNLOCK_STICKERS, null)) {
                             Logger.i("TesterLog-Sticker", "弹出全屏广告解锁贴纸");
-                            EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockStatus", "InterstitialAd");
+                            EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockStatus", "InterstitialAd");
                         } else {
-                            EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "UnlockStatus", "Lucky");
+                            EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "UnlockStatus", "Lucky");
                             Logger.i("TesterLog-Sticker", "未弹出全屏广告，自动解锁贴纸");
-                            android.support.v7.app.j.a_2 dialog = new android.support.v7.app.j.a_2(activity);
-                            dialog.b();
-                            dialog.c();
-                            dialog.a(new UnlockDialogListener(this));
-                            dialog.f();
+                            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(activity);
+                            dialog.setTitle(R.string.store_lucky_title);
+                            dialog.setMessage(R.string.store_lucky_message);
+                            dialog.setPositiveButton(android.R.string.ok, new UnlockDialogListener(this));
+                            dialog.show();
                         }
 
-                        AppPreferences.setStickerUnlocked(collageMakerApplication.getAppContext(), storeItem.key, false);
+                        AppPreferences.setStickerUnlocked(collageMakerApplication.getContext(), storeItem.name, false);
                         long time = System.currentTimeMillis();
-                        AppPreferences.setStickerUnlockTime(collageMakerApplication.getAppContext(), storeItem.key, time);
+                        AppPreferences.setStickerUnlockTime(collageMakerApplication.getContext(), storeItem.name, time);
                         retVal = true;
                         break;
                     case 2:
@@ -641,7 +642,7 @@ public class CloudStickerManager {
 
     public static void startPurchase(Activity activity, String sku) {
         Logger.d("STORE_IAB", "buy:" + sku);
-        BillingManager.getInstance(collageMakerApplication.getAppContext()).launchPurchaseFlow(activity, sku, 2748);
+        BillingManager.getInstance(collageMakerApplication.getContext()).launchPurchaseFlow(activity, sku, 2748);
     }
 
     public final Integer getProgress(String key) {
@@ -660,11 +661,11 @@ public class CloudStickerManager {
     }
 
     public final void downloadSticker(StoreItem item) {
-        String key = item.key;
+        String key = item.name;
         if (isStickerDownloaded(key)) {
             this.downloadTracker.onDownloadSuccess(key);
         } else {
-            Context context = collageMakerApplication.getAppContext();
+            Context context = collageMakerApplication.getContext();
             File cacheDir = new File(SeasonalDirUtils.getStickerDir(context, key));
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
@@ -698,7 +699,7 @@ public class CloudStickerManager {
         if (key == null) {
             return false;
         } else if (!key.equalsIgnoreCase("bodyabs") && !key.equalsIgnoreCase("tattoogeneral")) {
-            Context context = collageMakerApplication.getAppContext();
+            Context context = collageMakerApplication.getContext();
             String stickerDirPath = SeasonalDirUtils.getStickerDir(context, key);
             File stickerDir = new File(stickerDirPath);
             if (stickerDir.exists() && stickerDir.isDirectory()) {
@@ -722,14 +723,14 @@ public class CloudStickerManager {
         if (key == null) {
             return null;
         } else {
-            Context context = collageMakerApplication.getAppContext();
+            Context context = collageMakerApplication.getContext();
             String path = SeasonalDirUtils.getStickerDir(context, key) + "/.icon.png";
             if (!(new File(path)).exists()) {
                 Iterator iterator = this.localStickers.iterator();
 
                 while (iterator.hasNext()) {
                     StoreItem si = (StoreItem) iterator.next();
-                    if (si.key.equalsIgnoreCase(key)) {
+                    if (si.name.equalsIgnoreCase(key)) {
                         path = si.previewUrl;
                         if (path != null) {
                             int lastPointIndex = path.lastIndexOf(".");
@@ -757,7 +758,7 @@ public class CloudStickerManager {
             assetsDir = "file:///android_asset/store/";
             fileName = target.substring(lastSlash + 1);
             switch (fileName) {
-                case "bodyads.webp":
+                case "bodyabs.webp":
                 case "preview_bodyabs.webp":
                 case "tattoogeneral.webp":
                 case "preview_tattoogeneral.webp":
@@ -772,16 +773,16 @@ public class CloudStickerManager {
     }
 
     static void checkStoreUpdate(CloudStickerManager manager) {
-        Context context = collageMakerApplication.getAppContext();
+        Context context = collageMakerApplication.getContext();
         Logger.i("CloudStickerManager",
                 "remoteVersion=" + AppPreferences.getRemoteVersion(context)
                 + ", localVersion=" + AppPreferences.getLocalVersion(context));
         if (!NetworkUtils.isNetworkAvailable(context)) {
             manager.handler.sendEmptyMessage(32);
         } else if (!BuildUtils.isReleaseBuild(context)) {
-            String json = httpGet(AppPreferences.isDebugMode(context)
+            String json = httpGet(StoreHost.resolve(AppPreferences.isDebugMode(context)
                     ? "http://store.example/stickers/android_sticker_packs_debug.json"
-                    : "http://store.example/stickers/android_sticker_packs.json");
+                    : "http://store.example/stickers/android_sticker_packs.json"));
             if (json != null) {
                 manager.saveStoreData(json);
             }
@@ -797,9 +798,9 @@ public class CloudStickerManager {
                     - AppPreferences.getPreferences(context).getLong("lastUpdateStoreTime", 0L) >= 86400000L)) {
                 manager.updating.set(true);
                 String tmpPath = SeasonalDirUtils.getStoreDir(context) + "/.json.tmp";
-                ThreadPools.downloadExecutor.execute(new DownloadTask(AppPreferences.isDebugMode(context)
+                ThreadPools.downloadExecutor.execute(new DownloadTask(StoreHost.resolve(AppPreferences.isDebugMode(context)
                         ? "http://store.example/stickers/android_sticker_packs_debug.json"
-                        : "http://store.example/stickers/android_sticker_packs.json", tmpPath, new StoreJsonDownloadCallback(manager)));
+                        : "http://store.example/stickers/android_sticker_packs.json"), tmpPath, new StoreJsonDownloadCallback(manager)));
             }
         }
     }

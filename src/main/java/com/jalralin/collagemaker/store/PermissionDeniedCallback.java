@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.store;
 
+import android.support.v4.app.Fragment;
+
 import android.support.v7.app.AppCompatActivity;
 
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
@@ -9,9 +11,9 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
  * Used when the access screen is shown after the user has denied permission.
  */
 final class PermissionDeniedCallback implements AllowStorageAccessFragment.StorageAccessCallback {
-    final StoreDetailFragment detail;
+    final Fragment detail;
 
-    PermissionDeniedCallback(final StoreDetailFragment detail) {
+    PermissionDeniedCallback(final Fragment detail) {
         this.detail = detail;
     }
 

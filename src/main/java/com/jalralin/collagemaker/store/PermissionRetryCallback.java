@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.store;
 
+import android.support.v4.app.Fragment;
+
 import com.jalralin.baseutils.log.PermissionUtils;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 
@@ -7,9 +9,9 @@ import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAc
  * Used when the access screen is shown before the first system request.
  */
 final class PermissionRetryCallback implements AllowStorageAccessFragment.StorageAccessCallback {
-    final StoreDetailFragment detail;
+    final Fragment detail;
 
-    PermissionRetryCallback(final StoreDetailFragment detail) {
+    PermissionRetryCallback(final Fragment detail) {
         this.detail = detail;
     }
 

@@ -26,13 +26,13 @@ final class RestoreCallback implements BillingManager.BackupCallback {
             if (listFragment.adapter != null) {
                 listFragment.adapter.notifyDataSetChanged();
             }
-            Toast.makeText(collageMakerApplication.getAppContext(), R.string.restore_success,
+            Toast.makeText(collageMakerApplication.getContext(), R.string.restore_success,
                     Toast.LENGTH_SHORT).show();
         }
         // Runs for both outcomes. The dialog always closes, and the callback is cleared so it
         // fires only once.
         progressDialog.dismiss();
-        BillingManager.getInstance(collageMakerApplication.getAppContext())
+        BillingManager.getInstance(collageMakerApplication.getContext())
                 .setBackupCallback(null);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jalralin.baseutils.image.ImageSize;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.log.PermissionUtils;
@@ -122,7 +122,7 @@ public class StoreDetailFragment extends Fragment
                 String json = savedInstanceState.getString(KEY_STORE_STICKER_BEAN);
                 if (!TextUtils.isEmpty(json)) {
                     Logger.info(TAG, "restore " + KEY_STORE_STICKER_BEAN + " from bundle");
-                    storeBean = StoreItem.fromJson(new JSONObject(json));
+                    storeBean = StoreItem.parse(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {
@@ -184,7 +184,7 @@ public class StoreDetailFragment extends Fragment
             // Both listeners are registered only once storeBean is known, and both are removed in
             // onDestroyView.
             SharedPreferences preferences = AppPreferences.getPreferences(
-                    collageMakerApplication.getAppContext());
+                    collageMakerApplication.getContext());
             preferences.registerOnSharedPreferenceChangeListener(this);
             CloudStickerManager.getInstance().addDownloadListener(this);
         }
@@ -193,7 +193,7 @@ public class StoreDetailFragment extends Fragment
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // storeBean.json must hold the text that StoreItem.fromJson accepts, because onViewCreated
+        // storeBean.json must hold the text that StoreItem.parse accepts, because onViewCreated
         // rebuilds the bean from it.
         if (outState != null && storeBean != null) {
             outState.putBoolean(KEY_CLOSE_WHEN_DOWNLOAD_OK, closeWhenDownloaded);
@@ -218,13 +218,13 @@ public class StoreDetailFragment extends Fragment
         descText.setVisibility(View.GONE);
         // When isStickerUnlocked is false, the button reflects the download state. Otherwise it
         // offers the route given by unlockType.
-        if (!AppPreferences.isStickerUnlocked(collageMakerApplication.getAppContext(), storeBean.id)) {
+        if (!AppPreferences.isStickerUnlocked(collageMakerApplication.getContext(), storeBean.name)) {
             // null means no download is tracked, -1 means the last download failed, and any other
             // value is the current percent.
-            Integer percent = CloudStickerManager.getInstance().getProgress(storeBean.id);
+            Integer percent = CloudStickerManager.getInstance().getProgress(storeBean.name);
             if (percent == null) {
                 progressBar.setVisibility(View.GONE);
-                if (CloudStickerManager.isStickerDownloaded(storeBean.id)) {
+                if (CloudStickerManager.isStickerDownloaded(storeBean.name)) {
                     buttonText.setText(R.string.use);
                     downloadButton.setBackgroundResource(R.drawable.btn_white_selector2);
                     downloadButton.setId(R.id.store_id_use);
@@ -302,7 +302,7 @@ public class StoreDetailFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         SharedPreferences preferences =
-                AppPreferences.getPreferences(collageMakerApplication.getAppContext());
+                AppPreferences.getPreferences(collageMakerApplication.getContext());
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         CloudStickerManager.getInstance().removeDownloadListener(this);
     }
@@ -312,7 +312,7 @@ public class StoreDetailFragment extends Fragment
         super.onDestroy();
         // A fragment built through initWith, or restored with that flag, skips this cache call.
         if (clearMemoryWhenDestroy && getActivity() != null)
-            g_2.a((Context) getActivity()).h();
+            Glide.get((Context) getActivity()).clearMemory();
     }
 
     @Override
@@ -339,12 +339,12 @@ public class StoreDetailFragment extends Fragment
                 break;
             case R.id.store_id_unlock:
                 // Unlock checks permission before network. Download below checks network first.
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "ClickUnlock", from);
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "ClickUnlock", from);
                 if (PermissionUtils.hasStoragePermission(getContext())) {
                     if (CloudStickerManager.getInstance().unlockSticker(getActivity(), storeBean)) {
-                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
                             Toast.makeText(
-                                    collageMakerApplication.getAppContext(),
+                                    collageMakerApplication.getContext(),
                                     R.string.network_unavailable,
                                     Toast.LENGTH_LONG).show();
                         } else {
@@ -363,8 +363,8 @@ public class StoreDetailFragment extends Fragment
                 break;
             case R.id.store_id_download:
                 EventLogger.logEvent(getContext(), "Store", "Download", from);
-                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                    Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable,
+                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                    Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable,
                             Toast.LENGTH_LONG).show();
                 } else if (PermissionUtils.hasStoragePermission(getActivity())) {
                     CloudStickerManager.getInstance().downloadSticker(storeBean);
@@ -374,24 +374,24 @@ public class StoreDetailFragment extends Fragment
                 }
                 break;
             case R.id.store_id_use:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "Use", from);
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "Use", from);
                 // StoreActivity and MainActivity handle the result themselves. In any other host,
                 // the matching sticker or tattoo panel is selected and both store fragments are
                 // closed.
                 if (getActivity() instanceof StoreActivity) {
-                    ((StoreActivity) getActivity()).handleStoreResult(storeBean.id, storeBean.type);
+                    ((StoreActivity) getActivity()).handleStoreResult(storeBean.name, storeBean.category);
                 } else if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).handleStoreResult(storeBean.id, storeBean.type);
+                    ((MainActivity) getActivity()).handleStoreResult(storeBean.name, storeBean.category);
                 } else {
                     StickerFragment stickerFragment = (StickerFragment) FragmentFactory
                             .findFragmentByActivity((AppCompatActivity) getActivity(), StickerFragment.class);
                     if (stickerFragment != null) {
-                        stickerFragment.selectPanel(storeBean.id);
+                        stickerFragment.selectPanel(storeBean.name);
                     }
                     TattooFragment tattooFragment = (TattooFragment) FragmentFactory
                             .findFragmentByActivity((AppCompatActivity) getActivity(), TattooFragment.class);
                     if (tattooFragment != null) {
-                        tattooFragment.selectPanel(storeBean.id);
+                        tattooFragment.selectPanel(storeBean.name);
                     }
                     FragmentFactory.removeFragment((AppCompatActivity) getActivity(),
                             StoreDetailFragment.class);
@@ -400,11 +400,11 @@ public class StoreDetailFragment extends Fragment
                 }
                 break;
             case R.id.btn_removeads:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "EntryRemoveAds", "Detail");
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "EntryRemoveAds", "Detail");
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light,
-                        io.monsterx.R.color.abc_search_url_text);
+                ft.setCustomAnimations(R.anim.store_page_in,
+                        R.anim.store_page_out);
                 ft.add(R.id.full_screen_fragment_for_store, new RemoveAdsFragment()).addToBackStack(null).commitAllowingStateLoss();
                 break;
             case R.id.store_back:
@@ -412,7 +412,7 @@ public class StoreDetailFragment extends Fragment
                         StoreDetailFragment.class);
                 break;
             case R.id.store_more:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "More", "");
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "More", "");
                 // This fragment is removed first. The list is then added only if it isn't already
                 // present, which avoids stacking a second copy.
                 FragmentFactory.removeFragment((AppCompatActivity) getActivity(),
@@ -426,7 +426,7 @@ public class StoreDetailFragment extends Fragment
                     // maps to stickers, anything else to tattoos.
                     if (storeBean != null && (getActivity() instanceof ImageEditActivity)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("STORE_FROM", storeBean.type == 1 ?
+                        bundle.putString("STORE_FROM", storeBean.category == 1 ?
                                 StickerFragment.class.getSimpleName() :
                                 TattooFragment.class.getSimpleName());
                         fragment.setArguments(bundle);
@@ -452,7 +452,7 @@ public class StoreDetailFragment extends Fragment
         if (AppPreferences.shouldShowStorageAccess(getActivity())) {
             AllowStorageAccessFragment fragment = showStorageAccessFragment();
             if (fragment != null) {
-                fragment.setCallback(new PermissionRetryCallback(this));
+                fragment.setStorageAccessCallback(new PermissionRetryCallback(this));
             }
         } else {
             PermissionUtils.requestStoragePermission(this);
@@ -492,9 +492,9 @@ public class StoreDetailFragment extends Fragment
                     if (CloudStickerManager
                             .getInstance()
                             .unlockSticker(getActivity(), storeBean)) {
-                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
                             Toast.makeText(
-                                    collageMakerApplication.getAppContext(),
+                                    collageMakerApplication.getContext(),
                                     R.string.network_unavailable,
                                     Toast.LENGTH_LONG).show();
                         } else {
@@ -512,7 +512,7 @@ public class StoreDetailFragment extends Fragment
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) && showPermissionRationale) {
                     AllowStorageAccessFragment fragment = showStorageAccessFragment();
                     if (fragment != null) {
-                        fragment.setCallback(new PermissionDeniedCallback(this));
+                        fragment.setStorageAccessCallback(new PermissionDeniedCallback(this));
                     } else {
                         FragmentFactory
                                 .showWaitDialog((AppCompatActivity) getActivity());
@@ -541,7 +541,7 @@ public class StoreDetailFragment extends Fragment
         ViewUtils.setViewVisible(space_view, !isRemoveAds);
         ViewUtils.setViewVisible(removeAdsButton, !isRemoveAds);
 
-        if (storeBean != null && storeBean.id.equals(key)) {
+        if (storeBean != null && storeBean.name.equals(key)) {
             updateButtonState();
         }
     }
@@ -551,21 +551,21 @@ public class StoreDetailFragment extends Fragment
      */
     @Override
     public final void onDownloadStart(final String stickerId) {
-        if (storeBean != null && TextUtils.equals(storeBean.id, stickerId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.name, stickerId)) {
             updateButtonState();
         }
     }
 
     @Override
     public final void onDownloadProgress(final String stickerId, final int progress) {
-        if (storeBean != null && TextUtils.equals(storeBean.id, stickerId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.name, stickerId)) {
             updateButtonState();
         }
     }
 
     @Override
     public final void onDownloadSuccess(final String stickerId) {
-        if (storeBean != null && TextUtils.equals(storeBean.id, stickerId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.name, stickerId)) {
             updateButtonState();
             // Only set when closeWhenDownloaded was restored as true, since initWith clears it.
             if (closeWhenDownloaded) {
@@ -577,7 +577,7 @@ public class StoreDetailFragment extends Fragment
 
     @Override
     public final void onDownloadFailed(final String stickerId) {
-        if (storeBean != null && TextUtils.equals(storeBean.id, stickerId)) {
+        if (storeBean != null && TextUtils.equals(storeBean.name, stickerId)) {
             updateButtonState();
         }
     }
@@ -619,7 +619,7 @@ public class StoreDetailFragment extends Fragment
 
         StoreAdapter(PromoParser parser) {
             storeData = parser;
-            screenWidth = collageMakerApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+            screenWidth = collageMakerApplication.getContext().getResources().getDisplayMetrics().widthPixels;
             // Each image spans the screen width minus 45 dp, centred with half the gap on each
             // side.
             itemGap = ScreenUtils.dipToPx(getContext(), 45.0f);
@@ -676,8 +676,8 @@ public class StoreDetailFragment extends Fragment
                 params.rightMargin = itemGap / 2;
                 // The resolved path is used both for loading and for the reload target.
                 imagePath = CloudStickerManager.resolveAssetUrl(imagePath);
-                g_2.a(StoreDetailFragment.this).a(imagePath).b(com.bumptech.glide.load.b.b_2.SOURCE).g()
-                        .a(new ImageLoadTarget(imageHolder.imageView, imageHolder.loadingView,
+                Glide.with(StoreDetailFragment.this).load(imagePath).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).dontAnimate()
+                        .into(new ImageLoadTarget(imageHolder.imageView, imageHolder.loadingView,
                                 imageHolder.reloadView, imagePath));
             }
         }

@@ -33,9 +33,9 @@ import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragme
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.data.SalePromoItem;
-import com.jalralin.collagemaker.store.data.StoreItem;
-import com.jalralin.collagemaker.store.data.StoreItemText;
+import com.jalralin.collagemaker.store.bean.SalePromoItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItemText;
 import com.jalralin.collagemaker.utils.EventLogger;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 import com.cc.promote.utils.NetworkUtils;
@@ -101,7 +101,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         if(fromSource.equalsIgnoreCase(MainActivity.class.getSimpleName())) {
             for (StoreItem item : allItems) {
                 // Items with priceType -1 are never listed, whatever the source.
-                if (item.priceType != -1) {
+                if (item.unlockType != -1) {
                     items.add(item);
                 }
             }
@@ -113,7 +113,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 camera_category = 2;
             }
             for (StoreItem item : allItems) {
-                if (item.priceType != -1 && item.category == camera_category) {
+                if (item.unlockType != -1 && item.category == camera_category) {
                     items.add(item);
                 }
             }
@@ -163,7 +163,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
 
         // Preference and download listeners are added here and removed in onDestroyView, so their
         // callbacks only run while a view exists.
-        AppPreferences.getPreferences(collageMakerApplication.getAppContext()).registerOnSharedPreferenceChangeListener(this);
+        AppPreferences.getPreferences(collageMakerApplication.getContext()).registerOnSharedPreferenceChangeListener(this);
         CloudStickerManager.getInstance().addDownloadListener(this);
     }
 
@@ -186,11 +186,11 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         // preference changes) then find it null and skip any UI work.
         adapter = null;
         super.onDestroyView();
-        AppPreferences.getPreferences(collageMakerApplication.getAppContext()).unregisterOnSharedPreferenceChangeListener(this);
+        AppPreferences.getPreferences(collageMakerApplication.getContext()).unregisterOnSharedPreferenceChangeListener(this);
         CloudStickerManager.getInstance().removeDownloadListener(this);
         // Drops the restore callback so a pending restore result no longer reaches a
         // RestoreListener bound to this destroyed view.
-        BillingManager.getInstance(collageMakerApplication.getAppContext()).setBackupCallback((BillingManager.BackupCallback) null);
+        BillingManager.getInstance(collageMakerApplication.getContext()).setBackupCallback((BillingManager.BackupCallback) null);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         // is gone.
         CloudStickerManager.getInstance().setSetupCallback(null);
         if (getActivity() != null) {
-            Glide.a((Context) getActivity()).h();
+            Glide.get((Context) getActivity()).clearMemory();
         }
     }
 
@@ -226,7 +226,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 dialog.setCancelable(true);
                 // The restore listener is set before restorePurchases() so it is in place when the
                 // restore result is delivered.
-                BillingManager.getInstance(collageMakerApplication.getAppContext()).setBackupCallback(new RestoreListener(this, dialog));
+                BillingManager.getInstance(collageMakerApplication.getContext()).setBackupCallback(new RestoreCallback(this, dialog));
 
                 CloudStickerManager.getInstance().restorePurchases();
                 break;
@@ -235,8 +235,8 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 break;
             case R.id.store_id_download:
                 EventLogger.logEvent(getContext(), "Store", "Download", "List");
-                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                    Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                    Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                 } else {
                     // The item is kept in a field so onRequestPermissionsResult can resume the
                     // download once storage access is granted (pendingAction 1).
@@ -253,12 +253,12 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 selectedItem = (StoreItem) view.getTag();
                 if (PermissionUtils.hasStoragePermission(getContext())) {
                     if (CloudStickerManager.getInstance().unlockSticker(getActivity(), selectedItem)) {
-                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                            Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                            Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                         } else {
                             // A ListDownloadRunnable is posted after 1000 ms, but only when
                             // unlockSticker returns true and a network is available.
-                            collageMakerApplication.getHandler().postDelayed(new ListDownloadRunnable(this), 1000);
+                            collageMakerApplication.getMainHandler().postDelayed(new ListDownloadRunnable(this), 1000);
                         }
                     }
                 } else {
@@ -269,21 +269,21 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 }
                 break;
             case R.id.store_id_use:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(),
+                EventLogger.logEvent(collageMakerApplication.getContext(),
                         "Store", "Use", "List");
                 StoreItem item = (StoreItem) view.getTag();
                 // Inside StoreActivity the choice goes to the activity. Otherwise whichever
                 // sticker or tattoo panel is present selects it, and the list closes.
                 if (getActivity() instanceof StoreActivity) {
-                    ((StoreActivity) getActivity()).useSticker(item.stickerId, item.category);
+                    ((StoreActivity) getActivity()).handleStoreResult(item.name, item.category);
                 } else {
-                    StickerFragment foregroundFragment = (StickerFragment) FragmentFactory.findFragment((AppCompatActivity) getActivity(), StickerFragment.class);
+                    StickerFragment foregroundFragment = (StickerFragment) FragmentFactory.findFragmentByActivity((AppCompatActivity) getActivity(), StickerFragment.class);
                     if (foregroundFragment != null) {
-                        foregroundFragment.selectPanel(item.stickerId);
+                        foregroundFragment.selectPanel(item.name);
                     }
-                    TattooFragment tattooFragment = (TattooFragment) FragmentFactory.findFragment((AppCompatActivity) getActivity(), TattooFragment.class);
+                    TattooFragment tattooFragment = (TattooFragment) FragmentFactory.findFragmentByActivity((AppCompatActivity) getActivity(), TattooFragment.class);
                     if(tattooFragment != null){
-                        tattooFragment.selectPanel(item.stickerId);
+                        tattooFragment.selectPanel(item.name);
                     }
                     FragmentFactory.removeFragment((AppCompatActivity) getActivity(), StoreListFragment.class);
                 }
@@ -293,17 +293,17 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 // the remove-ads product id opens RemoveAdsFragment.
                 if (view.getTag() instanceof StoreItem) {
                     StoreItem storeItem = (StoreItem) view.getTag();
-                    EventLogger.logEvent(getContext(), "Store", "Banner", storeItem.stickerId);
+                    EventLogger.logEvent(getContext(), "Store", "Banner", storeItem.name);
                     Fragment fragment = new StoreDetailFragment().initWith(storeItem, StoreListFragment.class.getSimpleName());
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text, io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text)
+                            .setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out, R.anim.store_page_in, R.anim.store_page_out)
                             .add(R.id.full_screen_fragment_for_store, fragment, StoreDetailFragment.class.getName()).addToBackStack(null)
                             .commitAllowingStateLoss();
                 } else if (view.getTag() instanceof String && "photocollage.photoeditor.collagemaker.removeads".equals(view.getTag())) {
-                    EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "EntryRemoveAds", "List");
+                    EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "EntryRemoveAds", "List");
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text)
-                            .add(R.id.full_screen_fragment_for_store, new RemoveAdsFragment()).commitAllowingStateLoss();
+                            .setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out)
+                            .add(R.id.full_screen_fragment_for_store, new RemoveAdsFragment()).addToBackStack(null).commitAllowingStateLoss();
                 }
                 break;
         }
@@ -321,7 +321,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         if (AppPreferences.isStoragePermissionDenied(getActivity())) {
             AllowStorageAccessFragment fragment = getAllowStorageFragment();
             if (fragment != null) {
-                fragment.setListener(new StorageAccessListener(this));
+                fragment.setStorageAccessCallback(new PermissionRetryCallback(this));
             }
         } else {
             PermissionUtils.requestStoragePermission(this);
@@ -333,7 +333,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         // show the denied fragment instead.
         if (!permissionRequested) {
             permissionRequested = true;
-            return FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
+            return FragmentFactory.showAllowStorageAccess((AppCompatActivity) getActivity());
         } else {
             return null;
         }
@@ -354,10 +354,10 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                     CloudStickerManager.getInstance().downloadSticker(selectedItem);
                 } else if (pendingAction == 2) {    // for unlock
                     if (CloudStickerManager.getInstance().unlockSticker(getActivity(), selectedItem)) {
-                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                            Toast.makeText(collageMakerApplication.getAppContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+                        if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                            Toast.makeText(collageMakerApplication.getContext(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
                         } else {
-                            collageMakerApplication.getHandler().postDelayed(new DownloadFinishRunnable(this), 1000);
+                            collageMakerApplication.getMainHandler().postDelayed(new ListDownloadRunnable(this), 1000);
                         }
                     }
                 }
@@ -369,11 +369,11 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 if (AppPreferences.isStoragePermissionDenied(getActivity()) && PermissionUtils.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && shouldShowStorageRationale) {
                     AllowStorageAccessFragment fragment = getAllowStorageFragment();
                     if (fragment != null) {
-                        fragment.setListener(new StorageDeniedListener(this));
+                        fragment.setStorageAccessCallback(new PermissionDeniedCallback(this));
                     } else {
                         // If the explanation already appeared during this request, the denied
                         // notice is shown instead of a second explanation.
-                        FragmentFactory.showPermissionDeniedFragment((AppCompatActivity) getActivity());
+                        FragmentFactory.showWaitDialog((AppCompatActivity) getActivity());
                     }
                 }
                 // The denial is recorded only after the check above. That check therefore sees
@@ -419,7 +419,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         public final void refreshBannerCount() {
             Logger.info("StoreListFragment", "refresh");
             int count;
-            if (!AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getAppContext())) {
+            if (!AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getContext())) {
                 count = 1;
             } else {
                 count = 0;
@@ -431,13 +431,13 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         }
 
         StoreAdapter() {
-            int screenWidth = collageMakerApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
-            horizontalMargin = (int) (collageMakerApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.store_item_margin));
+            int screenWidth = collageMakerApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+            horizontalMargin = (int) (collageMakerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.store_item_margin));
             // itemWidth is the screen width minus the margin on both sides. For example, 1080 px
             // with a 24 px margin gives 1080 - 48 = 1032 px.
             itemWidth = screenWidth - (horizontalMargin << 1);
             // The banner exists only in the main store, and only until remove-ads is purchased.
-            bannerCount = !fromSource.equalsIgnoreCase(MainActivity.class.getSimpleName())?0:(AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getAppContext()) ? 0 : 1);
+            bannerCount = !fromSource.equalsIgnoreCase(MainActivity.class.getSimpleName())?0:(AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getContext()) ? 0 : 1);
             drawablePadding = 0;
             languageCode = ScreenUtils.getLanguage(getActivity());
         }
@@ -511,7 +511,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 bannerViewHolder.bannerView.getLayoutParams().height = height;
                 bannerViewHolder.itemView.setOnClickListener(null);
 
-                if (!AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getAppContext())) {
+                if (!AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getContext())) {
                     bannerViewHolder.buyButton.setText(CloudStickerManager.getInstance().getDisplayText("photocollage.photoeditor.collagemaker.removeads", price, false));
                     bannerViewHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     bannerViewHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
@@ -535,10 +535,10 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 bannerViewHolder.itemView.setOnClickListener(StoreListFragment.this);
 
                 if (TextUtils.isEmpty(url)) {
-                    Glide.with(StoreListFragment.this).load(R.drawable.material_banner_remove_ads).g().override(width, height).into(bannerViewHolder.bannerView);
+                    Glide.with(StoreListFragment.this).load(R.drawable.material_banner_remove_ads).dontAnimate().override(width, height).into(bannerViewHolder.bannerView);
                 } else {
                     url = CloudStickerManager.resolveAssetUrl(url);
-                    Glide.with(StoreListFragment.this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).b(new ColorDrawable(0xff05baff)).g().override(width, height).into(new ImageLoadTarget(bannerViewHolder.bannerView, bannerViewHolder.loadingView, bannerViewHolder.reloadView, url));
+                    Glide.with(StoreListFragment.this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(new ColorDrawable(0xff05baff)).dontAnimate().override(width, height).into(new ImageLoadTarget(bannerViewHolder.bannerView, bannerViewHolder.loadingView, bannerViewHolder.reloadView, url));
                 }
                 bannerViewHolder.loadingView.setVisibility(View.GONE);
                 bannerViewHolder.reloadView.setVisibility(View.GONE);
@@ -570,13 +570,13 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
             bannerViewHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // Unlocked items show download state: a progress percentage, retry after a failure,
             // Use once downloaded, or Free before any download.
-            if (!AppPreferences.isStickerLocked(collageMakerApplication.getAppContext(), item.stickerId)) { // unlocked items.
+            if (!AppPreferences.isStickerLocked(collageMakerApplication.getContext(), item.name)) { // unlocked items.
                 if (text != null) {
                     bannerViewHolder.titleView.setText(ScreenUtils.formatText(text.title, getContext()));
                 }
 
                 // download progress, use or download
-                Integer progress = CloudStickerManager.getInstance().getProgress(item.stickerId);
+                Integer progress = CloudStickerManager.getInstance().getProgress(item.name);
                 if (progress != null) {
                     // A progress of -1 marks a failed download. The button becomes a red retry
                     // that restarts the download.
@@ -593,7 +593,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                         bannerViewHolder.buyButton.setOnClickListener(null);
                     }
                 } else {
-                    if (CloudStickerManager.isStickerDownloaded(item.stickerId)) {
+                    if (CloudStickerManager.isStickerDownloaded(item.name)) {
                         bannerViewHolder.buyButton.setText(R.string.use);
                         bannerViewHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
                         bannerViewHolder.buyButton.setId(R.id.store_id_use);
@@ -606,11 +606,11 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                 }
             } else {    // Locked items: free, unlock by ad or price.
                 if (text != null) {
-                    if (item.priceType == 0) {
+                    if (item.unlockType == 0) {
                         bannerViewHolder.buyButton.setText(R.string.free);
                         bannerViewHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
                         bannerViewHolder.buyButton.setId(R.id.store_id_download);
-                    } else if (item.priceType == 1) {
+                    } else if (item.unlockType == 1) {
                         bannerViewHolder.buyButton.setText(R.string.free);
                         bannerViewHolder.buyButton.setId(R.id.store_id_unlock);
                         bannerViewHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
@@ -649,7 +649,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
             url = CloudStickerManager.resolveAssetUrl(url);
             Glide.with(StoreListFragment.this).
                 load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).
-                c(isMainStore ? io.monsterx.R.attr.textAppearanceListItemSmall : io.monsterx.R.attr.textAppearanceListItem).g().
+                placeholder(isMainStore ? R.drawable.store_placeholder_light : R.drawable.store_placeholder_dark).dontAnimate().
                 override(width, height).into(new ImageLoadTarget(bannerViewHolder.bannerView, bannerViewHolder.loadingView, bannerViewHolder.reloadView, url));
         }
 
@@ -667,9 +667,9 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
             StoreItem item = items.get(position - bannerCount);
             // Only unlocked items are updated in place on a "progress" payload. Locked items go
             // through a full bind.
-            if (payloads.indexOf("progress") >= 0 && !AppPreferences.isStickerLocked(collageMakerApplication.getAppContext(), item.stickerId)) {
+            if (payloads.indexOf("progress") >= 0 && !AppPreferences.isStickerLocked(collageMakerApplication.getContext(), item.name)) {
                 bannerViewHolder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                Integer progress = CloudStickerManager.getInstance().getProgress(item.stickerId);
+                Integer progress = CloudStickerManager.getInstance().getProgress(item.name);
                 if (progress != null) {
                     if (progress == -1) {
                         bannerViewHolder.buyButton.setText(R.string.retry);
@@ -684,7 +684,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                         bannerViewHolder.buyButton.setOnClickListener(null);
                     }
                 } else {
-                    if (CloudStickerManager.isStickerDownloaded(item.stickerId)) {
+                    if (CloudStickerManager.isStickerDownloaded(item.name)) {
                         bannerViewHolder.buyButton.setText(R.string.use);
                         bannerViewHolder.buyButton.setBackgroundResource(R.drawable.btn_white_selector2);
                         bannerViewHolder.buyButton.setTag(item);
@@ -751,7 +751,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         }
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
-            if (TextUtils.equals(stickerId, items.get(i).stickerId)) {
+            if (TextUtils.equals(stickerId, items.get(i).name)) {
                 // The adapter position is the list index plus the banner row. For example,
                 // items[0] sits at position 1 while the banner shows.
                 adapter.notifyItemChanged(adapter.bannerCount + i, "progress");
@@ -764,7 +764,7 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
         List<StoreItem> allItems = CloudStickerManager.getInstance().getServerStickers();
         // 记录下当前列表的商品数量
         int size = items.size();
-        AppPreferences.getPreferences(collageMakerApplication.getAppContext()).edit().putInt("iabItemSizeSeen", size).apply();
+        AppPreferences.getPreferences(collageMakerApplication.getContext()).edit().putInt("iabItemSizeSeen", size).apply();
         filterItems(allItems);
         storeData = CloudStickerManager.getInstance().getSalePromo();
         // The adapter is null before onViewCreated and after onDestroyView. The new data is then

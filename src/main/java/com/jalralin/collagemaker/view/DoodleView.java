@@ -6,4 +6,5 @@ import com.jalralin.collagemaker.mvp.baseview.BaseView;
  * Extends BaseView with no presenter type argument, unlike the sibling views.
  */
 public interface DoodleView extends BaseView {
+    void requestRender();
 }

@@ -2,12 +2,12 @@ package com.jalralin.collagemaker.view;
 
 import android.graphics.Bitmap;
 
-import com.jalralin.collagemaker.mvp.baseview.BaseView;
+import com.jalralin.collagemaker.mvp.baseview.FragmentView;
 import com.jalralin.collagemaker.mvp.presenter.FilterPresenter;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperties;
 import com.jalralin.collagemaker.utils.FilterThumbnailSource;
 
-public interface FilterView extends BaseView<FilterPresenter> {
+public interface FilterView extends FragmentView<FilterPresenter> {
     /**
      * Replaces the filter properties held at the given list position.
      */

@@ -56,7 +56,7 @@ public class AppWallCard extends LinearLayout {
         // advances.
         long currentTimeMillis = System.currentTimeMillis();
         long clickTime = AppPreferences.getAppWallClickedTime(context);
-        if (currentTimeMillis / 84600000L == clickTime) {
+        if (currentTimeMillis / 86400000L == clickTime) {
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sign_newmob, 0);

@@ -27,7 +27,7 @@ final class AppWallClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Must match the divisor in AppWallCard.initView, or the badge check there will not line
         // up.
-        long dayLength = 84600000L;
+        long dayLength = 86400000L;
         long hasClickTime = currentTimeMillis / dayLength;
         AppPreferences.getPreferences(context).edit().putLong("appWallClickedTime", hasClickTime).apply();
         card.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

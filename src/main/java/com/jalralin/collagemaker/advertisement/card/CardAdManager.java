@@ -30,7 +30,7 @@ public final class CardAdManager {
     private static CardAdManager instance;
 
     private MoPubView mopubView;
-    private boolean loading;
+    boolean loading;
     private boolean shown;
     FrameLayout container;
     /**
@@ -95,8 +95,10 @@ public final class CardAdManager {
                     adLocalExtras.put("LayoutId", R.layout.native_card_ad_layout);
                     adLocalExtras.put("adLoadCover", true);
                     adLocalExtras.put("adMopubId", "YOUR_CARD_AD_UNIT_ID");
-                    adLocalExtras.put("expressWidth", expressWidth);
-                    adLocalExtras.put("expressHeight", expressHeight);
+                    // The express ad size is given in dp.
+                    float density = activity.getResources().getDisplayMetrics().density;
+                    adLocalExtras.put("expressWidth", (int) (expressWidth / density));
+                    adLocalExtras.put("expressHeight", (int) (expressHeight / density));
                     // Lets the cover image be sized to the same width.
                     adLocalExtras.put("coverSizeListener", new CoverSizeListener(this, expressWidth));
                     view.setLocalExtras(adLocalExtras);

@@ -22,6 +22,7 @@ final class MopubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public final void onBannerLoaded(MoPubView banner) {
         Logger.debug("CardAdManager", "ad load successed");
+        manager.loading = false;
         AdManager.AdType adType = CallbackRegistry.getInstance().getCallback(banner.getAdUnitId());
         // Any filler other than these listed types is recorded as MOPUB, which selects the padded
         // layout.
@@ -51,6 +52,7 @@ final class MopubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public final void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         Logger.debug("CardAdManager", "ad load failed");
+        manager.loading = false;
     }
 
     @Override

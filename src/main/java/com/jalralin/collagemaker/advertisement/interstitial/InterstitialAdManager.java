@@ -55,8 +55,7 @@ public final class InterstitialAdManager {
         // An existing entry is kept even if not yet ready; onAdFailed removes it so a later call
         // can rebuild.
         if (!adCache.containsKey(type)) {
-            InterstitialManager ad = buildAd(type);
-            adCache.put(type, ad);
+            buildAd(type);
         }
     }
 
@@ -125,8 +124,6 @@ public final class InterstitialAdManager {
 
         // preload the next ad
         if (preloadAfter) {
-            // The rebuilt ad is not stored in adCache, so showAd cannot find it until preloadAd
-            // caches one.
             buildAd(type);
         }
 
@@ -136,6 +133,24 @@ public final class InterstitialAdManager {
         AnalyticsTracker.trackAdDisplayInterval(freq_dayiy);
         AppPreferences.getPreferences(context).edit().putLong("LastInterstitialAdDisplayTime", System.currentTimeMillis()).apply();
         return true;
+    }
+
+    /**
+     * After a photo is saved: shows the after-save interstitial when the save rule says it is
+     * due, counts the saves since the last one, and preloads the next.
+     */
+    public static boolean onPhotoSaved(Context context) {
+        boolean shown = InterstitialControl.checkPhotoAfterSave(context)
+                && showAd(AdType.AD_TYPE_PHOTO_AFTER_SAVE, context);
+        if (shown) {
+            AppPreferences.setFirstPhotoInterstitialFinished(context, true);
+            AppPreferences.setPhotoSaveTimesSinceLastInterstitial(context, 0);
+        } else {
+            AppPreferences.setPhotoSaveTimesSinceLastInterstitial(context,
+                    AppPreferences.getPhotoSaveTimesSinceLastInterstitial(context) + 1);
+        }
+        preloadAd(context, AdType.AD_TYPE_PHOTO_AFTER_SAVE);
+        return shown;
     }
 
     // HELPER
@@ -164,6 +179,8 @@ public final class InterstitialAdManager {
                 placementId = "YOUR_DEFAULT_INTERSTITIAL_ID";
                 break;
         }
+        // Cached before loading, so a failure reported during load() removes this entry.
+        adCache.put(type, view);
         view.load(activityContext, placementId, new InterstitialAdListener(type));
         return view;
     }

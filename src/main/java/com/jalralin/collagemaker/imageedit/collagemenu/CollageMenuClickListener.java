@@ -28,15 +28,15 @@ final class CollageMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_menu_crop: {
-                ImageEditView collageMenuView = (ImageEditView) presenter.mView;
+                ImageEditView collageMenuView = (ImageEditView) presenter.getView();
                 // The collage fragment is removed before crop starts.
                 collageMenuView.removeFragment(ImagecollageFragment.class);
-                ((ImageEditView) presenter.mView).startCrop();
+                ((ImageEditView) presenter.getView()).startCrop();
                 com.jalralin.collagemaker.utils.AnalyticsUtils.logEvent(com.jalralin.collagemaker.activity.collageMakerApplication.getContext(), "ImageEdit", "collageMenu", "Crop");
             }
             break;
             case R.id.btn_menu_filter: {
-                ImageEditView collageMenuView = (ImageEditView) presenter.mView;
+                ImageEditView collageMenuView = (ImageEditView) presenter.getView();
                 collageMenuView.dismissCollageMenu(false);
                 collageMenuView.removeFragment(null);
                 collageMenuView.showFragment(com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment.class, null, false, true);
@@ -49,7 +49,7 @@ final class CollageMenuClickListener implements View.OnClickListener {
                 if (GraphicItemHolder.isMultiPhoto() && GraphicItemHolder.canRotateInPlace())
                     presenter.rotate(90.0F);
                 else {
-                    ImageEditView collageMenuView = (ImageEditView) presenter.mView;
+                    ImageEditView collageMenuView = (ImageEditView) presenter.getView();
                     collageMenuView.dismissCollageMenu(false);
                     collageMenuView.removeFragment(null);
                     collageMenuView.showFragment(com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRotateFragment.class, null, false, true);
@@ -88,7 +88,7 @@ final class CollageMenuClickListener implements View.OnClickListener {
                     // new mode.
                     selectedGroupMember.setScaleMode(srcMode);
                     selectedGroupMember.refreshMatrix();
-                    ImageEditView collageMenuView = (ImageEditView) presenter.mView;
+                    ImageEditView collageMenuView = (ImageEditView) presenter.getView();
                     collageMenuView.updateInsideMode(srcMode);
                     collageMenuView.requestRender();
                 }
@@ -100,7 +100,7 @@ final class CollageMenuClickListener implements View.OnClickListener {
                 // This global flag is set before the gallery fragment is shown. The gallery opens
                 // in mode 8 here, while the edit menu uses 6.
                 com.jalralin.collagemaker.appdata.AppState.galleryFromMenu = true;
-                ImageEditView collageMenuView = (ImageEditView) presenter.mView;
+                ImageEditView collageMenuView = (ImageEditView) presenter.getView();
                 collageMenuView.dismissCollageMenu(false);
                 collageMenuView.removeFragment(null);
                 collageMenuView.showFragment(ImageGalleryFragment.class, bundle, false, true);
@@ -111,14 +111,14 @@ final class CollageMenuClickListener implements View.OnClickListener {
             case R.id.btn_delete: {
                 // The item is deleted before the view is told about it.
                 presenter.deleteSelectedItem();
-                ((ImageEditView) presenter.mView).onImageDeleted();
+                ((ImageEditView) presenter.getView()).onImageDeleted();
                 Logger.info("TesterLog-collage", "\u70b9\u51fb\u62fc\u56fe\u83dc\u5355<\u4ea4\u6362\u3001\u955c\u50cf\u3001\u65cb\u8f6c\u3001\u5220\u9664>\u7684\u5220\u9664\u6309\u94ae");
                 com.jalralin.collagemaker.utils.AnalyticsUtils.logEvent(com.jalralin.collagemaker.activity.collageMakerApplication.getContext(), "ImageEdit", "collageMenu", "DeleteImage");
             }
             break;
 
             case R.id.collage_menu_mask: {
-                ((ImageEditView) presenter.mView).dismissCollageMenu(true);
+                ((ImageEditView) presenter.getView()).dismissCollageMenu(true);
                 Logger.info("TesterLog-collage", "\u70b9\u51fb\u62fc\u56fe\u7236\u5e03\u5c40\u5173\u95ed\u62fc\u56fe\u83dc\u5355");
                 com.jalralin.collagemaker.utils.AnalyticsUtils.logEvent(com.jalralin.collagemaker.activity.collageMakerApplication.getContext(), "ImageEdit", "collageLayout", "ClosecollageMenu");
             }

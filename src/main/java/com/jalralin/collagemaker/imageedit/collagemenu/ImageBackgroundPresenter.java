@@ -5,11 +5,12 @@ import android.net.Uri;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.mvp.basepresenter.BasePresenter;
-import com.jalralin.collagemaker.mvp.collagemenuview.BlurBackgroundView;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.mvp.view.BlurBackgroundView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.imageedit.base.ImageEditor;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GroupMemberItem;
 
 /**
@@ -17,6 +18,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GroupMemberItem;
  * preferences under prefKey.
  */
 public final class ImageBackgroundPresenter extends BasePresenter<BlurBackgroundView> {
+    private final ImageEditor model = ImageEditor.getInstance();
 
     private GroupMemberItem blurItem;
 
@@ -42,9 +44,9 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
             GroupMemberItem groupMemberItem = gridContainerItem.getSelectedItem();
             if (groupMemberItem != null && groupMemberItem.getBitmap() != null) {
                 Logger.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
-                this.view.setCustomBackgroundThumbnail(groupMemberItem.getBitmap());
+                mView.setCustomBackgroundThumbnail(groupMemberItem.getBitmap());
             }
-            this.view.requestRender();
+            mView.requestRender();
         }
     }
 
@@ -53,17 +55,17 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
         if (backgroundType >= -1 && backgroundType <= 4) {
             // Out-of-range levels and a presenter that is not ready are ignored silently. The
             // refresh must follow setBlurLevel so the new level is drawn.
-            if (this.isReady()) {
+            if (this.isAvailable()) {
                 this.model.setBlurLevel(backgroundType);
                 this.model.refreshBackground();
-                this.view.requestRender();
+                mView.requestRender();
             }
         }
     }
 
     public final void selectBackgroundColor(int backgroundColor) {
         Logger.log("TesterLog-Background", "选取背景色");
-        if (this.isReady()) {
+        if (this.isAvailable()) {
             // Leaving edit mode 7 for mode 1 clears the container's blur before the solid colour
             // is applied.
             if (model.getEditMode() == 7) {
@@ -74,7 +76,7 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
             model.setBackgroundColor(backgroundColor);
             model.setBackgroundType(1);
             AppPreferences.saveBackgroundColor(this.prefKey, backgroundColor);
-            this.view.requestRender();
+            mView.requestRender();
 
         }
     }
@@ -87,7 +89,29 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
         model.setBackgroundUri(imageUri);
         model.refreshBackground();
         model.setBackgroundChanged(true);
-        view.refreshLayout(2);
+        mView.refreshLayout(2);
+    }
+
+    /** The user's own picture, covering the canvas, as the background. */
+    public final void setCustomBackground(Uri imageUri) {
+        if (model.getEditMode() == 7) {
+            model.setEditMode(1);
+            model.getContainerItem().clearBlur();
+        }
+        model.setBackgroundType(com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem.BG_IMAGE);
+        model.setBackgroundUri(imageUri);
+        model.refreshBackground();
+        model.setBackgroundChanged(true);
+    }
+
+    /** A gradient of BackgroundData's list as the background. */
+    public final void selectBackgroundGradient(int index) {
+        if (isAvailable() && model.getContainerItem() != null) {
+            model.getContainerItem().setGradientIndex(index);
+            model.setBackgroundType(com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem.BG_GRADIENT);
+            model.setBackgroundChanged(true);
+            mView.requestRender();
+        }
     }
 
     /**
@@ -103,12 +127,12 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
         model.setBackgroundColor(Color.WHITE);
         model.setBackgroundType(32);
         AppPreferences.saveBackgroundColor(this.prefKey, Color.WHITE);
-        view.requestRender();
+        mView.requestRender();
     }
 
     public final boolean applyBlurBackground() {
         boolean result = false;
-        if (isReady() && view != null) {
+        if (isAvailable() && mView != null) {
             // Backs up the background and records the selected member so confirmBackground can
             // tell whether the source image changed.
             model.backupBackground();
@@ -119,8 +143,8 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
                     AppPreferences.saveEditMode(prefKey, 1);
                     model.setEditMode(1);
                     model.setBackgroundType(2);
-                    view.showBlurControls();
-                    view.setItemSwapEnabled(false);
+                    mView.showBlurControls();
+                    mView.setItemSwapEnabled(false);
                 }
             }
             // Returns true whenever ready, even if there is no collage or blur background.
@@ -136,7 +160,7 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
     public final boolean confirmBackground(boolean success) {
         boolean result = false;
 
-        if (isReady() && view != null) {
+        if (isAvailable() && mView != null) {
             if (success) {
                 model.applyBackground();
                 GraphicItemHolder.clearSelection();
@@ -153,8 +177,8 @@ public final class ImageBackgroundPresenter extends BasePresenter<BlurBackground
 
             if (GraphicItemHolder.hasCollage()) {
                 if (GraphicItemHolder.isBlurBackground()) {
-                    view.hideBlurControls();
-                    view.setItemSwapEnabled(true);
+                    mView.hideBlurControls();
+                    mView.setItemSwapEnabled(true);
                     AppPreferences.saveEditMode(prefKey, 7);
                 }
             }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.jalralin.baseutils.log.BundleBuilder;
-import com.jalralin.baseutils.log.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseEditFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
@@ -342,7 +342,7 @@ public final class ImageCollageMenuPresenter
                         groupmemberitem.setScaleMode(1);
                     else
                         groupmemberitem.setScaleMode(2);
-                for (GraphicsItem graphicsitem1 : GraphicItemHolder.getInstance().items)
+                for (GraphicsItem graphicsitem1 : ItemManager.getInstance().items)
                 {
                     // Only unlocked photo items are reset; locked ones keep their transform.
                     if (GraphicItemHolder.isPhotoItem(graphicsitem1) && !((PhotoItem) graphicsitem1).isLocked())

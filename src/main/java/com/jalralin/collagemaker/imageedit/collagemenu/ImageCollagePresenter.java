@@ -2,11 +2,13 @@ package com.jalralin.collagemaker.imageedit.collagemenu;
 
 import android.graphics.PointF;
 
-import com.jalralin.collagemaker.mvp.basepresenter.BasePresenter;
-import com.jalralin.collagemaker.mvp.collagemenuview.RatioListener;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.mvp.view.RatioListener;
+import com.jalralin.collagemaker.imageedit.base.ImageEditor;
 import com.jalralin.collagemaker.photoproc.layout.CollagePointsManager;
 
 public final class ImageCollagePresenter extends BasePresenter<RatioListener> {
+    private final ImageEditor model = ImageEditor.getInstance();
 
     /**
      * Sets the layout index, stores its points in the prefKey-scoped manager, then refreshes the
@@ -16,7 +18,12 @@ public final class ImageCollagePresenter extends BasePresenter<RatioListener> {
         this.model.setLayoutIndex(index);
         CollagePointsManager pointsManager = CollagePointsManager.getInstance(prefKey);
         pointsManager.setPoints(pointFS);
-        view.refreshLayout(1);
+        mView.refreshLayout(1);
+    }
+
+    /** The points of the template last picked. */
+    public final PointF[][] getPoints() {
+        return CollagePointsManager.getInstance(prefKey).getPoints();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.jalralin.collagemaker.imageedit.collagemenu;
 
-import com.jalralin.collagemaker.mvp.basepresenter.BasePresenter;
-import com.jalralin.collagemaker.mvp.collagemenuview.ImageDoodleView;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.view.DoodleView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 
-public final class ImageDoodlePresenter extends BasePresenter<ImageDoodleView> {
+public final class ImageDoodlePresenter extends BasePresenter<DoodleView> {
 
     /**
      * An eraser index of -1 means no eraser. With no doodle item this returns false. A render
@@ -17,7 +17,7 @@ public final class ImageDoodlePresenter extends BasePresenter<ImageDoodleView> {
         if (doodleItem != null) {
             hasEraser = (doodleItem.getEraserIndex() != -1);
         }
-        view.requestRender();
+        mView.requestRender();
         return hasEraser;
 
     }
@@ -31,7 +31,7 @@ public final class ImageDoodlePresenter extends BasePresenter<ImageDoodleView> {
         if (doodleItem != null) {
             hasBrush = (doodleItem.getBrushIndex() != -1);
         }
-        view.requestRender();
+        mView.requestRender();
         return hasBrush;
     }
 
@@ -56,7 +56,7 @@ public final class ImageDoodlePresenter extends BasePresenter<ImageDoodleView> {
         if (doodleItem != null) {
             doodleItem.clear();
         }
-        view.requestRender();
+        mView.requestRender();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.jalralin.collagemaker.imageedit.collagemenu;
 
 import com.jalralin.collagemaker.mvp.basepresenter.BaseItemPresenter;
-import com.jalralin.collagemaker.mvp.collagemenuview.TextOpacityListener;
+import com.jalralin.collagemaker.mvp.view.TextOpacityListener;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -12,36 +12,35 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
  */
 public final class ImageItemPresenter extends BaseItemPresenter<TextOpacityListener> {
 
-    public final void setItemAlpha(int alpha) {
+    public final void setTextColor(int color) {
         BackgroundItem backgroundItem = ItemManager.getInstance().getCurrentItem();
         if (GraphicItemHolder.isValidItem(backgroundItem)) {
-            // Alpha is passed through as given; no range is enforced here.
-            backgroundItem.setAlpha(alpha);
-            this.view.requestRender();
+            backgroundItem.setTextColor(color);
+            this.mView.requestRender();
         }
     }
 
-    public final void setItemLocked(boolean isLocked) {
+    public final void setOutline(boolean enabled) {
         BackgroundItem backgroundItem = ItemManager.getInstance().getCurrentItem();
         if (GraphicItemHolder.isValidItem(backgroundItem)) {
-            backgroundItem.setLocked(isLocked);
-            this.view.requestRender();
+            backgroundItem.setOutline(enabled);
+            this.mView.requestRender();
         }
     }
 
-    public final void setItemFlipped(boolean isFlipped) {
+    public final void setShadow(boolean enabled) {
         BackgroundItem backgroundItem  = ItemManager.getInstance().getCurrentItem();
         if (GraphicItemHolder.isValidItem(backgroundItem)) {
-            backgroundItem.setFlipped(isFlipped);
-            this.view.requestRender();
+            backgroundItem.setShadow(enabled);
+            this.mView.requestRender();
         }
     }
 
-    public final void setItemBorder(int border) {
+    public final void setOpacity(int opacity) {
         BackgroundItem backgroundItem = ItemManager.getInstance().getCurrentItem();
         if (GraphicItemHolder.isValidItem(backgroundItem)) {
-            backgroundItem.setBorder(border);
-            this.view.requestRender();
+            backgroundItem.setOpacity(opacity);
+            this.mView.requestRender();
         }
     }
 }

@@ -38,7 +38,7 @@ public class CloudBodyStickerModel extends BaseStickerModel {
     // With a 1080x1920 display and the default 4 columns, this gives 270. A column count of 0
     // makes the division infinite, and Math.round then returns Integer.MAX_VALUE.
     int count = columnCount;
-    DisplayMetrics metrics = collageMakerApplication.getInstance().getResources().getDisplayMetrics();
+    DisplayMetrics metrics = collageMakerApplication.getContext().getResources().getDisplayMetrics();
     return Math.round((float) Math.min(metrics.widthPixels, metrics.heightPixels) / count);
   }
 

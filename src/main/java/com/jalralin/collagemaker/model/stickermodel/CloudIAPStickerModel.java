@@ -27,7 +27,7 @@ public class CloudIAPStickerModel extends BaseStickerModel {
   public final int getType() {
     // For example, 720x1280 with 4 columns gives 180. A count of 0 rounds to Integer.MAX_VALUE.
     int count = columnCount;
-    DisplayMetrics metrics = collageMakerApplication.getInstance().getResources().getDisplayMetrics();
+    DisplayMetrics metrics = collageMakerApplication.getContext().getResources().getDisplayMetrics();
     return Math.round((float) Math.min(metrics.widthPixels, metrics.heightPixels) / count);
   }
 

@@ -9,8 +9,8 @@ final class SeasonalStickerCreator implements Parcelable.Creator {
         StickerSeasonalModel seasonalModel = new StickerSeasonalModel();
         seasonalModel.stickerId = parcel.readInt();
         seasonalModel.type = parcel.readInt();
-        seasonalModel.downloadState = parcel.readInt();
-        seasonalModel.source = parcel.readString();
+        seasonalModel.setSource(parcel.readString());
+        seasonalModel.setScale(parcel.readFloat());
         return seasonalModel;
     }
 

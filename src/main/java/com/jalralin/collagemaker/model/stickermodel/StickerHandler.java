@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
-import com.jalralin.collagemaker.activity.gallery.cache.ImageCache;
+import com.jalralin.collagemaker.activity.gallery.util.ImageCache;
 import com.jalralin.collagemaker.activity.gallery.cache.ThumbWorker;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.udpate.SeasonalDirUtils;
@@ -87,7 +87,7 @@ public final class StickerHandler {
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_034));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_035));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_036));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_036));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_037));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_038));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_039));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.people_emoji_040));
@@ -137,20 +137,20 @@ public final class StickerHandler {
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.nature_emoji_012));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.nature_emoji_013));
 
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.contentInsetRight));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.contentInsetStart));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.contentInsetStartWithNavigation));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.controlBackground));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.customNavigationLayout));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.defaultQueryHint));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.dialogPreferredPadding));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.dialogTheme));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.displayOptions));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.divider));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.dividerHorizontal));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.dividerPadding));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.dividerVertical));
-        defaultStickers.add(StickerModelFactory.createEmojiSticker(io.monsterx.R.attr.drawableSize));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_000));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_001));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_002));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_003));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_004));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_005));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_006));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_007));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_008));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_009));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_010));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_011));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_012));
+        defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.activity_emoji_013));
 
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.food_emoji_000));
         defaultStickers.add(StickerModelFactory.createEmojiSticker(R.drawable.food_emoji_001));

@@ -12,7 +12,7 @@ public final class StickerModelFactory {
      */
     public static EmojiStickerModel createEmojiSticker(final int source) {
         final EmojiStickerModel emojiStickers = new EmojiStickerModel();
-        emojiStickers.iconDrawableId = source;
+        emojiStickers.stickerId = source;
         return emojiStickers;
     }
 

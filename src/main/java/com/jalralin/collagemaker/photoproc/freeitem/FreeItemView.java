@@ -161,7 +161,7 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
 
         this.gestureDetector = GestureFactory.create(context, this, new ScaleHandler());
 
-        this.touchHelper = TouchHelper.getInstance(collageMakerApplication.getInstance());
+        this.touchHelper = TouchHelper.getInstance(collageMakerApplication.getContext());
 
         deleteHandle = BitmapUtils.decodeResource(getResources(), R.drawable.handle_delete);
         rotateHandle = BitmapUtils.decodeResource(getResources(), R.drawable.handle_rotate);
@@ -429,12 +429,12 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
     }
 
     /**
-     * Fires only when a grid member is selected. itemManager.gridItem must be null or a
+     * Fires only when a grid member is selected. itemManager.gridContainer must be null or a
      * GridContainerItem, or the cast throws.
      */
     private void notifyEditorState(boolean b1, boolean b2) {
         if (editorStateListener != null) {
-            GridContainerItem gridContainerItem = (GridContainerItem) itemManager.gridItem;
+            GridContainerItem gridContainerItem = (GridContainerItem) itemManager.gridContainer;
             if (gridContainerItem != null && gridContainerItem.isMemberSelected()) {
                 editorStateListener.onEditorStateChanged(b1, b2);
             }

@@ -22,9 +22,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
-import com.jalralin.collagemaker.activity.gallery.loader.GalleryMediaType;
+import com.jalralin.collagemaker.activity.gallery.util.ImageCache;
 import com.jalralin.collagemaker.activity.gallery.loader.ImageWorker;
-import com.jalralin.collagemaker.appdata.AppSettings;
+import com.jalralin.collagemaker.photoproc.layout.CollagePointsManager;
 import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperties;
 import com.jalralin.collagemaker.photoproc.filter.ISGPUFilter;
@@ -53,13 +53,15 @@ public final class BatchPhotosManager extends ImageWorker {
         super(collageMakerApplication.getContext());
 
         //Set caches
-        GalleryMediaType.ImageCacheParams cacheParams = new GalleryMediaType.ImageCacheParams(context, "thumbs");
+        ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(context, "thumbs");
         // There is no disk cache, so a bitmap that is evicted or cleared has to be decoded again.
         cacheParams.diskCacheEnabled = false;
         cacheParams.setMemCacheSizePercent(0.5f);
         addImageCache(cacheParams);
 
         executor = BackgroundTask.createExecutor(1);
+        // Photos are decoded and filtered one at a time on this executor.
+        setExecutor(executor);
     }
 
     /**
@@ -73,6 +75,18 @@ public final class BatchPhotosManager extends ImageWorker {
             sInstance = new BatchPhotosManager();
         }
         return sInstance;
+    }
+
+    /**
+     * Starts a new batch: the pages, their cached bitmaps and the paths of an earlier save are
+     * dropped; the shared background, filter and scale settings stay.
+     */
+    public static void reset() {
+        BatchPhotosManager manager = getInstance();
+        manager.recycleBitmaps();
+        manager.clearCache();
+        manager.savedPaths.clear();
+        GlItemManager2.getInstance().clear();
     }
 
     /**
@@ -113,9 +127,9 @@ public final class BatchPhotosManager extends ImageWorker {
                 imageItem.setDisplayHeight(displaySize.height());
                 imageItem.setImageUri(ScreenUtils.pathToUri(path));
                 imageItem.prepare();
-                // Every item starts with the first layout in AppSettings.layouts and the given
+                // Every item starts with the one-photo layout of CollagePointsManager and the given
                 // corner radius.
-                imageItem.setLayout(Arrays.asList(AppSettings.layouts[0]), roundCornerRadius, displaySize.width(), displaySize.height());
+                imageItem.setLayout(Arrays.asList(CollagePointsManager.getDefaultPoints(1)), roundCornerRadius, displaySize.width(), displaySize.height());
                 //Init GLItem
                 if (GlItemManager.isGlItem(backgroundItem)) {
                     GlItem glItem = (GlItem) backgroundItem;
@@ -201,7 +215,7 @@ public final class BatchPhotosManager extends ImageWorker {
             return null;
         }
 
-        GalleryMediaType imageCache = getImageCache();
+        ImageCache imageCache = getImageCache();
         if (imageCache == null) {
             Logger.debug(TAG, "getBitmapFromMemCache failed: imageCache == null");
             return null;
@@ -389,7 +403,7 @@ public final class BatchPhotosManager extends ImageWorker {
 
         // Items are saved by MultiFitSaveEmitter off the main thread. The lifecycle wrapper uses a
         // no-op subscribe consumer and dispose action.
-        Observable<Integer> observable = Observable.create(new MultiFitSaveEmitter(this, activity, ImageSaver.getInstance())).subscribeOn(Schedulers.a());
+        Observable<Integer> observable = Observable.create(new MultiFitSaveEmitter(this, activity, ImageSaver.getInstance())).subscribeOn(Schedulers.io());
         EmptyConsumer onSubscribe = new EmptyConsumer(this);
         Action onDispose = Functions.EMPTY_ACTION;
         ObjectHelper.requireNonNull(onSubscribe, "onSubscribe is null");

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.utils.BitmapUtils;
-import com.jalralin.collagemaker.utils.DeviceUtils2;
+import com.jalralin.collagemaker.utils.HardwareUtils;
 
 /**
  * Image view that paints the GL item and the image item found at the integer position held in its
@@ -35,10 +35,10 @@ public class GlItemView extends AppCompatImageView {
 
     /**
      * Called from every constructor, so each way of creating the view gets a layer type: hardware
-     * when DeviceUtils2 allows it, software otherwise.
+     * when HardwareUtils allows it, software otherwise.
      */
     private void setupLayerType(Context context) {
-        if (DeviceUtils2.supportsHardwareLayer(context)) {
+        if (HardwareUtils.supportsHardwareLayer(context)) {
             ViewCompat.setLayerType(this, View.LAYER_TYPE_HARDWARE, null);
         } else {
             ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);

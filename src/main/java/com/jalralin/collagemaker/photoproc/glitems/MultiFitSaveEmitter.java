@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.baseutils.log.MediaScanner;
+import com.jalralin.baseutils.utils.MediaScanner;
 import com.jalralin.collagemaker.activity.SaveErrorException;
 import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.appdata.AppSettings;
+import com.jalralin.collagemaker.photoproc.layout.CollagePointsManager;
 import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.ga.CrashReporter;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperties;
@@ -716,7 +716,7 @@ public class PhotoGridManager
 		    if ((points = this.gridPoints) == null)
 		    {
 			// Without given points, default points are chosen by photo count.
-			points = AppSettings.getDefaultGridPoints(this.photoPaths.size());
+			points = CollagePointsManager.getDefaultPoints(this.photoPaths.size());
 		    }
 		    gridContainerItem.setGridInfo(paths, points);
 		    Logger.info("PhotoGridManager", "setGridInfo, Photo paths size= " + paths.size() + ", Pfs.length=" + points.length);

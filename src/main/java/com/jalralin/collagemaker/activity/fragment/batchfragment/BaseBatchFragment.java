@@ -17,8 +17,8 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  * Base for batch-editing panels. The views it keeps belong to the host activity's layout, not to
  * this fragment's own view.
  */
-public abstract class BaseBatchFragment<V extends com.jalralin.collagemaker.mvp.view.BaseView,
-		P extends com.jalralin.collagemaker.mvp.presenter.BasePresenter<V>>
+public abstract class BaseBatchFragment<V extends com.jalralin.collagemaker.mvp.baseview.FragmentView,
+		P extends com.jalralin.collagemaker.mvp.base.BasePresenter<V>>
 		extends BaseMvpFragment<V, P> implements com.jalralin.collagemaker.mvp.batch.BatchView<P> {
 		
 	protected View middleLayout;
@@ -40,9 +40,9 @@ public abstract class BaseBatchFragment<V extends com.jalralin.collagemaker.mvp.
 		middleLayout = activity.findViewById(R.id.middle_layout);
 		bottomLayout = (FrameLayout) activity.findViewById(R.id.bottom_layout);
 
-		recyclerView = (SpeedRecyclerView) activity.findViewById(R.id.speed_recyclerView);
-		fitLayoutView = (BatchLayoutView) activity.findViewById(R.id.fit_layout_view);
-		toolsMenuLayout = (BatchToolsMenuLayout) activity.findViewById(R.id.batch_tools_menu);
+		recyclerView = (SpeedRecyclerView) activity.findViewById(R.id.recyclerview);
+		fitLayoutView = (BatchLayoutView) activity.findViewById(R.id.showbgview);
+		toolsMenuLayout = (BatchToolsMenuLayout) activity.findViewById(R.id.img_batchtoolsmenulayout);
 		// The shade is set here and reverted in onDestroyView, so the middle area uses the lighter
 		// color only while this panel's view exists.
 		setMiddleLayoutColor(true);

@@ -28,7 +28,7 @@ import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.BackgroundEvent;
 import com.jalralin.collagemaker.ga.GaTracker;
-import com.jalralin.collagemaker.mvp.basepresenter.BasePresenter;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.BackgroundPresenter;
 import com.jalralin.collagemaker.mvp.view.BatchBackgroundView;
 import com.jalralin.collagemaker.photoproc.glitems.GlItem;
@@ -56,21 +56,21 @@ public class BatchBackgroundFragment extends BaseBatchFragment implements
 
     @BindView(R.id.title)
     TextView mTitle;
-    @BindView(R.id.fb)
+    @BindView(R.id.color_selector_recyclerview)
     RecyclerView mColorSelectorRv;
-    @BindView(R.id.seekbar)
+    @BindView(R.id.blur_lever_seekBar)
     SeekBar mBlurLeverSeekBar;
-    @BindView(R.id.colorBar)
+    @BindView(R.id.color_bar_view)
     RelativeLayout colorBarView;
     @BindView(R.id.filter_selected)
     RelativeLayout filterSelected;
     @BindView(R.id.select_customBgImage)
     ImageView selectCustomBgImage;
-    @BindView(R.id.text_custom)
+    @BindView(R.id.tv_custom)
     TextView mTextCustom;
     @BindView(R.id.image_delete)
     ImageView imageDelete;
-    @BindView(R.id.bg_image)
+    @BindView(R.id.preview_image)
     ImageView mPreviewImage;
     @BindView(R.id.blur_image)
     LinearLayout blurImage;
@@ -102,7 +102,7 @@ public class BatchBackgroundFragment extends BaseBatchFragment implements
     }
 
     @Override
-	protected final String getLogTag() {
+	protected final String getFragmentTag() {
         return TAG;
     }
 
@@ -110,13 +110,13 @@ public class BatchBackgroundFragment extends BaseBatchFragment implements
 	@Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.log(getLogTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
+        Logger.log(getFragmentTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
 
         // Consumes taps so they do not reach the views beneath the panel.
         view.setClickable(true);
         mTextCustom.setTypeface(ViewUtils.getTypeface(getContext()));
         if (LanguageUtils
-				.getLanguageName(getContext())
+				.getLanguage(getContext())
 				.equalsIgnoreCase("Dansk")) {
             mTextCustom.setTextSize(8.0F);
         }
@@ -168,7 +168,7 @@ public class BatchBackgroundFragment extends BaseBatchFragment implements
                 // 颜色设置
                 colorAdapter = new ColorSelectorAdapter(context, true);
                 // The decoration switches to color spacing before it is added to the list.
-                itemDecoration.setColorMode();
+                itemDecoration.setColorListMode();
                 mColorSelectorRv.addItemDecoration(itemDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
 
@@ -285,7 +285,7 @@ public class BatchBackgroundFragment extends BaseBatchFragment implements
         showCustomPlaceholder();
         ViewUtils.releaseImage(mPreviewImage);
         previewMode = 0X0000;
-        requestRender();
+        refreshRecyclerView();
     }
 
     private void showCustomPlaceholder() {

@@ -56,8 +56,7 @@ public final class BatchBackgroundFragmentUnbinder<T extends BatchBackgroundFrag
                 "field 'mColorSelectorRv'", RecyclerView.class);
         target.mTextCustom = finder.findRequiredViewAsType(obj, R.id.tv_custom,
                 "field 'mTextCustom'", TextView.class);
-        // The title id comes from com.mobi.sdk.R, not from the app's own R class.
-        target.mTitle = finder.findRequiredViewAsType(obj, com.mobi.sdk.R.id.title,
+        target.mTitle = finder.findRequiredViewAsType(obj, R.id.title,
                 "field 'mTitle'", TextView.class);
         view = finder.findRequiredView(obj, R.id.btn_cancel, "method 'onClick'");
         this.cancelView = view;

@@ -13,7 +13,7 @@ import com.jalralin.collagemaker.activity.adapter.FilterThumbnailAdapter;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.FilterPresenter;
-import com.jalralin.collagemaker.mvp.view.FilterView;
+import com.jalralin.collagemaker.view.FilterView;
 import com.jalralin.collagemaker.photoproc.filter.FilterItem;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperties;
 import com.jalralin.collagemaker.utils.AnalyticsHelper;
@@ -28,7 +28,7 @@ import java.util.List;
  * Batch filter panel. It shows filter thumbnails, sends the chosen filter and its alpha to the
  * presenter, and closes with a reveal animation from the centre point passed in the arguments.
  */
-public class BatchFilterFragment extends BaseBatchFragment
+public class BatchFilterFragment extends BaseFilterFragment
         implements FilterView {
 
     FilterThumbnailAdapter adapter;
@@ -44,7 +44,7 @@ public class BatchFilterFragment extends BaseBatchFragment
 
 
     @Override
-    protected final BasePresenter createPresenter() {
+    protected final FilterPresenter createPresenter() {
         return new FilterPresenter();
     }
 
@@ -88,7 +88,7 @@ public class BatchFilterFragment extends BaseBatchFragment
     }
 
     @Override
-    protected final String getFragmentName() {
+    protected final String getFragmentTag() {
         return "BatchFilterFragment";
     }
 
@@ -156,7 +156,7 @@ public class BatchFilterFragment extends BaseBatchFragment
     }
 
     @Override
-    public final void onFilterListReady(
+    public final void showFilterPreview(
             FilterThumbnailSource filterThumbnailSource,
             String thumbnailSourcePath,
             int defaultIndex, FilterProperties filterProperties, Bitmap temp) {

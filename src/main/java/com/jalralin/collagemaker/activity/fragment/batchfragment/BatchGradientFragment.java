@@ -11,15 +11,15 @@ import butterknife.BindView;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.collagemaker.activity.adapter.GradientAdapter;
-import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
+import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.BackgroundEvent;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.GradientPresenter;
 import com.jalralin.collagemaker.mvp.view.GradientView;
 import com.jalralin.collagemaker.photoproc.glitems.GlItem;
-import com.jalralin.collagemaker.photoproc.glitems.GlItemStore;
-import com.jalralin.collagemaker.utils.AppEventBus;
+import com.jalralin.collagemaker.photoproc.glitems.GlItemManager2;
+import com.jalralin.collagemaker.utils.EventBus;
 import com.jalralin.collagemaker.utils.FragmentUtils;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 import com.jalralin.collagemaker.utils.TitleUtils;
@@ -44,7 +44,7 @@ public class BatchGradientFragment extends BaseBatchFragment implements View.OnC
     private RecyclerView.ItemDecoration itemDecoration;
 
     /**
-     * Returned by getFragmentName(); its text differs from the class name.
+     * Returned by getFragmentTag(); its text differs from the class name.
      */
     private final String tagName;
 
@@ -61,7 +61,7 @@ public class BatchGradientFragment extends BaseBatchFragment implements View.OnC
     }
 
     @Override
-    protected final String getFragmentName() {
+    protected final String getFragmentTag() {
         return this.tagName;
     }
 
@@ -83,7 +83,7 @@ public class BatchGradientFragment extends BaseBatchFragment implements View.OnC
 
         // The saved position is read only when item 0 exists and has type 64. Otherwise, or when
         // the preference is missing, -1 is passed to the adapter.
-        GlItem lastItem = GlItemStore.getInstance().getItem(0);
+        GlItem lastItem = GlItemManager2.getInstance().getItem(0);
         int position = -1;
         if (lastItem != null && lastItem.getType() == 64) {
             position = AppPreferences.getPreferences(context).getInt(
@@ -92,7 +92,7 @@ public class BatchGradientFragment extends BaseBatchFragment implements View.OnC
 
         gradientAdapter = new GradientAdapter(context, position);
         // Sets 15 dp between items, converted to pixels for the current screen.
-        itemDecoration = new HorizontalSpaceItemDecoration(ScreenUtils.dpToPx(context,
+        itemDecoration = new SpaceItemDecoration2(ScreenUtils.dpToPx(context,
                 15.0F));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(gradientAdapter);
@@ -140,6 +140,6 @@ public class BatchGradientFragment extends BaseBatchFragment implements View.OnC
     public void onDestroyView() {
         super.onDestroyView();
         // Posts BackgroundEvent(0) whenever the view is destroyed, after both apply and cancel.
-        AppEventBus.getInstance().post(this.activity, new BackgroundEvent(0));
+        EventBus.getInstance().post(this.activity, new BackgroundEvent(0));
     }
 }

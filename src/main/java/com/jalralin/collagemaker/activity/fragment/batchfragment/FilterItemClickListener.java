@@ -47,7 +47,7 @@ final class FilterItemClickListener implements RecyclerItemClickHelper.OnItemCli
                     this.fragment.selectedIndex = position;
                     this.fragment.clickCount = 0;
                     this.fragment.notifyFilterChanged();
-                    int max = Math.min(this.fragment.selectedIndex, FilterTypes.FILTER_NAMES.length);
+                    int max = Math.min(this.fragment.selectedIndex, FilterTypes.FILTER_NAMES.length - 1);
                     String filterName = FilterTypes.FILTER_NAMES[max];
                     if (filterName.equalsIgnoreCase("No Filter")) {
                         filterName = ViewUtils.getNoFilterLabel(this.fragment.getContext());

@@ -23,8 +23,7 @@ public final class GradientFragmentUnbinder<T extends BatchGradientFragment>
                 "field 'mBtnCancel'", AppCompatImageView.class);
         target.mBtnApply = finder.findRequiredViewAsType(obj, R.id.btn_apply,
                 "field 'mBtnApply'", AppCompatImageView.class);
-        // The title id comes from com.mobi.sdk.R rather than from the app's R.
-        target.mTitle = finder.findRequiredViewAsType(obj, com.mobi.sdk.R.id.title,
+        target.mTitle = finder.findRequiredViewAsType(obj, R.id.title,
                 "field 'mTitle'", TextView.class);
         target.mRecyclerView = finder.findRequiredViewAsType(obj, R.id.recyclerView,
                 "field 'mRecyclerView'", RecyclerView.class);

@@ -15,8 +15,8 @@ public final class AllowStorageAccessFragmentUnbinder<T extends AllowStorageAcce
 
     public AllowStorageAccessFragmentUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBtnOK = finder.a(source, R.id.btn_allow_storage_access, "field 'mBtnOK'");
-        target.mBtnClose = finder.a(source, R.id.btn_close, "field 'mBtnClose'", AppCompatImageView.class);
+        target.mBtnOK = finder.findRequiredView(source, R.id.btn_allow_storage_access, "field 'mBtnOK'");
+        target.mBtnClose = finder.findRequiredViewAsType(source, R.id.btn_close, "field 'mBtnClose'", AppCompatImageView.class);
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.jalralin.collagemaker.activity.fragment.commonfragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 
 final class NotNowClickListener implements View.OnClickListener {
   final InputMethodManager inputMethodManager;
   
-  final ErrorReportFragment fragment;
+  final ErrInfoCodeFragment fragment;
   
-  NotNowClickListener(ErrorReportFragment fragment, InputMethodManager inputMethodManager) {
+  NotNowClickListener(ErrInfoCodeFragment fragment, InputMethodManager inputMethodManager) {
     this.fragment = fragment;
     this.inputMethodManager = inputMethodManager;
   }

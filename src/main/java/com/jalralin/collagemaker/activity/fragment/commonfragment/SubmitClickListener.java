@@ -3,16 +3,16 @@ package com.jalralin.collagemaker.activity.fragment.commonfragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 
 final class SubmitClickListener implements View.OnClickListener {
   final InputMethodManager inputMethodManager;
   
-  final ErrorReportFragment owner;
+  final ErrInfoCodeFragment owner;
   
-  SubmitClickListener(ErrorReportFragment owner, InputMethodManager inputMethodManager) {
+  SubmitClickListener(ErrInfoCodeFragment owner, InputMethodManager inputMethodManager) {
     this.owner = owner;
     this.inputMethodManager = inputMethodManager;
   }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.POTO.PhotoCollage.Editor.R;
 
 final class SubmitTextWatcher implements TextWatcher {
-  final ErrorReportFragment fragment; final TextView textView;
+  final ErrInfoCodeFragment fragment; final TextView textView;
   
-  SubmitTextWatcher(ErrorReportFragment fragment, TextView textView) {
+  SubmitTextWatcher(ErrInfoCodeFragment fragment, TextView textView) {
     this.fragment = fragment;
     this.textView = textView;
   }

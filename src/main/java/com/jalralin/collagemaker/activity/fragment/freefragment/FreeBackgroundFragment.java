@@ -27,7 +27,7 @@ import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.BackgroundEvent;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
-import com.jalralin.collagemaker.mvp.presenter.BackgroundPresenter;
+import com.jalralin.collagemaker.mvp.freepresenter.BackgroundPresenter;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeBackgroundState;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
@@ -48,25 +48,25 @@ import com.jalralin.collagemaker.view.BackgroundView;
 public class FreeBackgroundFragment extends BaseFragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, BackgroundView {
 
-    @BindView
+    @BindView(R.id.textCustom)
     TextView mTextCustom;
-    @BindView
+    @BindView(R.id.seekBar1)
     SeekBar mBlurLeverSeekBar;
-    @BindView
+    @BindView(R.id.color_selector)
     RecyclerView mColorSelectorRv;
-    @BindView
+    @BindView(R.id.preview_image)
     ImageView mPreviewImage;
-    @BindView
+    @BindView(R.id.txt_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.filterSelected)
     RelativeLayout filterSelected;
-    @BindView
+    @BindView(R.id.colorBarView)
     RelativeLayout colorBarView;
-    @BindView
+    @BindView(R.id.image_delete)
     ImageView imageDelete;
-    @BindView
+    @BindView(R.id.select_customBgImage)
     ImageView selectCustomBgImage;
-    @BindView
+    @BindView(R.id.blurImage)
     LinearLayout blurImage;
 
     ColorSelectorAdapter colorAdapter;
@@ -152,7 +152,7 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
                 showColorBar();
                 colorAdapter.setSelectedPosition(
                         ViewUtils.getColorPosition(FreeBackgroundState.
-                                getInstance().getBackgroundColor()));
+                                getInstance().getBgColor()));
                 // The offset counts from the list's left edge. On a 1080 px screen the selected
                 // colour starts 540 px in, near the middle.
                 layoutManager.scrollToPositionWithOffset(colorAdapter.getSelectedPosition(),
@@ -165,6 +165,7 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
             case 2:
                 GaTracker.logExit("ImageBlurBackground");
                 mTitle.setText(R.string.text_blur);
+                mBlurLeverSeekBar.setProgress(FreeBackgroundState.getInstance().getBlurLevel());
                 ScreenUtils.adjustTitle(mTitle, mContext);
                 // Blur mode logs an exit on open as well as on close.
                 trackBlurEvent(false);
@@ -186,7 +187,7 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
                         "Edit", "Background/patternBackground");
                 mColorSelectorRv.addItemDecoration(spaceDecoration);
                 int patternType = FreeBackgroundState.getInstance().getPatternType();
-                int patternIndex = FreeBackgroundState.getInstance().getPatternIndex();
+                int patternIndex = FreeBackgroundState.getInstance().getPatternPos();
                 int i = -1;
                 // Each pattern mode maps to one stored pattern type: 4→2, 8→3, 16→4, 128→5 and so
                 // on up to 16384→12. The saved index is highlighted only when its type matches
@@ -246,8 +247,8 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
                 int i2 = i;
                 // Any highlight is cleared when a background item exists or the stored colour is
                 // not -20. So a pattern shows as selected only when neither is set.
-                if (FreeBackgroundState.getInstance().getBackgroundItem() != null
-                        || FreeBackgroundState.getInstance().getBackgroundColor() != -20) {
+                if (FreeBackgroundState.getInstance().getBackgroundDrawable() != null
+                        || FreeBackgroundState.getInstance().getBgColor() != -20) {
                     i2 = -1;
                 }
                 // A null third argument is passed for every pattern mode.
@@ -261,7 +262,7 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
                 int i3 = -1;
                 // The saved gradient index is used only when a background item exists. Otherwise
                 // the adapter gets -1 and nothing is selected.
-                if (FreeBackgroundState.getInstance().getBackgroundItem() != null) {
+                if (FreeBackgroundState.getInstance().getBackgroundDrawable() != null) {
                     i3 = FreeBackgroundState.getInstance().getGradientIndex();
 
                 }
@@ -296,8 +297,9 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
                 trackBlurEvent(false);
                 applyChanges();
                 break;
-            // Deleting only logs and tracks the tap here.
             case R.id.image_delete:
+                ((BackgroundPresenter) mPresenter).deleteCustomImage();
+                ViewUtils.releaseImage(mPreviewImage);
                 Logger.log("TesterLog-Blur BG", "点击删除自定义的背景图片");
                 AnalyticsUtils2.trackEvent(mContext, "FreeEdit",
                         "Edit", "Background/deletePreviewImage");
@@ -348,14 +350,13 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
         if (i == 5 && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
-                // If the grant throws, the error is shown and the method still returns without
-                // passing the result on.
-                try {
-                    getContext().grantUriPermission("photocollage.photoeditor.collagemaker", data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        try {
+                    getContext().grantUriPermission(getContext().getPackageName(), data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ScreenUtils.showPermissionError(data);
                 }
+                ((BackgroundPresenter) mPresenter).setCustomImage(data);
                 Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
                 return;
             } else {
@@ -432,6 +433,7 @@ public class FreeBackgroundFragment extends BaseFragment implements View.OnClick
         }
         // The level is stored as 0..4, the range set by setMax(4).
         AppPreferences.setBlurLevel(mContext, progress);
+        ((BackgroundPresenter) mPresenter).setBlurLevel(progress);
         Logger.log("TesterLog-Blur BG", "调节模糊等级：" + progress);
     }
 

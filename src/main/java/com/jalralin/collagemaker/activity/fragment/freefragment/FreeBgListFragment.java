@@ -33,72 +33,72 @@ public class FreeBgListFragment
         extends BaseFragment
         implements BackgroundView {
 
-    @BindView
+    @BindView(R.id.background_blur)
     ImageBorderView mBtnBlur;
-    @BindView
+    @BindView(R.id.background_color)
     ImageBorderView mBtnColor;
-    @BindView
+    @BindView(R.id.background_white)
     ImageBorderView mBtnWhite;
-    @BindView
+    @BindView(R.id.background_a1)
     ImageBorderView mBtnA1;
-    @BindView
+    @BindView(R.id.background_b1)
     ImageBorderView mBtnB1;
-    @BindView
+    @BindView(R.id.background_c1)
     ImageBorderView mBtnC1;
-    @BindView
+    @BindView(R.id.background_e1)
     ImageBorderView mBtnE1;
-    @BindView
+    @BindView(R.id.background_f1)
     ImageBorderView mBtnF1;
-    @BindView
+    @BindView(R.id.background_h1)
     ImageBorderView mBtnH1;
-    @BindView
+    @BindView(R.id.background_g1)
     ImageBorderView mBtnG1;
-    @BindView
+    @BindView(R.id.background_emoji)
     ImageBorderView mBtnEmoji;
-    @BindView
+    @BindView(R.id.background_ornaments)
     ImageBorderView mBtnOrnaments;
-    @BindView
+    @BindView(R.id.background_halloween)
     ImageBorderView mBtnHalloween;
-    @BindView
+    @BindView(R.id.background_thanksgiving)
     ImageBorderView mBtnThanksgiving;
-    @BindView
+    @BindView(R.id.background_xmas)
     ImageBorderView mBtnXmas;
 
-    @BindView
+    @BindView(R.id.background_blur_text)
     TextView mTvBlur;
-    @BindView
+    @BindView(R.id.background_color_text)
     TextView mTvColor;
-    @BindView
+    @BindView(R.id.background_white_text)
     TextView mTvWhite;
-    @BindView
+    @BindView(R.id.background_a1_text)
     TextView mTvA1;
-    @BindView
+    @BindView(R.id.background_b1_text)
     TextView mTvB1;
-    @BindView
+    @BindView(R.id.background_c1_text)
     TextView mTvC1;
-    @BindView
+    @BindView(R.id.background_e1_text)
     TextView mTvE1;
-    @BindView
+    @BindView(R.id.background_f1_text)
     TextView mTvF1;
-    @BindView
+    @BindView(R.id.background_h1_text)
     TextView mTvH1;
-    @BindView
+    @BindView(R.id.background_g1_text)
     TextView mTvG1;
-    @BindView
+    @BindView(R.id.background_emoji_text)
     TextView mTvEmoji;
-    @BindView
+    @BindView(R.id.background_ornaments_text)
     TextView mTvOrnaments;
-    @BindView
+    @BindView(R.id.background_halloween_text)
     TextView mTvHalloween;
-    @BindView
+    @BindView(R.id.background_thanksgiving_text)
     TextView mTvThanksgiving;
-    @BindView
+    @BindView(R.id.background_xmas_text)
     TextView mTvXmas;
-    @BindView
+    @BindView(R.id.new_icon)
     AppCompatImageView mNewIcon;
-    @BindView
+    @BindView(R.id.title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.title_layout)
     RelativeLayout mTitleLayout;
 
     private ArrayList<ImageBorderView> mBorderButtons = new ArrayList<>();
@@ -162,7 +162,7 @@ public class FreeBgListFragment
      */
     private void updateSelection() {
         FreeBackgroundState bgState = FreeBackgroundState.getInstance();
-        if (bgState.getG1Source() != null) {
+        if (bgState.getBackgroundDrawable() != null) {
             mBtnG1.setBorderSelected(true);
             mTvG1.setTextColor(mContext.getResources().getColor(R.color.white_color));
         } else if (bgState.getBgColor() != -20) {
@@ -174,7 +174,7 @@ public class FreeBgListFragment
                 mTvColor.setTextColor(mContext.getResources().getColor(R.color.white_color));
             }
         } else {
-            switch (bgState.getProBgIndex()) {
+            switch (bgState.getPatternType()) {
                 case 2:
                     mBtnA1.setBorderSelected(true);
                     mTvA1.setTextColor(mContext.getResources().getColor(R.color.white_color));

@@ -15,7 +15,7 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentTransactions;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentVisibility;
 import com.jalralin.collagemaker.appdata.StateSaver;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
-import com.jalralin.collagemaker.mvp.freepresenter.RatioBorderPresenter;
+import com.jalralin.collagemaker.mvp.presenter.RatioBorderPresenter;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;
 import com.jalralin.collagemaker.utils.ScreenUtils;
@@ -27,17 +27,17 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  */
 public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.free_ratio)
     TextView mBtnRatio;
-    @BindView
+    @BindView(R.id.free_border)
     TextView mBtnBorder;
-    @BindView
+    @BindView(R.id.free_background)
     TextView mBtnBackground;
-    @BindView
+    @BindView(R.id.selected_ratio)
     View mSelectedRatio;
-    @BindView
+    @BindView(R.id.selected_border)
     View mSelectedBorder;
-    @BindView
+    @BindView(R.id.selected_background)
     View mSelectedBackground;
     private View shadowView;
 
@@ -93,7 +93,7 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 ViewUtils.setAlpha(mBtnBackground, 0.4f);
                 // The child is added once; after that it is only shown or hidden, so its state is
                 // kept between tab switches.
-                if (getChildFragmentManager().findFragmentByTag(FreeRatioFragment.class.getSimpleName()) == null) {
+                if (getChildFragmentManager().findFragmentByTag(FreeRatioFragment.class.getName()) == null) {
                     FragmentTransactions.addToGrid(getChildFragmentManager(), new FreeRatioFragment(), FreeRatioFragment.class);
                 } else {
                     FragmentTransactions.setFragmentShown(getChildFragmentManager(), FreeRatioFragment.class, true);
@@ -113,7 +113,7 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 ViewUtils.setAlpha(mBtnRatio, 0.4f);
                 ViewUtils.setAlpha(mBtnBorder, 1f);
                 ViewUtils.setAlpha(mBtnBackground, 0.4f);
-                if (getChildFragmentManager().findFragmentByTag(FreeBorderFragment.class.getSimpleName()) == null) {
+                if (getChildFragmentManager().findFragmentByTag(FreeBorderFragment.class.getName()) == null) {
                     FragmentTransactions.addToGrid(getChildFragmentManager(), new FreeBorderFragment(), FreeBorderFragment.class);
                 } else {
                     FragmentTransactions.setFragmentShown(getChildFragmentManager(), FreeBorderFragment.class, true);
@@ -135,10 +135,8 @@ public class FreeBgRatioBorderFragment extends BaseFragment implements View.OnCl
                 ViewUtils.setAlpha(mBtnBackground, 1f);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("FROM_LAYOUT", true);
-                // This literal equals FreeBgListFragment.getFragmentTag(). The other tabs look up
-                // by class simple name, so if either string changes, this lookup stops finding the
-                // existing list.
-                if (getChildFragmentManager().findFragmentByTag("BackgroundFragment") == null) {
+                // addToGrid tags each child with its class name, as the other tabs look it up.
+                if (getChildFragmentManager().findFragmentByTag(FreeBgListFragment.class.getName()) == null) {
                     Fragment fragment = new FreeBgListFragment();
                     fragment.setArguments(bundle);
                     FragmentTransactions.addToGrid(getChildFragmentManager(), fragment, FreeBgListFragment.class);

@@ -14,7 +14,7 @@ import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
-import com.jalralin.collagemaker.mvp.freepresenter.BorderPresenter;
+import com.jalralin.collagemaker.mvp.presenter.BorderPresenter;
 import com.jalralin.collagemaker.view.BorderView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.utils.ViewUtils;
@@ -24,17 +24,17 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  */
 public class FreeBorderFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, BorderView {
 
-    @BindView
+    @BindView(R.id.border_layout)
     LinearLayout mBorderLayout;
-    @BindView
+    @BindView(R.id.border_text_level)
     TextView mBorderLevel;
-    @BindView
+    @BindView(R.id.border_seekbar)
     SeekBar mBorderSeekbar;
-    @BindView
+    @BindView(R.id.space_icon)
     AppCompatImageView mSpaceIcon;
-    @BindView
+    @BindView(R.id.space_text_level)
     TextView mSpaceLevel;
-    @BindView
+    @BindView(R.id.space_seekbar)
     SeekBar mSpaceSeekbar;
 
     @Override

@@ -18,11 +18,11 @@ public final class BorderFragmentBinding<T extends BorderFragment> implements Un
 
     public BorderFragmentBinding(T t, Finder finder, Object object) {
         this.target = t;
-        t.mBorderLevel = finder.a(object, R.id.border_text_level, "field 'mBorderLevel'", TextView.class);
-        t.mBorderSeekbar = finder.a(object, R.id.border_seekbar, "field 'mBorderSeekbar'", SeekBar.class);
-        t.mSpaceLevel = finder.a(object, R.id.space_text_level, "field 'mSpaceLevel'", TextView.class);
-        t.mSpaceSeekbar = finder.a(object, R.id.space_seekbar, "field 'mSpaceSeekbar'", SeekBar.class);
-        t.mBorderLayout = finder.a(object, R.id.border_layout, "field 'mBorderLayout'", LinearLayout.class);
+        t.mBorderLevel = finder.findRequiredViewAsType(object, R.id.border_text_level, "field 'mBorderLevel'", TextView.class);
+        t.mBorderSeekbar = finder.findRequiredViewAsType(object, R.id.border_seekbar, "field 'mBorderSeekbar'", SeekBar.class);
+        t.mSpaceLevel = finder.findRequiredViewAsType(object, R.id.space_text_level, "field 'mSpaceLevel'", TextView.class);
+        t.mSpaceSeekbar = finder.findRequiredViewAsType(object, R.id.space_seekbar, "field 'mSpaceSeekbar'", SeekBar.class);
+        t.mBorderLayout = finder.findRequiredViewAsType(object, R.id.border_layout, "field 'mBorderLayout'", LinearLayout.class);
     }
 
     @Override

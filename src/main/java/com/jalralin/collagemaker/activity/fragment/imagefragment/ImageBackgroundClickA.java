@@ -10,9 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 final class ImageBackgroundClickA
     extends DebouncingOnClickListener {
-    final ImageBackgroundHolder holder;
+    final ImageBackgroundFragmentUnbinder holder;
     final ImageBackgroundFragment fragment;
-    ImageBackgroundClickA(ImageBackgroundHolder viewHolder, ImageBackgroundFragment target) {
+    ImageBackgroundClickA(ImageBackgroundFragmentUnbinder viewHolder, ImageBackgroundFragment target) {
         this.holder = viewHolder;
         this.fragment = target;
     }

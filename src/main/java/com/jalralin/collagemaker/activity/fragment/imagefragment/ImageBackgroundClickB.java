@@ -10,9 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 final class ImageBackgroundClickB
     extends DebouncingOnClickListener {
-    final ImageBackgroundHolder holder;
+    final ImageBackgroundFragmentUnbinder holder;
     final ImageBackgroundFragment fragment;
-    ImageBackgroundClickB(ImageBackgroundHolder viewHolder, ImageBackgroundFragment target) {
+    ImageBackgroundClickB(ImageBackgroundFragmentUnbinder viewHolder, ImageBackgroundFragment target) {
         this.holder = viewHolder;
         this.fragment = target;
     }

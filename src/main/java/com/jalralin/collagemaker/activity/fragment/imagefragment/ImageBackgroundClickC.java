@@ -10,9 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 final class ImageBackgroundClickC
     extends DebouncingOnClickListener {
-    final ImageBackgroundHolder holder;
+    final ImageBackgroundFragmentUnbinder holder;
     final ImageBackgroundFragment fragment;
-    ImageBackgroundClickC(ImageBackgroundHolder viewHolder, ImageBackgroundFragment target) {
+    ImageBackgroundClickC(ImageBackgroundFragmentUnbinder viewHolder, ImageBackgroundFragment target) {
         this.holder = viewHolder;
         this.fragment = target;
     }

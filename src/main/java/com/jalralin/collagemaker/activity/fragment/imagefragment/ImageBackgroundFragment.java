@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,54 +96,50 @@ public class ImageBackgroundFragment extends BaseEditFragment
     private boolean fromLayout = false;
 
     @Override
-    protected final BasePresenter onCreatePresenter() {
+    protected final BasePresenter createPresenter() {
         return new ImageBackgroundPresenter();
     }
 
     @Override
-    protected final int layoutId() {
+    protected final int getLayoutId() {
         return R.layout.fragment_blur_color_layout;
     }
 
     @Override
-    protected final boolean isShowBottomNavBar() {
+    protected final boolean isToolbarShown() {
         return false;
     }
 
-    @Override
     protected final boolean removeDimensionMarks() {
         return false;
     }
 
-    @Override
     protected final boolean showBackgroundLayout() {
         return false;
     }
 
     @Override
-    protected final boolean isClipEdges() {
+    protected final boolean isClippable() {
         return false;
     }
 
     @Override
-    protected final boolean showFullScreen() {
+    protected final boolean isFullScreen() {
         return false;
     }
 
-    @Override
     protected final boolean showAnimate() {
         return false;
     }
 
     @Override
-    protected final Rect getClipRect(int gW, int gH) {
+    protected final Rect getContentRect(int gW, int gH) {
         // Leaves 180dp at the bottom for the panel. For example, gH 1920 at density 3 gives 1920 -
         // 540 = 1380.
         int y = gH - ScreenUtils.dpToPx(mContext, 180.0F);
         return new Rect(0, 0, gW, y);
     }
 
-    @Override
     protected final float getExternalScale() {
         return GraphicItemHolder.computeScale(mContext, GraphicItemHolder.getCanvasWidth());
     }
@@ -150,15 +147,15 @@ public class ImageBackgroundFragment extends BaseEditFragment
     private int centreX, centreY;
 
     @Override
-    protected final String tag() {
+    protected final String getFragmentTag() {
         return "ImageBackgroundFragment";
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.log(tag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
-        Logger.log(tag(), "isGridContainerItemValid=" + GraphicItemHolder.isGridItemValid());
+        Logger.log(getFragmentTag(), "onViewCreated: savedInstanceState=" + savedInstanceState);
+        Logger.log(getFragmentTag(), "isGridContainerItemValid=" + GraphicItemHolder.isGridItemValid());
 
         mTextCustom.setTypeface(ViewUtils.getTypeface(getContext()));
         if (LanguageUtils.getLanguage(getContext()).equalsIgnoreCase("Dansk")) {
@@ -191,7 +188,7 @@ public class ImageBackgroundFragment extends BaseEditFragment
         switch (bgMode) {
             case 1:
                 colorAdapter = new ColorSelectorAdapter(mContext, true);
-                spaceDecoration.init();
+                spaceDecoration.setColorListMode();
                 mColorSelectorRv.addItemDecoration(spaceDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
                 mTitle.setText(R.string.color);
@@ -400,7 +397,7 @@ public class ImageBackgroundFragment extends BaseEditFragment
                 try {
                     // If the grant throws, the converted URI is stored and loaded in place of the
                     // picked one.
-                    getContext().grantUriPermission("photocollage.photoeditor.collagemaker", resultUri,
+                    getContext().grantUriPermission(getContext().getPackageName(), resultUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -485,6 +482,29 @@ public class ImageBackgroundFragment extends BaseEditFragment
         if (progress != -1) {
             mBlurLeverSeekBar.setProgress(progress);
         }
+    }
+
+    @Override
+    public void setCustomBackgroundThumbnail(Bitmap bitmap) {
+        if (mPreviewImage != null && bitmap != null) {
+            mPreviewImage.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void showBlurControls() {
+        ViewUtils.setVisible(filterSelected, true);
+    }
+
+    @Override
+    public void hideBlurControls() {
+        ViewUtils.setVisible(filterSelected, false);
+    }
+
+    /** While blur controls are up, a tap on a photo picks the blur's photo instead of swapping. */
+    @Override
+    public void setItemSwapEnabled(boolean enabled) {
+        mBlurSettings.setSwapMode(false);
     }
 
     private static void trackBlurState(boolean check) {

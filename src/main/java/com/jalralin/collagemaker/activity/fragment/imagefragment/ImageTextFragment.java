@@ -17,12 +17,13 @@ import android.widget.Space;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.KeyboardHelper;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentTransactions;
 import com.jalralin.collagemaker.appdata.BundleUtils;
@@ -52,7 +53,6 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
      */
     boolean enableRemove = false;
 
-    @Override
     protected final boolean isAddingNewText() {
         return getEditTextMode() == 4;
     }
@@ -77,12 +77,10 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
         return "ImageTextFragment";
     }
 
-    @Override
     protected final boolean isSoftKeyboardEnabled() {
         return false;
     }
 
-    @Override
     protected final boolean isPanelVisible() {
         return true;
     }
@@ -121,7 +119,7 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
 
         this.globalLayoutListener = KeyboardUtil.attach(this.mActivity, this.mBottomChildLayout);
         new EditTextWatcher(this);
-        cn.dreamtobe.kpswitch.b.a_2.a(this.mBottomChildLayout, this.mEditText);
+        KPSwitchConflictUtil.attach(this.mBottomChildLayout, this.mEditText);
 
         BackgroundItem item = GraphicItemHolder.getSelectedTextItem();
         if (item != null) {
@@ -456,7 +454,7 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
     public final void updatePanels(BackgroundItem item) {
         Fragment fragmentFrIdWithTag = FragmentFactory.findFragmentByManager(getChildFragmentManager(), TextColorPanel.class);
         if (fragmentFrIdWithTag != null) {
-            ((TextColorPanel) fragmentFrIdWithTag).updateFromItem(item);
+            ((TextColorPanel) fragmentFrIdWithTag).refreshFromItem(item);
         }
 
         fragmentFrIdWithTag = FragmentFactory.findFragmentByManager(getChildFragmentManager(), TextBackgroundPanel.class);
@@ -466,12 +464,12 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
 
         fragmentFrIdWithTag = FragmentFactory.findFragmentByManager(getChildFragmentManager(), TextSnapPanel.class);
         if (fragmentFrIdWithTag != null) {
-            ((TextSnapPanel) fragmentFrIdWithTag).updateFromItem(item);
+            ((TextSnapPanel) fragmentFrIdWithTag).refreshFromItem(item);
         }
 
         fragmentFrIdWithTag = FragmentFactory.findFragmentByManager(getChildFragmentManager(), TextFontPanel.class);
         if (fragmentFrIdWithTag != null) {
-            ((TextFontPanel) fragmentFrIdWithTag).updateFromItem(item);
+            ((TextFontPanel) fragmentFrIdWithTag).refreshFromItem(item);
         }
     }
 
@@ -500,34 +498,34 @@ public class ImageTextFragment extends BaseEditFragment implements KeyboardHelpe
     private KeyboardHelper keyboardHelper = new KeyboardHelper();
     private View.OnClickListener editClickListener = new EditClickListener(this);
 
-    @BindView
+    @BindView(R.id.text_space)
     Space mSpace;
 
-    @BindView
+    @BindView(R.id.text_tab_layout)
     ViewGroup mTextTabLayout;
 
-    @BindView
+    @BindView(R.id.text_layout)
     ViewGroup mTextLayout;
 
-    @BindView
+    @BindView(R.id.btn_font)
     AppCompatImageView mBtnFont;
 
-    @BindView
+    @BindView(R.id.btn_font_color)
     AppCompatImageView mBtnFontColor;
 
-    @BindView
+    @BindView(R.id.btn_keyboard)
     AppCompatImageView mBtnKeyboard;
 
-    @BindView
+    @BindView(R.id.btn_snap)
     AppCompatImageView mBtnSnap;
 
-    @BindView
+    @BindView(R.id.btn_background)
     AppCompatImageView mBtnBackground;
 
-    @BindView
+    @BindView(R.id.bottom_child_layout)
     KPSwitchFSPanelFrameLayout mBottomChildLayout;
 
-    @BindView
+    @BindView(R.id.btn_apply)
     AppCompatImageView mBtnApply;
 
     @Override

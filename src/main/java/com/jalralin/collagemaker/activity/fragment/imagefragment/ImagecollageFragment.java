@@ -21,7 +21,7 @@ import com.jalralin.collagemaker.appdata.StateSaver;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
-import com.jalralin.collagemaker.imageedit.collagemenu.ImageCollagePresenter2;
+import com.jalralin.collagemaker.mvp.base.EmptyPresenter;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;
@@ -33,19 +33,19 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  * panel when apply or the circle view is tapped.
  */
 public class ImagecollageFragment extends BaseEditFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.grid_layout)
     TextView mBtnLayout;
-    @BindView
+    @BindView(R.id.grid_border)
     TextView mBtnBorder;
-    @BindView
+    @BindView(R.id.grid_background)
     TextView mBtnBackground;
-    @BindView
+    @BindView(R.id.selected_layout)
     View mSelectedLayout;
-    @BindView
+    @BindView(R.id.selected_border)
     View mSelectedBorder;
-    @BindView
+    @BindView(R.id.selected_background)
     View mSelectedBackground;
-    @BindView
+    @BindView(R.id.new_mark_background_grid)
     View mNewMarkBackground;
 
     /**
@@ -55,7 +55,7 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
     private String fragmentTag = "LayoutFragment";
 
     @Override
-    public final String getTagName() {
+    public final String getFragmentTag() {
         return "ImagecollageFragment";
     }
 
@@ -66,7 +66,7 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
 
     @Override
     protected final BasePresenter createPresenter() {
-        return new ImageCollagePresenter2();
+        return new EmptyPresenter();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
      * Each branch shows one child fragment and hides the other two. It returns early when that
      * fragment is already visible, so a repeat tap logs nothing and adds nothing.
      */
-    @OnClick
+    @OnClick({R.id.grid_layout, R.id.grid_border, R.id.grid_background})
     public void onClickView(final View view) {
         if (view == mBtnLayout) {
             if (FragmentVisibility.isFragmentVisibleIn(getChildFragmentManager(), LayoutFragment.class)) {
@@ -235,6 +235,10 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The circle view belongs to the activity and outlives this panel.
+        if (mActivity != null) {
+            ViewUtils.setOnClickListener(mActivity.findViewById(R.id.circle_view), null);
+        }
         removeHintView();
         GaTracker.endScreen("ImagecollageScreen");
         // Pairs with AnalyticsSession.onCollageOpened in onStart.

@@ -23,22 +23,22 @@ public final class ImagecollageFragmentUnbinder<T extends ImagecollageFragment>
         this.target = target;
         // Each button is looked up once, cast to TextView for its field, and given a debounced
         // listener that calls onClickView.
-        View view = finder.a(source, R.id.grid_layout, "field 'mBtnLayout' and method 'onClickView'");
-        target.mBtnLayout = finder.a(view, R.id.grid_layout, "field 'mBtnLayout'", TextView.class);
+        View view = finder.findRequiredView(source, R.id.grid_layout, "field 'mBtnLayout' and method 'onClickView'");
+        target.mBtnLayout = finder.findRequiredViewAsType(view, R.id.grid_layout, "field 'mBtnLayout'", TextView.class);
         this.gridLayoutView = view;
         view.setOnClickListener(new ImagecollageClickLayout(this, target));
-        View view_border = finder.a(source, R.id.grid_border, "field 'mBtnBorder' and method 'onClickView'");
-        target.mBtnBorder = finder.a(view_border, R.id.grid_border, "field 'mBtnBorder'", TextView.class);
+        View view_border = finder.findRequiredView(source, R.id.grid_border, "field 'mBtnBorder' and method 'onClickView'");
+        target.mBtnBorder = finder.findRequiredViewAsType(view_border, R.id.grid_border, "field 'mBtnBorder'", TextView.class);
         this.gridBorderView = view_border;
         view_border.setOnClickListener(new ImagecollageClickBorder(this, target));
-        View view_background = finder.a(source, R.id.grid_background, "field 'mBtnBackground' and method 'onClickView'");
-        target.mBtnBackground = finder.a(view_background, R.id.grid_background, "field 'mBtnBackground'", TextView.class);
+        View view_background = finder.findRequiredView(source, R.id.grid_background, "field 'mBtnBackground' and method 'onClickView'");
+        target.mBtnBackground = finder.findRequiredViewAsType(view_background, R.id.grid_background, "field 'mBtnBackground'", TextView.class);
         this.gridBackgroundView = view_background;
         view_background.setOnClickListener(new ImagecollageClickBackground(this, target));
-        target.mSelectedLayout = finder.a(source, R.id.selected_layout, "field 'mSelectedLayout'");
-        target.mSelectedBorder = finder.a(source, R.id.selected_border, "field 'mSelectedBorder'");
-        target.mSelectedBackground = finder.a(source, R.id.selected_background, "field 'mSelectedBackground'");
-        target.mNewMarkBackground = finder.a(source, R.id.new_mark_background_grid, "field 'mNewMarkBackground'");
+        target.mSelectedLayout = finder.findRequiredView(source, R.id.selected_layout, "field 'mSelectedLayout'");
+        target.mSelectedBorder = finder.findRequiredView(source, R.id.selected_border, "field 'mSelectedBorder'");
+        target.mSelectedBackground = finder.findRequiredView(source, R.id.selected_background, "field 'mSelectedBackground'");
+        target.mNewMarkBackground = finder.findRequiredView(source, R.id.new_mark_background_grid, "field 'mNewMarkBackground'");
     }
 
     /**

@@ -18,7 +18,7 @@ import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
 import com.jalralin.collagemaker.activity.adapter.TemplateAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.appdata.AppSettings;
+import com.jalralin.collagemaker.photoproc.layout.CollagePointsManager;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.imageedit.collagemenu.ImageCollagePresenter;
 import com.jalralin.collagemaker.mvp.view.RatioListener;
@@ -37,15 +37,15 @@ import java.util.List;
 public class LayoutFragment extends BaseEditFragment
         implements TemplateAdapter.TemplateAdapterListener, RatioListener, PhotoGridManager.LoadCallback {
 
-    @BindView
+    @BindView(R.id.layout_ratio)
     RelativeLayout mBtnRatio;
-    @BindView
+    @BindView(R.id.templates_recyclerView)
     RecyclerView mTemplatesRecyclerView;
-    @BindView
+    @BindView(R.id.templates_line)
     View mViewLine;
-    @BindView
+    @BindView(R.id.templates_shadow)
     AppCompatImageView mIvShadow;
-    @BindView
+    @BindView(R.id.layout_ratio_tv)
     TextView mTvRatio;
 
     private TemplateAdapter templateAdapter;
@@ -55,9 +55,9 @@ public class LayoutFragment extends BaseEditFragment
         // The ratio panel is shown with the FROM_LAYOUT flag and a position derived from the ratio
         // button's bounds, pushed down by 50 dp.
         Bundle bundle = new BundleBuilder().putFlag("FROM_LAYOUT")
-                .putInt("CENTRE_X", (fragment.mBtnRatio.getLeft() + fragment.mBtnRatio.getWidth()) / 2)
+                .putInt("CENTRE_X", fragment.mBtnRatio.getLeft() + fragment.mBtnRatio.getWidth() / 2)
                 .putInt("CENTRE_Y",
-                        (fragment.mBtnRatio.getTop() + fragment.mBtnRatio.getHeight()) / 2
+                        fragment.mBtnRatio.getTop() + fragment.mBtnRatio.getHeight() / 2
                                 + ScreenUtils.dp2px(fragment.mContext, 50.0f)).build();
         FragmentFactory.showFragment(fragment.mActivity, ImageRatioFragment.class, bundle, false, false);
         // Opening the ratio panel counts as seeing the layout hint, so the hint is turned off once
@@ -75,7 +75,7 @@ public class LayoutFragment extends BaseEditFragment
     }
 
     @Override
-    protected final String getTagName() {
+    protected final String getFragmentTag() {
         return "LayoutFragment";
     }
 
@@ -118,7 +118,7 @@ public class LayoutFragment extends BaseEditFragment
         int templateId = AppPreferences.getTemplateId(mContext, photoNumber);
         // TEMPLATE_IDS is indexed by photo count. indexOf returns -1 when the saved template id is
         // not in that list.
-        List<Integer> arrays = Arrays.asList(AppSettings.TEMPLATE_IDS[photoNumber]);
+        List<Integer> arrays = Arrays.asList(CollagePointsManager.getTemplateIds()[photoNumber]);
         int defaultIndex = (arrays != null) ? arrays.indexOf(templateId) : 0;
         templateAdapter = new TemplateAdapter(mContext, photoNumber, defaultIndex);
         mTemplatesRecyclerView.setAdapter(templateAdapter);
@@ -175,5 +175,14 @@ public class LayoutFragment extends BaseEditFragment
 
     @Override
     public final void onSingleMode(boolean isSingleMode) {
+    }
+
+    /** Lays the grid out by the template just picked, keeping the photos already loaded. */
+    @Override
+    public final void refreshLayout(int reason) {
+        PointF[][] points = ((ImageCollagePresenter) mPresenter).getPoints();
+        if (points != null) {
+            PhotoGridManager.getInstance(mContext).loadPhotoGrid(mBlurSettings.getImagePaths(), points, true, this);
+        }
     }
 }

@@ -19,12 +19,12 @@ public final class LayoutFragmentBinding<T extends LayoutFragment> implements Un
 
     public LayoutFragmentBinding(T t, Finder finder, Object source) {
         this.target = t;
-        t.mTemplatesRecyclerView = finder.a(source, R.id.templates_recyclerView, "field 'mTemplatesRecyclerView'", RecyclerView.class);
-        t.mBtnRatio = finder.a(source, R.id.layout_ratio, "field 'mBtnRatio'", RelativeLayout.class);
-        t.mTvRatio = finder.a(source, R.id.layout_ratio_tv, "field 'mTvRatio'", TextView.class);
+        t.mTemplatesRecyclerView = finder.findRequiredViewAsType(source, R.id.templates_recyclerView, "field 'mTemplatesRecyclerView'", RecyclerView.class);
+        t.mBtnRatio = finder.findRequiredViewAsType(source, R.id.layout_ratio, "field 'mBtnRatio'", RelativeLayout.class);
+        t.mTvRatio = finder.findRequiredViewAsType(source, R.id.layout_ratio_tv, "field 'mTvRatio'", TextView.class);
         // No view class is passed for this field, unlike every other lookup here.
-        t.mViewLine = finder.a(source, R.id.templates_line, "field 'mViewLine'");
-        t.mIvShadow = finder.a(source, R.id.templates_shadow, "field 'mIvShadow'", AppCompatImageView.class);
+        t.mViewLine = finder.findRequiredView(source, R.id.templates_line, "field 'mViewLine'");
+        t.mIvShadow = finder.findRequiredViewAsType(source, R.id.templates_shadow, "field 'mIvShadow'", AppCompatImageView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class LayoutRatioClickListener implements View.OnClickListener {
         if (PhotoGridManager.getInstance(this.fragment.context).isLoading()) {
             Logger.debug("LayoutFragment", "Click when isLoading");
         } else {
-            LayoutFragment.toggleRatioPanel(this.fragment);
+            LayoutFragment.showRatioFragment(this.fragment);
             Logger.debug("TesterLog-Ratio", "点击图片Ratio菜单按钮");
             AnalyticsUtils2.logEvent(this.fragment.getContext(), "ImageEdit", "Edit", "RatiocollageMode");
         }

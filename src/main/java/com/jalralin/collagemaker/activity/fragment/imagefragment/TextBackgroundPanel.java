@@ -34,20 +34,20 @@ import java.util.List;
  */
 public class TextBackgroundPanel extends BaseMvpPanel implements SeekBar.OnSeekBarChangeListener, OpacityListener {
 
-    @BindView
+    @BindView(R.id.text_bg_color)
     LinearLayout mColorLayout;
 
-    @BindView
+    @BindView(R.id.text_bg_gradient)
     LinearLayout mGradientLayout;
 
-    @BindView
+    @BindView(R.id.tv_opacity)
     TextView mTvTextOpacity;
 
-    @BindView
+    @BindView(R.id.opacity_seekbar)
     SeekBar mOpacitySeekbar;
-    @BindView
+    @BindView(R.id.text_opacity)
     TextView mTvOpacity;
-    @BindView
+    @BindView(R.id.tv_background)
     TextView mTvTextBg;
     Drawable selectedGradient;
     int selectedColor;
@@ -82,17 +82,14 @@ public class TextBackgroundPanel extends BaseMvpPanel implements SeekBar.OnSeekB
         return false;
     }
 
-    @Override
     protected final boolean hasOpacityBar() {
         return false;
     }
 
-    @Override
     protected final boolean hasSwatchPreview() {
         return false;
     }
 
-    @Override
     protected final boolean hasApplyButton() {
         return false;
     }

@@ -18,14 +18,14 @@ public final class TextBackgroundPanelBinding<T extends TextBackgroundPanel> imp
 
     public TextBackgroundPanelBinding(T t, Finder finder, Object object) {
         this.target = t;
-        t.mColorLayout = finder.a(object, R.id.text_bg_color, "field 'mColorLayout'", LinearLayout.class);
-        t.mGradientLayout = finder.a(object, R.id.text_bg_gradient, "field 'mGradientLayout'", LinearLayout.class);
+        t.mColorLayout = finder.findRequiredViewAsType(object, R.id.text_bg_color, "field 'mColorLayout'", LinearLayout.class);
+        t.mGradientLayout = finder.findRequiredViewAsType(object, R.id.text_bg_gradient, "field 'mGradientLayout'", LinearLayout.class);
         // The opacity_seekbar and text_opacity ids are the same ones the text color panel binding
         // looks up.
-        t.mOpacitySeekbar = finder.a(object, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
-        t.mTvOpacity = finder.a(object, R.id.text_opacity, "field 'mTvOpacity'", TextView.class);
-        t.mTvTextOpacity = finder.a(object, R.id.tv_opacity, "field 'mTvTextOpacity'", TextView.class);
-        t.mTvTextBg = finder.a(object, R.id.tv_background, "field 'mTvTextBg'", TextView.class);
+        t.mOpacitySeekbar = finder.findRequiredViewAsType(object, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
+        t.mTvOpacity = finder.findRequiredViewAsType(object, R.id.text_opacity, "field 'mTvOpacity'", TextView.class);
+        t.mTvTextOpacity = finder.findRequiredViewAsType(object, R.id.tv_opacity, "field 'mTvTextOpacity'", TextView.class);
+        t.mTvTextBg = finder.findRequiredViewAsType(object, R.id.tv_background, "field 'mTvTextBg'", TextView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class TextColorItemBinder extends ItemClickAdapter {
         if (viewHolder != null && colorItemHolder.getItem() != null) {
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
             int selectedColor = Color.parseColor(colorItemHolder.getItem().getColor());
-            ((ImageItemPresenter) this.panel.presenter).setItemAlpha(selectedColor);
+            ((ImageItemPresenter) this.panel.presenter).setTextColor(selectedColor);
             this.panel.colorAdapter.setSelectedPosition(i);
         }
     }

@@ -34,24 +34,24 @@ public class TextColorPanel
         extends BaseMvpPanel
         implements SeekBar.OnSeekBarChangeListener,
             TextOpacityListener {
-    @BindView
+    @BindView(R.id.switch_outline)
     SwitchCompat mSwitchOutline;
-    @BindView
+    @BindView(R.id.switch_shadow)
     SwitchCompat mSwitchShadow;
-    @BindView
+    @BindView(R.id.text_outline)
     TextView mTvOutline;
-    @BindView
+    @BindView(R.id.text_shadow)
     TextView mTvShadow;
-    @BindView
+    @BindView(R.id.tv_text_opacity)
     TextView mTvTextOpacity;
-    @BindView
+    @BindView(R.id.text_opacity)
     TextView mTvOpacity;
     private LinearLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.opacity_seekbar)
     SeekBar mOpacitySeekbar;
-    @BindView
+    @BindView(R.id.tv_text_color)
     TextView mTvTextColor;
-    @BindView
+    @BindView(R.id.color_selector_recyclerview)
     RecyclerView mColorSelectorRv;
     ColorSelectorAdapter colorAdapter;
 
@@ -77,7 +77,7 @@ public class TextColorPanel
     }
 
     @Override
-    protected final boolean usesToolbar()
+    protected final boolean isToolbarShown()
     {
         return false;
     }
@@ -177,7 +177,7 @@ public class TextColorPanel
             SharedPreferences prefs = AppPreferences.getPreferences(mContext);
             Editor editor = prefs.edit();
             editor.putInt("TextOpacityProgress", progress).apply();
-            ((ImageItemPresenter) mPresenter).setItemBorder(progress);
+            ((ImageItemPresenter) mPresenter).setOpacity(progress);
         }
     }
 

@@ -19,17 +19,17 @@ public final class TextColorPanelBinding<T extends TextColorPanel> implements Un
 
     public TextColorPanelBinding(T t, Finder finder, Object object) {
         this.target = t;
-        t.mColorSelectorRv = finder.a(object, R.id.color_selector_recyclerview, "field 'mColorSelectorRv'", RecyclerView.class);
+        t.mColorSelectorRv = finder.findRequiredViewAsType(object, R.id.color_selector_recyclerview, "field 'mColorSelectorRv'", RecyclerView.class);
         // The opacity_seekbar and text_opacity ids match those the text background panel binds.
         // The opacity label id here differs.
-        t.mOpacitySeekbar = finder.a(object, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
-        t.mTvOpacity = finder.a(object, R.id.text_opacity, "field 'mTvOpacity'", TextView.class);
-        t.mTvTextOpacity = finder.a(object, R.id.tv_text_opacity, "field 'mTvTextOpacity'", TextView.class);
-        t.mTvTextColor = finder.a(object, R.id.tv_text_color, "field 'mTvTextColor'", TextView.class);
-        t.mTvShadow = finder.a(object, R.id.text_shadow, "field 'mTvShadow'", TextView.class);
-        t.mTvOutline = finder.a(object, R.id.text_outline, "field 'mTvOutline'", TextView.class);
-        t.mSwitchShadow = finder.a(object, R.id.switch_shadow, "field 'mSwitchShadow'", SwitchCompat.class);
-        t.mSwitchOutline = finder.a(object, R.id.switch_outline, "field 'mSwitchOutline'", SwitchCompat.class);
+        t.mOpacitySeekbar = finder.findRequiredViewAsType(object, R.id.opacity_seekbar, "field 'mOpacitySeekbar'", SeekBar.class);
+        t.mTvOpacity = finder.findRequiredViewAsType(object, R.id.text_opacity, "field 'mTvOpacity'", TextView.class);
+        t.mTvTextOpacity = finder.findRequiredViewAsType(object, R.id.tv_text_opacity, "field 'mTvTextOpacity'", TextView.class);
+        t.mTvTextColor = finder.findRequiredViewAsType(object, R.id.tv_text_color, "field 'mTvTextColor'", TextView.class);
+        t.mTvShadow = finder.findRequiredViewAsType(object, R.id.text_shadow, "field 'mTvShadow'", TextView.class);
+        t.mTvOutline = finder.findRequiredViewAsType(object, R.id.text_outline, "field 'mTvOutline'", TextView.class);
+        t.mSwitchShadow = finder.findRequiredViewAsType(object, R.id.switch_shadow, "field 'mSwitchShadow'", SwitchCompat.class);
+        t.mSwitchOutline = finder.findRequiredViewAsType(object, R.id.switch_outline, "field 'mSwitchOutline'", SwitchCompat.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.jalralin.baseutils.log.FontPathUtils;
+import com.jalralin.baseutils.utils.FontPathUtils;
 import com.jalralin.collagemaker.activity.adapter.FontListAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
@@ -33,15 +33,15 @@ final class TextFontItemBinder extends ItemClickAdapter {
         // selection.
         if (currentBackgroundItem != null && font != null) {
             this.panel.fontAdapter.setSelectedPosition(i);
-            AppPreferences.getPreferences(this.panel.context).edit().putInt("SelectFontPosition", i).apply();
-            Context context = this.panel.context;
+            AppPreferences.getPreferences(this.panel.getContext()).edit().putInt("SelectFontPosition", i).apply();
+            Context context = this.panel.getContext();
             String str = (String) font.second;
             // An empty font name is still applied to the item and its position is still saved. The
             // stored font name, however, keeps its previous value.
             if (!TextUtils.isEmpty(str)) {
                 AppPreferences.getPreferences(context).edit().putString("KEY_TEXT_FONT", str).apply();
             }
-            currentBackgroundItem.setFontPath(FontPathUtils.getFontPath(this.panel.context, (String) font.second));
+            currentBackgroundItem.setFontPath(FontPathUtils.getFontPath(this.panel.getContext(), (String) font.second));
             currentBackgroundItem.setFontName((String) font.second);
             Fragment parentFragment = this.panel.getParentFragment();
             // Alignment state is refreshed only when this panel sits inside an ImageTextFragment.

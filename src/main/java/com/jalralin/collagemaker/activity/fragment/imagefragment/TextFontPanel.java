@@ -20,7 +20,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
  * Panel listing fonts, with the current text item's font preselected.
  */
 public class TextFontPanel extends BaseMvpPanel {
-    @BindView
+    @BindView(R.id.font_recyclerView)
     RecyclerView mRecyclerView;
     FontListAdapter fontAdapter;
 
@@ -46,7 +46,7 @@ public class TextFontPanel extends BaseMvpPanel {
     }
 
     @Override
-    protected final boolean usesToolbar()
+    protected final boolean isToolbarShown()
     {
         return false;
     }

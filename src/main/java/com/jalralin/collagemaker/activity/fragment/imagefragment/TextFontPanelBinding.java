@@ -15,7 +15,7 @@ public final class TextFontPanelBinding<T extends TextFontPanel> implements Unbi
 
     public TextFontPanelBinding(T t, Finder finder, Object object) {
         this.target = t;
-        t.mRecyclerView = finder.a(object, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        t.mRecyclerView = finder.findRequiredViewAsType(object, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -19,6 +19,6 @@ final class TextOutlineCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Logger.debug("TextColorPanel", "use Text Outline : " + isChecked);
-        ((ImageItemPresenter) this.panel.presenter).setItemLocked(isChecked);
+        ((ImageItemPresenter) this.panel.presenter).setOutline(isChecked);
     }
 }

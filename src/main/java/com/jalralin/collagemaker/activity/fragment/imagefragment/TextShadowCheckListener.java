@@ -19,6 +19,6 @@ final class TextShadowCheckListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Logger.debug("TextColorPanel", "use Text Shadow : " + isChecked);
-        ((ImageItemPresenter) this.panel.presenter).setItemFlipped(isChecked);
+        ((ImageItemPresenter) this.panel.presenter).setShadow(isChecked);
     }
 }

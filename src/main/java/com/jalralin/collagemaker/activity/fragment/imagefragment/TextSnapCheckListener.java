@@ -11,10 +11,10 @@ final class TextSnapCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // While snapChangedByUser is false, a toggle only shows the snap tip and does not apply
-        // snap.
+        // While snapChangedByUser is false, the change came from item state: it is not applied, and
+        // the flag is set back so the next toggle counts as the user's.
         if (!this.panel.snapChangedByUser) {
-            TextSnapPanel.showSnapTip(this.panel);
+            TextSnapPanel.access$2300(this.panel);
         } else {
             this.panel.applySnap(isChecked);
         }

@@ -12,7 +12,7 @@ final class TextSnapHideRunnable implements Runnable {
     @Override
     public final void run() {
         // Hiding is skipped when the tip view is null, or the activity is null or finishing.
-        if (!(this.panel.snapTipView == null || this.panel.activity == null || this.panel.activity.isFinishing())) {
+        if (!(this.panel.snapTipView == null || this.panel.getActivity() == null || this.panel.getActivity().isFinishing())) {
             this.panel.snapTipView.setVisibility(View.GONE);
         }
     }

@@ -25,9 +25,9 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  */
 public class TextSnapPanel
         extends BaseMvpPanel {
-    @BindView
+    @BindView(R.id.switch_snap)
     SwitchCompat mSwitchSnap;
-    @BindView
+    @BindView(R.id.tv_text_snap)
     TextView mTvTextSnap;
     TextView snapTipView;
     /**
@@ -65,7 +65,7 @@ public class TextSnapPanel
     }
 
     @Override
-    protected final boolean usesToolbar() {
+    protected final boolean isToolbarShown() {
         return false;
     }
 

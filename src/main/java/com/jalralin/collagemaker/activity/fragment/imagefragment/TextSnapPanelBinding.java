@@ -16,8 +16,8 @@ public final class TextSnapPanelBinding<T extends TextSnapPanel> implements Unbi
 
     public TextSnapPanelBinding(T t, Finder finder, Object object) {
         this.target = t;
-        t.mTvTextSnap = finder.a(object, R.id.tv_text_snap, "field 'mTvTextSnap'", TextView.class);
-        t.mSwitchSnap = finder.a(object, R.id.switch_snap, "field 'mSwitchSnap'", SwitchCompat.class);
+        t.mTvTextSnap = finder.findRequiredViewAsType(object, R.id.tv_text_snap, "field 'mTvTextSnap'", TextView.class);
+        t.mSwitchSnap = finder.findRequiredViewAsType(object, R.id.switch_snap, "field 'mSwitchSnap'", SwitchCompat.class);
     }
 
     @Override

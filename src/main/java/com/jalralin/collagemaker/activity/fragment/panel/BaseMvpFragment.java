@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.mvp.basepresenter.BasePresenter;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.baseview.FragmentView;
 import com.jalralin.collagemaker.utils.EventBus;
 
 /**
- * Fragment that owns a presenter. The bus registration starts in onCreate and the presenter is
- * created in onViewCreated.
+ * Fragment that owns a presenter. The bus registration lasts from onCreate to onDestroy and the
+ * presenter is created in onViewCreated.
  */
 public abstract class BaseMvpFragment<V extends FragmentView, P extends BasePresenter<V>>
 extends BaseFragment
@@ -46,13 +46,14 @@ implements FragmentView<P> {
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The presenter is null until this point. Any lifecycle method that uses it must run after
 		// onViewCreated.
 		presenter = createPresenter();
-		presenter.attachView(this);
+		presenter.attachView((V) this);
 	}
 
 	protected abstract P createPresenter();
@@ -67,7 +68,7 @@ implements FragmentView<P> {
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		Logger.log(getLogTag(), "onViewStateRestored");
+		Logger.log(getFragmentTag(), "onViewStateRestored");
 		// On a first launch there is no saved state and nothing to restore.
 		if (savedInstanceState != null) {
 			presenter.restoreState(savedInstanceState);
@@ -87,7 +88,7 @@ implements FragmentView<P> {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Logger.log(getLogTag(), "onSaveInstanceState");
+		Logger.log(getFragmentTag(), "onSaveInstanceState");
 		presenter.saveState(outState);
 	}
 
@@ -104,8 +105,6 @@ implements FragmentView<P> {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getInstance()
-				.unregister(this);
 	}
 
 	@Subscribe
@@ -116,6 +115,8 @@ implements FragmentView<P> {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getInstance()
+				.unregister(this);
 		// Guards the case where the fragment is destroyed before onViewCreated created a
 		// presenter.
 		if (presenter != null) {

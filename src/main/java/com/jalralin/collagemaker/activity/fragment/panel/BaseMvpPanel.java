@@ -3,16 +3,16 @@ package com.jalralin.collagemaker.activity.fragment.panel;
 import android.graphics.Rect;
 
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BaseEditFragment;
-import com.jalralin.collagemaker.mvp.basepresenter.PanelPresenter;
+import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.baseview.PanelView;
 
 /**
  * Base for panel fragments. Subclasses cannot change the final members: never transparent, never
  * cacheable, and no bounds (null).
  */
-public abstract class BaseMvpPanel<V extends PanelView, P extends PanelPresenter<V>> extends BaseEditFragment<V, P> implements PanelView<P> {
+public abstract class BaseMvpPanel<V extends PanelView, P extends BasePresenter<V>> extends BaseEditFragment<V, P> implements PanelView<P> {
 	@Override
-	protected String getLogTag() {
+	protected String getFragmentTag() {
 		return "BaseMvpPanel";
 	}
 
@@ -22,18 +22,16 @@ public abstract class BaseMvpPanel<V extends PanelView, P extends PanelPresenter
 		return 0;
 	}
 
-	@Override
 	protected final boolean isTransparent() {
 		return false;
 	}
 
-	@Override
 	protected final boolean isCacheable() {
 		return false;
 	}
 
 	@Override
-	protected final Rect getBounds(int width, int height) {
+	protected final Rect getContentRect(int width, int height) {
 		return null;
 	}
 

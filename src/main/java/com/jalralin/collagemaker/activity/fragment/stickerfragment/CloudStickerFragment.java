@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.log.FileUtils;
+import com.jalralin.collagemaker.utils.FileUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentVisibility;
@@ -106,10 +106,10 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
 
     // Builds the sticker models on a background thread and updates the UI on the main thread.
     private void loadStickers(final Bundle bundle) {
-        b.b.c_2.a(new StickerModelLoader(this, bundle))
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(
+        io.reactivex.Observable.create(new StickerModelLoader(this, bundle))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new LoadSuccessConsumer(this),
                         new LoadErrorConsumer(this),
                         new LoadCompleteAction(this));
@@ -137,10 +137,10 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
         storeDesc.setVisibility(View.GONE);
         // onClick reads the item back from this tag for the download and unlock actions.
         storeDownloadButton.setTag(storeSticker);
-        if (!AppPreferences.isStickerUnlocked(collageMakerApplication.getAppContext(), storeSticker.id)) {
+        if (!AppPreferences.isStickerUnlocked(collageMakerApplication.getContext(), storeSticker.name)) {
             // null means no download is running, -1 means the last download failed, and any other
             // value is a percentage.
-            Integer progress = CloudStickerManager.getInstance().getProgress(storeSticker.id);
+            Integer progress = CloudStickerManager.getInstance().getProgress(storeSticker.name);
             if (progress == null) {
                 storeProgress.setVisibility(View.GONE);
                 storeText.setText(R.string.free_download);
@@ -168,7 +168,7 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
             storeDownloadButton.setBackgroundResource(R.drawable.btn_red_selector);
         } else {
             storeProgress.setVisibility(View.GONE);
-            if (storeSticker.lockType == 1) {
+            if (storeSticker.unlockType == 1) {
                 storeText.setText(R.string.unlock_for_free);
                 storeDesc.setVisibility(View.VISIBLE);
                 storeDownloadButton.setBackgroundResource(R.drawable.btn_blue_selector);
@@ -194,7 +194,7 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
     @Override
     protected final String getStickerName(final int pos) {
         // Every sticker in the pack reports the pack id, whatever the position.
-        return (storeSticker != null) ? storeSticker.id : "CloudSticker";
+        return (storeSticker != null) ? storeSticker.name : "CloudSticker";
     }
 
     @Override
@@ -215,8 +215,8 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
      */
     @Override
     public final void onDownloadStart(String url) {
-        if (storeSticker.id.equalsIgnoreCase(url)) {
-            if (storeSticker.lockType == 1) {
+        if (storeSticker.name.equalsIgnoreCase(url)) {
+            if (storeSticker.unlockType == 1) {
                 refreshStoreButton();
             } else {
                 downloadButton.setImageResource(R.drawable.icon_downloading);
@@ -228,8 +228,8 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
 
     @Override
     public final void onDownloadProgress(String url, int progress) {
-        if (storeSticker.id.equalsIgnoreCase(url)) {
-            if (storeSticker.lockType == 1) {
+        if (storeSticker.name.equalsIgnoreCase(url)) {
+            if (storeSticker.unlockType == 1) {
                 refreshStoreButton();
             } else {
                 progressText.setText(progress + "%");
@@ -240,8 +240,8 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
 
     @Override
     public final void onDownloadSuccess(String url) {
-        if (storeSticker.id.equalsIgnoreCase(url)) {
-            if (storeSticker.lockType == 1) {
+        if (storeSticker.name.equalsIgnoreCase(url)) {
+            if (storeSticker.unlockType == 1) {
                 refreshStoreButton();
             } else {
                 // Only shows completion. The grid is reloaded by onSharedPreferenceChanged.
@@ -255,8 +255,8 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
 
     @Override
     public final void onDownloadFailed(String url) {
-        if (storeSticker.id.equalsIgnoreCase(url)) {
-            if (storeSticker.lockType == 1) {
+        if (storeSticker.name.equalsIgnoreCase(url)) {
+            if (storeSticker.unlockType == 1) {
                 refreshStoreButton();
             } else {
                 downloadButton.setImageResource(R.drawable.icon_retry);
@@ -273,17 +273,17 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
             case R.id.btn_download:
                 if (storeSticker != null) {
                     // Type 1 is logged as "Sticker" and any other type as "Body".
-                    String category = (storeSticker.type == 1) ? "Sticker" : "Body";
-                    EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "Download", category);
+                    String category = (storeSticker.category == 1) ? "Sticker" : "Body";
+                    EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "Download", category);
                     CloudStickerManager.getInstance().downloadSticker(storeSticker);
                 } else {
-                    EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "Download", "bean = null");
+                    EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "Download", "bean = null");
                 }
                 break;
             case R.id.store_id_download:
                 EventLogger.logEvent(getContext(), "Store", "Download", "List");
-                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                    Toast.makeText(collageMakerApplication.getAppContext(),
+                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                    Toast.makeText(collageMakerApplication.getContext(),
                             R.string.network_unavailable, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -296,8 +296,8 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
                 if (!CloudStickerManager.getInstance().unlockSticker(getActivity(), tag)) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getAppContext())) {
-                    Toast.makeText(collageMakerApplication.getAppContext(),
+                if (!NetworkUtils.isNetworkAvailable(collageMakerApplication.getContext())) {
+                    Toast.makeText(collageMakerApplication.getContext(),
                             R.string.network_unavailable, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -306,16 +306,16 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
                 collageMakerApplication.getMainHandler().postDelayed(new DownloadRunnable(this, tag), 1000);
                 break;
             case R.id.btn_removeads:
-                EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "EntryRemoveAds", "Edit");
+                EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "EntryRemoveAds", "Edit");
                 getActivity().getSupportFragmentManager()
-                        .beginTransaction().setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text)
+                        .beginTransaction().setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out)
                         .add(R.id.full_screen_fragment_for_store, new RemoveAdsFragment())
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
                 break;
             case R.id.sticker_preview:
                 if (storeSticker != null) {
-                    EventLogger.logEvent(collageMakerApplication.getAppContext(), "Store", "Preview", storeSticker.id);
+                    EventLogger.logEvent(collageMakerApplication.getContext(), "Store", "Preview", storeSticker.name);
                 }
                 // The detail page opens only when neither the store detail nor the store list is
                 // already showing.
@@ -324,7 +324,7 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
                     // A parent that is not a StickerFragment skips the refreshing check.
                     if (!(getParentFragment() instanceof StickerFragment) || !((StickerFragment) getParentFragment()).isRefreshing) {
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text, io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text)
+                                .setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out, R.anim.store_page_in, R.anim.store_page_out)
                                 .replace(R.id.full_screen_fragment_for_store, new StoreDetailFragment().initWith(storeSticker, CloudStickerFragment.class.getSimpleName()), StoreDetailFragment.class.getName())
                                 .addToBackStack(null).commitAllowingStateLoss();
                     }
@@ -338,7 +338,7 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
         Logger.d("CloudStickerPanel", "onSharedPreferenceChanged, key = " + key);
         // The pack id is used as the preference key. A change to it hides the preview controls and
         // reloads.
-        if (storeSticker != null && TextUtils.equals(key, storeSticker.id) && getActivity() != null) {
+        if (storeSticker != null && TextUtils.equals(key, storeSticker.name) && getActivity() != null) {
             ViewUtils.setVisible(previewLayout, false);
             ViewUtils.setVisible(downloadButton, false);
             ViewUtils.setVisible(unlockLayout, false);
@@ -351,13 +351,13 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
     static List<BaseStickerModel> loadStickerModels(StoreItem storeItem) {
         int i = 0;
         List<BaseStickerModel> list = new ArrayList<>();
-        String dirPath = SeasonalDirUtils.getDirPath(collageMakerApplication.getAppContext(), storeItem.id);
+        String dirPath = SeasonalDirUtils.getDirPath(collageMakerApplication.getContext(), storeItem.name);
         File file = new File(dirPath + "/info.json");
         if (file.exists()) {
             String readText = FileUtils.readText(file, "utf-8");
             if (readText != null) {
                 try {
-                    if (storeItem.type == 2) {
+                    if (storeItem.category == 2) {
                         CloudBodyStickerModel cloudBodyStickerModel;
                         JSONObject jsonObject = new JSONObject(readText);
                         // Missing needMultiply reads as false.
@@ -368,9 +368,9 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
                             JSONArray jsonArray = new JSONArray(readText);
                             while (i < jsonArray.length()) {
                                 cloudBodyStickerModel = new CloudBodyStickerModel();
-                                cloudBodyStickerModel.setNeedMultiply(optBoolean);
+                                cloudBodyStickerModel.setEnabled(optBoolean);
                                 cloudBodyStickerModel.setColumnCount(storeItem.columnCount);
-                                cloudBodyStickerModel.setFilePath(dirPath + "/" + jsonArray.getString(i));
+                                cloudBodyStickerModel.setSource(dirPath + "/" + jsonArray.getString(i));
                                 cloudBodyStickerModel.setScale(storeItem.scale);
                                 list.add(cloudBodyStickerModel);
                                 i++;
@@ -383,7 +383,7 @@ public class CloudStickerFragment extends BaseStickerFragment implements SharedP
                         while (i < length) {
                             cloudIAPStickerModel = new CloudIAPStickerModel();
                             cloudIAPStickerModel.setColumnCount(storeItem.columnCount);
-                            cloudIAPStickerModel.setFilePath(dirPath + "/" + jsonArray.getString(i));
+                            cloudIAPStickerModel.setSource(dirPath + "/" + jsonArray.getString(i));
                             cloudIAPStickerModel.setScale(storeItem.scale);
                             list.add(cloudIAPStickerModel);
                             i++;

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 /**
  * Runs when loading finishes.
  */
-final class LoadCompleteAction implements b.b.d.a_2 {
+final class LoadCompleteAction implements io.reactivex.functions.Action {
     final CloudStickerFragment panel;
 
     LoadCompleteAction(CloudStickerFragment fragment) {
@@ -11,7 +11,7 @@ final class LoadCompleteAction implements b.b.d.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
 
     }
 }

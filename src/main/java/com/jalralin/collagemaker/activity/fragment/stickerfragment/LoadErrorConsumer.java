@@ -5,7 +5,7 @@ import com.jalralin.baseutils.log.Logger;
 /**
  * Handles a failed load.
  */
-final class LoadErrorConsumer implements b.b.d.d_2 {
+final class LoadErrorConsumer implements io.reactivex.functions.Consumer<Object> {
     final CloudStickerFragment panel;
 
     LoadErrorConsumer(CloudStickerFragment cloudStickerFragment) {
@@ -13,7 +13,7 @@ final class LoadErrorConsumer implements b.b.d.d_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void accept(Object object) {
         // Only logs the failure. The UI is left as it was.
         Logger.e("CloudStickerPanel", "构建云端贴纸模型抛出异常", (Throwable) object);
     }

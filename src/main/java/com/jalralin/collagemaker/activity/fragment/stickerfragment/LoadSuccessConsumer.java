@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import android.graphics.drawable.ColorDrawable;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jalralin.baseutils.image.ImageSize;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
@@ -16,7 +16,7 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  * Runs after StickerModelLoader emits. It ignores the emitted value and reads the panel fields
  * instead.
  */
-final class LoadSuccessConsumer implements b.b.d.d_2 {
+final class LoadSuccessConsumer implements io.reactivex.functions.Consumer<Object> {
     final CloudStickerFragment panel;
 
     LoadSuccessConsumer(CloudStickerFragment fragment) {
@@ -24,11 +24,11 @@ final class LoadSuccessConsumer implements b.b.d.d_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         boolean showRemoveAds;
         // The remove-ads button appears only for lockType 1 packs when remove-ads is not
         // purchased. spaceView follows it.
-        if (panel.storeSticker.lockType == 1 && !AppPreferences.isRemoveAdsPurchased(panel.context)) {
+        if (panel.storeSticker.unlockType == 1 && !AppPreferences.isRemoveAdsPurchased(panel.context)) {
             showRemoveAds = true;
         } else {
             showRemoveAds = false;
@@ -43,15 +43,15 @@ final class LoadSuccessConsumer implements b.b.d.d_2 {
                 panel.downloadButton.setOnClickListener(panel);
                 ViewUtils.setVisible(panel.previewLayout, true);
                 ViewUtils.setVisible(panel.downloadButton, true);
-                String previewUrl = panel.storeSticker.preview.images.get(0).first;
-                ImageSize previewSize = panel.storeSticker.preview.images.get(0).second;
+                String previewUrl = panel.storeSticker.preview.imageList.get(0).first;
+                ImageSize previewSize = panel.storeSticker.preview.imageList.get(0).second;
                 // Height follows screen width at the image's aspect ratio, for example 1080 × 400
                 // / 600 = 720.
                 panel.previewImage.getLayoutParams().height = ScreenUtils.getScreenWidth(panel.context) * previewSize.getHeight() / previewSize.getWidth();
-                g_2.a(panel).a(previewUrl).b(com.bumptech.glide.load.b.b_2.SOURCE).b(new ColorDrawable(-7630952)).g().a(new ImageLoadTarget(panel.previewImage, panel.loadingView, panel.reloadView, previewUrl));
+                Glide.with(panel).load(previewUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(new ColorDrawable(-7630952)).dontAnimate().into(new ImageLoadTarget(panel.previewImage, panel.loadingView, panel.reloadView, previewUrl));
                 // Downloaded or lockType 1 packs show the unlock layout instead of downloadButton.
                 // The preference listener added here is removed in onDestroyView.
-                if (panel.isAvailable || panel.storeSticker.lockType == 1) {
+                if (panel.isAvailable || panel.storeSticker.unlockType == 1) {
                     ViewUtils.setVisible(panel.downloadButton, false);
                     ViewUtils.setVisible(panel.unlockLayout, true);
                     panel.storeDownloadButton.setOnClickListener(panel);
@@ -63,7 +63,7 @@ final class LoadSuccessConsumer implements b.b.d.d_2 {
         } else {
             // Grid mode, with the column count taken from the pack.
             panel.gridView.setNumColumns(panel.storeSticker.columnCount);
-            StickerAdapter adapter = new StickerAdapter(collageMakerApplication.getAppContext(), panel.stickerModels);
+            StickerAdapter adapter = new StickerAdapter(collageMakerApplication.getContext(), panel.stickerModels);
             panel.gridView.setAdapter(adapter);
             panel.gridView.setOnItemClickListener(panel);
         }

@@ -29,7 +29,7 @@ import com.jalralin.collagemaker.model.stickermodel.StickerHandler;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
 import com.jalralin.collagemaker.store.CloudStickerManager;
-import com.jalralin.collagemaker.store.data.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.utils.EventLogger;
 
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
         stickerFlags.add(false);
 
         // Hot goes in at index 1, so EMOJI is always tab 0 and Hot, when enabled, is always tab 1.
-        if (isHotEnabled(collageMakerApplication.getAppContext()) && !stickerIcons.contains(R.drawable.stickerpack_hot)) {
+        if (isHotEnabled(collageMakerApplication.getContext()) && !stickerIcons.contains(R.drawable.stickerpack_hot)) {
             stickerIcons.add(1, R.drawable.stickerpack_hot);
             stickerPanels.add(1, "HotStickerPanel");
             stickerLabels.add(1, "Hot");
@@ -107,7 +107,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
         // tab.
         for (StoreItem item : localStickers) {
             // Type 2 packs belong to the tattoo panel
-            if (item.type == 2 || stickerLabels.contains(item.name)) {
+            if (item.category == 2 || stickerLabels.contains(item.name)) {
                 continue;
             }
 
@@ -129,7 +129,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
         mPageIndicator.setViewPager(mViewPager);
         mPageIndicator.setOnTabClickListener(this);
 
-        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getAppContext());
+        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getContext());
         // Open the last viewed tab; a pack name passed as STORE_STICKER_NAME takes precedence.
         int defaultPage = preferences.getInt("DefaultStickerPager", 0);
         Bundle arguments = getArguments();
@@ -211,7 +211,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
     protected final BaseStickerModel getRecentSticker(int index) {
         BaseStickerModel model = null;
         if (mHistoryStickerView != null) {
-            List<BaseStickerModel> list = StickerHandler.getRecentStickerModels();
+            List<BaseStickerModel> list = StickerHandler.getRecentStickers();
             // Returns null when the history view is unbound or the index is outside the recent
             // list.
             if (list != null && index >= 0 && index < list.size()) {
@@ -251,16 +251,16 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
         // earlier stored value remains.
         releaseResources();
         final Context context = mContext;
-        ArrayList<String> list = StickerHandler.getRecentStickerPaths();
+        ArrayList<String> list = StickerHandler.getRecentUriStrings();
         try {
             String strJson = ListSerializer.serialize(list);
             AppPreferences.getPreferences(context).edit().putString("RecentSticker", strJson).apply();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StickerHandler.release();
+        StickerHandler.clearImageCache();
         // Sends switchLabel once per view lifetime; it is "Unknown" if reportTab was never called.
-        EventLogger.logLabelEvent(collageMakerApplication.getAppContext(), "ImageEdit-StickerFragment", "SwitchEmojiLabel", switchLabel);
+        EventLogger.logLabelEvent(collageMakerApplication.getContext(), "ImageEdit-StickerFragment", "SwitchEmojiLabel", switchLabel);
         GaTracker.trackScreen("ImageStickerScreen");
     }
 
@@ -302,7 +302,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
             stickerLabels.add("EMOJI");
             stickerFlags.add(false);
 
-            if (isHotEnabled(collageMakerApplication.getAppContext()) && !stickerIcons.contains(R.drawable.stickerpack_hot)) {
+            if (isHotEnabled(collageMakerApplication.getContext()) && !stickerIcons.contains(R.drawable.stickerpack_hot)) {
                 stickerIcons.add(1, R.drawable.stickerpack_hot);
                 stickerPanels.add(1, "HotStickerPanel");
                 stickerLabels.add(1, "Hot");
@@ -314,7 +314,7 @@ public class StickerFragment extends BaseStickerFragment implements HorizontalTa
             int position = 0;
             List<StoreItem> localStickers = CloudStickerManager.getInstance().getLocalStickers();
             for (StoreItem item : localStickers) {
-                if (item.type == 2 || stickerLabels.contains(item.name)) {
+                if (item.category == 2 || stickerLabels.contains(item.name)) {
                     continue;
                 }
 

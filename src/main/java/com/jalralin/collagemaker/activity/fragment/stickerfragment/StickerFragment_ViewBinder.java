@@ -12,6 +12,6 @@ public final class StickerFragment_ViewBinder implements ViewBinder {
   @Override
   public final Unbinder bind(Finder finder, Object target, Object source) {
     StickerFragment frag = (StickerFragment) target;
-    return new StickerFragment_ViewBinding<>(frag, finder, source);
+    return new StickerFragmentBinding<>(frag, finder, source);
   }
 }

@@ -2,7 +2,8 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import android.os.Bundle;
 
-import b.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Emits the panel's sticker list once, then completes.
  */
-final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
+final class StickerModelLoader implements ObservableOnSubscribe<List<BaseStickerModel>> {
     final CloudStickerFragment panel;
     final Bundle bundle;
 
@@ -31,7 +32,7 @@ final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
     }
 
     @Override
-    public final void a(b.b.d_2<List<BaseStickerModel>> emitter) {
+    public final void subscribe(ObservableEmitter<List<BaseStickerModel>> emitter) {
         Logger.d("CloudStickerPanel", "initCloudStickerModel start...");
         // Restore the store item from the saved state when the fragment was recreated.
         try {
@@ -42,7 +43,7 @@ final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
                 if (!TextUtils.isEmpty(json)) {
                     Logger.d("CloudStickerPanel", "restore storeStickerBean from bundle");
                     panel.storeSticker =
-                            StoreItem.fromJson(new JSONObject(json));
+                            StoreItem.parse(new JSONObject(json));
                 }
             }
         } catch (JSONException e) {
@@ -51,10 +52,10 @@ final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
         }
         // With no item, the existing list is emitted and isListEmpty keeps its old value.
         if (panel.storeSticker != null) {
-            panel.isAvailable = CloudStickerManager.isStickerDownloaded(panel.storeSticker.id);
+            panel.isAvailable = CloudStickerManager.isStickerDownloaded(panel.storeSticker.name);
             // Models are read only when the list is empty, the pack is downloaded and the pack is
             // not marked unlocked.
-            if (panel.stickerModels.isEmpty() && !AppPreferences.isStickerUnlocked(collageMakerApplication.getAppContext(), panel.storeSticker.id) && panel.isAvailable) {
+            if (panel.stickerModels.isEmpty() && !AppPreferences.isStickerUnlocked(collageMakerApplication.getContext(), panel.storeSticker.name) && panel.isAvailable) {
                 panel.stickerModels = CloudStickerFragment.loadStickerModels(panel.storeSticker);
             }
             panel.isListEmpty = panel.stickerModels.isEmpty();
@@ -65,7 +66,7 @@ final class StickerModelLoader implements e_2<List<BaseStickerModel>> {
         }
 
         // Emits the same list object the panel holds.
-        emitter.a(panel.stickerModels);
-        emitter.z_();
+        emitter.onNext(panel.stickerModels);
+        emitter.onComplete();
     }
 }

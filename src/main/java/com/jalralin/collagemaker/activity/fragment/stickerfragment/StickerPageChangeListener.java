@@ -21,10 +21,10 @@ final class StickerPageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int position) {
-        this.stickerFragment.selectPanel(BaseStickerFragment.getPanelKey(position));
+        this.stickerFragment.reportTab(BaseStickerFragment.getPanelLabel(position));
         // The last selected position is stored under DefaultStickerPager. apply writes it in the
         // background.
-        AppPreferences.getInstance(collageMakerApplication.getInstance()).edit().putInt("DefaultStickerPager", position).apply();
+        AppPreferences.getInstance(collageMakerApplication.getContext()).edit().putInt("DefaultStickerPager", position).apply();
     }
 
     @Override

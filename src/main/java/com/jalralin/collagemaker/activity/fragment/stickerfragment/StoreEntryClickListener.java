@@ -30,6 +30,6 @@ final class StoreEntryClickListener implements View.OnClickListener {
         // Added to the back stack, so Back returns to the sticker panel. commitAllowingStateLoss
         // lets the click commit after state is saved, but this transaction is then lost on
         // restore.
-        this.stickerFragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text, io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text).replace(R.id.full_screen_fragment_for_store, fragment, StoreListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
+        this.stickerFragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out, R.anim.store_page_in, R.anim.store_page_out).replace(R.id.full_screen_fragment_for_store, fragment, StoreListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
     }
 }

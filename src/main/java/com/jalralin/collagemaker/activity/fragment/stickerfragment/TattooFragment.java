@@ -23,7 +23,7 @@ import com.jalralin.collagemaker.mvp.view.TattooViewCallback;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.store.CloudStickerManager;
-import com.jalralin.collagemaker.store.data.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.model.stickermodel.StickerHandler;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.utils.AnalyticsUtils2;
@@ -65,17 +65,14 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
         return R.layout.fragment_tattoo_layout;
     }
 
-    @Override
     protected final boolean isStickerGuidesEnabled() {
         return false;
     }
 
-    @Override
     protected final boolean isRotateEnabled() {
         return false;
     }
 
-    @Override
     protected final boolean isTattooMode() {
         return true;
     }
@@ -83,23 +80,20 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
     /**
      * This gate and the two below all close while ImageTattooFragment is on screen.
      */
-    @Override
     protected final boolean isTattooEditable() {
         return !isFragmentShown(ImageTattooFragment.class);
     }
 
-    @Override
     protected final boolean isImageTattooNotShown() {
         return !isFragmentShown(ImageTattooFragment.class);
     }
 
-    @Override
     protected final boolean canShowTattooTools() {
         return !isFragmentShown(ImageTattooFragment.class);
     }
 
     @Override
-    protected final Rect getCropRect(int width, int height) {
+    protected final Rect getContentRect(int width, int height) {
         // No crop area is used in tattoo mode, so this always returns null.
         return null;
     }
@@ -121,7 +115,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
         List<StoreItem> localStickers = CloudStickerManager.getInstance().getLocalStickers();
         for (StoreItem item : localStickers) {
             // Only type 2 packs are tattoos
-            if (item.type != 2 || BaseStickerFragment.stickerLabels.contains(item.name)) {
+            if (item.category != 2 || BaseStickerFragment.stickerLabels.contains(item.name)) {
                 continue;
             }
 
@@ -154,7 +148,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.addOnPageChangeListener(this);
 
-        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getAppContext());
+        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getContext());
         // Uses a key separate from the sticker picker's; onPageSelected writes it.
         int defaultPage = preferences.getInt("DefaultBodyPager", 0);
         Bundle arguments = getArguments();
@@ -233,7 +227,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getAppContext());
+        SharedPreferences preferences = AppPreferences.getPreferences(collageMakerApplication.getContext());
         // Stored on every page change so the next open starts on this tab.
         preferences.edit().putInt("DefaultBodyPager", position).apply();
     }
@@ -274,7 +268,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
         super.onDestroyView();
         CloudStickerManager.getInstance().removeDownloadListener(this);
 
-        StickerHandler.release();
+        StickerHandler.clearImageCache();
         TattooEditorHelper.getInstance(mContext).reset();
 
         ViewUtils.setOnClickListener(applyButton, null);
@@ -285,7 +279,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
         ViewUtils.setVisible(backgroundToolBar, isTattooShown);
         ViewUtils.setVisible(topToolBar, !isTattooShown);
         if (isTattooShown) {
-            ImageTattooFragment fragment = (ImageTattooFragment) FragmentFactory.findFragment(activity, ImageTattooFragment.class);
+            ImageTattooFragment fragment = (ImageTattooFragment) FragmentFactory.findFragmentByActivity(activity, ImageTattooFragment.class);
             if (fragment != null) {
                 fragment.showToolBar();
                 fragment.refreshItemView();
@@ -294,7 +288,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
     }
 
     @Override
-    protected final String getFragmentName() {
+    protected final String getFragmentTag() {
         return "TattooFragment";
     }
 
@@ -339,7 +333,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
             int position = 0;
             List<StoreItem> localStickers = CloudStickerManager.getInstance().getLocalStickers();
             for (StoreItem item : localStickers) {
-                if (item.type != 2 || BaseStickerFragment.stickerLabels.contains(item.name)) {
+                if (item.category != 2 || BaseStickerFragment.stickerLabels.contains(item.name)) {
                     continue;
                 }
 

@@ -12,6 +12,6 @@ public final class TattooFragment_ViewBinder implements ViewBinder {
   @Override
   public final Unbinder bind(Finder finder, Object target, Object source) {
     TattooFragment frag = (TattooFragment) target;
-    return new TattooFragment_ViewBinding<>(frag, finder, source);
+    return new TattooFragmentBinding<>(frag, finder, source);
   }
 }

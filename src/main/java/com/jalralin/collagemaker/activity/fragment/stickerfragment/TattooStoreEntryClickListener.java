@@ -28,6 +28,6 @@ final class TattooStoreEntryClickListener implements View.OnClickListener {
         fragment.setArguments(bundle);
         // Same transaction as the sticker store entry: kept on the back stack and committed even
         // if state was already saved.
-        this.fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text, io.monsterx.R.color.abc_primary_text_material_light, io.monsterx.R.color.abc_search_url_text).replace(R.id.full_screen_fragment_for_store, fragment, StoreListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
+        this.fragment.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.store_page_in, R.anim.store_page_out, R.anim.store_page_in, R.anim.store_page_out).replace(R.id.full_screen_fragment_for_store, fragment, StoreListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
     }
 }

@@ -56,12 +56,12 @@ public final class TwitterStickerFragment extends BaseStickerFragment implements
     }
 
     @Override
-    protected final String getItemTitle(int index) {
+    protected final String getStickerName(int index) {
         return "";
     }
 
     @Override
-    protected final BaseStickerModel getItemModel(int index) {
+    protected final BaseStickerModel getStickerModel(int index) {
         // Indexes outside the default sticker list give null rather than throwing.
         List<BaseStickerModel> baseStickerModels = StickerHandler.getDefaultStickers();
         if (index < 0 || index >= baseStickerModels.size()) {
@@ -71,7 +71,7 @@ public final class TwitterStickerFragment extends BaseStickerFragment implements
     }
 
     @Override
-    protected final String getPanelName() {
+    protected final String getLogTag() {
         return "TwitterStickerPanel";
     }
 
@@ -85,6 +85,6 @@ public final class TwitterStickerFragment extends BaseStickerFragment implements
         if (stickerId > 0) {
             uri = ScreenUtils.getResUri(this.mContext, stickerId);
         }
-        addImageItem(identifier, uri, 0.0f);
+        addSticker(identifier, uri, 0.0f);
     }
 }

@@ -54,11 +54,11 @@ public final class FragmentFactory {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Below API 21 the custom animations are applied even when useAnimation is false.
             if (useAnimation || Build.VERSION.SDK_INT < 21) {
-                fragmentTransaction.setCustomAnimations(io.monsterx.R.color.bright_foreground_material_dark, io.monsterx.R.color.bright_foreground_inverse_material_dark);
+                fragmentTransaction.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out);
             }
             // Tagged with the class name so findFragmentByTag can locate it later.
             fragmentTransaction.replace(containerId, fragment, clazz.getName());
-            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.addToBackStack(clazz.getName());
             // commitAllowingStateLoss can still throw IllegalStateException. It is printed, and
             // the fragment is returned anyway, possibly never attached.
             try {
@@ -71,18 +71,17 @@ public final class FragmentFactory {
     }
 
     /**
-     * Does nothing when no fragment carries the class tag. Otherwise it pops the top back stack
-     * entry.
+     * Does nothing when no fragment carries the class tag. Otherwise it pops the back stack down
+     * to, and including, the entry that added that fragment.
      */
     public static void removeFragment(AppCompatActivity activity, Class clazz) {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Fragment fragmentByTag = supportFragmentManager.findFragmentByTag(clazz.getName());
         if (fragmentByTag != null) {
-            supportFragmentManager.beginTransaction().remove(fragmentByTag);
             try {
                 // popBackStack is asynchronous. An IllegalStateException from it is caught and
                 // printed.
-                supportFragmentManager.popBackStack();
+                supportFragmentManager.popBackStack(clazz.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -93,6 +92,15 @@ public final class FragmentFactory {
     public static void clearBackStack(AppCompatActivity activity) {
         try {
             activity.getSupportFragmentManager().popBackStack(null, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // pops the top entry of the back stack
+    public static void popBackStack2(AppCompatActivity activity) {
+        try {
+            activity.getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,14 +58,15 @@ public final class ClassifyAdapter extends BaseAdapter {
                 item.setSelected(false);
             }
         } else {
+            for (ClassifyItem item : classifyItems) {
+                item.setSelected(false);
+            }
             for (String selection : selections) {
                 for (ClassifyItem item : classifyItems) {
                     // Paths must match exactly, with case counted.
                     if (TextUtils.equals(item.getPath(), selection)) {
                         item.setSelected(true);
                         break;
-                    } else {
-                        item.setSelected(false);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.bumptech.glide.Glide;
-import com.jalralin.baseutils.log.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.gallery.util.GalleryLayoutUtils;
 import com.jalralin.collagemaker.activity.widget.RippleImageView;
 import com.jalralin.collagemaker.appdata.GalleryImage;
@@ -83,7 +83,7 @@ public final class GalleryBrowseAdapter extends GalleryBaseAdapter {
         if (item.isCamera()) {
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.image.setImageResource(R.drawable.ic_selectphoto_camera);
-            holder.image.setBackgroundResource(io.monsterx.R.attr.textAppearanceSearchResultTitle);
+            holder.image.setBackgroundResource(R.color.picker_camera_bg);
         } else {
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.image.setBackgroundResource(R.color.media_browsed_default_color);

@@ -34,7 +34,7 @@ public final class ImageLoader2 {
 
         cacheParams.cacheEnabled = true;
         // The 0.25 ratio is handed to the cache as its memory share.
-        cacheParams.setMemoryCacheRatio(0.25f);
+        cacheParams.setMemCacheSizePercent(0.25f);
 
         loader = new GlideImageLoader(context);
         // The cache params are set only after prepare and configure have run.
@@ -48,12 +48,12 @@ public final class ImageLoader2 {
         // the transformed result in its disk cache, sized thumbSize square.
         if (image.isUri()) {
             Uri uri = Uri.parse(image.getUriString());
-            Glide.with(collageMakerApplication.getInstance())
+            Glide.with(collageMakerApplication.getContext())
                     .load(uri)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .override(thumbSize, thumbSize)
-                    .e()
-                    .h()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(imageView);
         } else {
             // File images use the same square thumbSize as Uri images.

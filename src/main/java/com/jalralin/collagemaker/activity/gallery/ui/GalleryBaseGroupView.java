@@ -22,14 +22,14 @@ import com.jalralin.collagemaker.activity.gallery.adapter.GalleryBaseAdapter;
 import com.jalralin.collagemaker.activity.gallery.adapter.GalleryMediaManager;
 import com.jalralin.collagemaker.activity.gallery.adapter.ImageLoader2;
 import com.jalralin.collagemaker.activity.gallery.util.GalleryLayoutUtils;
-import com.jalralin.collagemaker.activity.gallery.util.GalleryMediaType;
+import com.jalralin.collagemaker.activity.gallery.util.ImageCache;
 import com.jalralin.collagemaker.activity.widget.HeaderGridView;
 import com.jalralin.collagemaker.activity.gallery.networkphoto.NetworkPhotoConfig;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.GalleryImage;
 import com.jalralin.collagemaker.event.BackgroundEvent;
 import com.jalralin.collagemaker.utils.ViewUtils;
-import com.jalralin.collagemaker.utils.AppEventBus;
+import com.jalralin.collagemaker.utils.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    com.jalralin.collagemaker.R.styleable.P);
+                    R.styleable.GalleryGroupView);
 
             // Defaults to 100 px when the attribute is absent. Without attrs, itemSize stays 0 and
             // showTitle stays true.
@@ -207,7 +207,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
         columnWidth = GalleryLayoutUtils.calculateColumnWidth(context);
         thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 
-        if (GalleryMediaType.ImageCacheParams.isVideo()) {
+        if (ImageCache.ImageCacheParams.isVideo()) {
             mimeType = "video/*";
         } else {
             mimeType = "image/*";
@@ -219,9 +219,9 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
         // A failed load is only printed; the animation then stays null.
         try{
             showAnimation = AnimationUtils.loadAnimation(context,
-                    io.monsterx.R.color.bright_foreground_disabled_material_light);
+                    R.anim.picker_folder_show);
             hideAnimation = AnimationUtils.loadAnimation(context,
-                    io.monsterx.R.color.button_material_dark);
+                    R.anim.picker_folder_hide);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -241,7 +241,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
         // With no folders, nothing is shown, but the header is still made visible.
         if (lists.size() > 0) {
             String name = AppPreferences.getPreferences(getContext())
-                    .getString("RecentVideoFolder", null);
+                    .getString("RecentFolder", null);
             // Falls back to the first key in the TreeMap's sorted order when the stored name is
             // empty or no longer present.
             if (TextUtils.isEmpty(name) || !lists.containsKey(name)) {
@@ -261,7 +261,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
 
     @Override
     public void onFolderSelected(String folder) {
-        String oldFolder = adapter.getFolderName();
+        String oldFolder = adapter.getBucketPath();
         if (oldFolder != null) {
             // Saves the selection of the folder being left so showFolder can restore it on return.
             folderImages.put(oldFolder, adapter.getSelectedItems());
@@ -284,14 +284,14 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
 
         switch (scrollState) {
             // Only a touch scroll hides the list; a fling or idle state leaves it as it is.
-            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 hideFolderList();
                 break;
         }
 
         //for network photo loadMore
         if(NetworkPhotoConfig.enabled){
-            if((scrollState == OnScrollListener.SCROLL_STATE_IDLE)){
+            if((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)){
                 // Load-more posts only on the second idle at the bottom with the same last
                 // position and the same on-screen top as the first. The first idle records both
                 // and returns; any other outcome resets them to 0.
@@ -306,7 +306,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
                         return;
                     }
                     if(view.getLastVisiblePosition()==lastVisiblePosition && lastItemTop==listItemTop){
-                        AppEventBus.getInstance().post(getContext(), new BackgroundEvent(2));
+                        EventBus.getInstance().post(getContext(), new BackgroundEvent(2));
                     }
                 }
                 lastVisiblePosition = 0;
@@ -321,7 +321,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
                          int visibleItemCount, int totalItemCount) {
         //check out network photo
         if (totalItemCount - view.getLastVisiblePosition() - 1 <= 12) {
-            AppEventBus.getInstance().post(getContext(), new BackgroundEvent(totalItemCount, (byte) 0));
+            EventBus.getInstance().post(getContext(), new BackgroundEvent(totalItemCount, (byte) 0));
         }
     }
 

@@ -19,7 +19,7 @@ import java.net.URL;
  * 原生广告数据构建类
  *
  */
-public final class NativeAdHolder {
+public final class AdmobNativeAd {
 
     /**
      * Exactly one of installAd and contentAd is set by a constructor. recycle() clears both, and
@@ -39,13 +39,13 @@ public final class NativeAdHolder {
      */
     public long loadTime;
 
-    public NativeAdHolder(Context context, NativeAppInstallAd installAd) {
+    public AdmobNativeAd(Context context, NativeAppInstallAd installAd) {
         super();
         this.installAd = installAd;
         initMetrics(context);
     }
 
-    public NativeAdHolder(Context context, NativeContentAd contentAd) {
+    public AdmobNativeAd(Context context, NativeContentAd contentAd) {
         super();
         this.contentAd = contentAd;
         initMetrics(context);
@@ -228,9 +228,9 @@ public final class NativeAdHolder {
         /**
          * Also called synchronously when there is nothing to download.
          */
-        void loadSuccess(NativeAdHolder holder);
+        void loadSuccess(AdmobNativeAd holder);
 
-        void loadFailed(NativeAdHolder holder);
+        void loadFailed(AdmobNativeAd holder);
     }
 
 }

@@ -1,0 +1,25 @@
+package com.jalralin.collagemaker.advertisement.card;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Ends the slide-in of the card ad in the padded layout: the container stays in place, fully
+ * shown, and its animator no longer reports to this listener.
+ */
+final class PaddedAdAnimatorListener extends AnimatorListenerAdapter {
+    private final CardAdManager manager;
+
+    PaddedAdAnimatorListener(CardAdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (manager.container != null) {
+            manager.container.setAlpha(1f);
+            manager.container.setTranslationY(0);
+            manager.container.animate().setListener(null);
+        }
+    }
+}

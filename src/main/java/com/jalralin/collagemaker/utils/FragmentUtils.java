@@ -1,0 +1,90 @@
+package com.jalralin.collagemaker.utils;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+/**
+ * The circular reveal that panels open and close with, centred on the button that opened them.
+ */
+public final class FragmentUtils {
+    private static final long DURATION = 300;
+
+    private FragmentUtils() {
+    }
+
+    /** Grows the panel's view out of (centreX, centreY) once it is laid out. */
+    public static void startRevealAnimation(final View view, final int centreX, final int centreY, final int width) {
+        if (view == null) {
+            return;
+        }
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                if (!v.isAttachedToWindow()) {
+                    return;
+                }
+                float radius = (float) Math.hypot(Math.max(width, v.getWidth()), v.getHeight());
+                Animator animator = ViewAnimationUtils.createCircularReveal(v, centreX, centreY, 0, radius);
+                animator.setDuration(DURATION);
+                animator.start();
+            }
+        });
+    }
+
+    public static void startEnterAnimation(View view, int centreX, int centreY, int width) {
+        startRevealAnimation(view, centreX, centreY, width);
+    }
+
+    public static void layoutCentre(View view, int centreX, int centreY, int width) {
+        startRevealAnimation(view, centreX, centreY, width);
+    }
+
+    public static void adjustLayout(View view, int centreX, int centreY, int width) {
+        startRevealAnimation(view, centreX, centreY, width);
+    }
+
+    /** Shrinks the panel back into (centreX, centreY), then removes the fragment. */
+    public static void removeWithRevealAnimation(final Activity activity, final Fragment fragment, int centreX, int centreY) {
+        View view = fragment.getView();
+        if (view == null || !view.isAttachedToWindow()) {
+            remove(activity, fragment);
+            return;
+        }
+        float radius = (float) Math.hypot(view.getWidth(), view.getHeight());
+        Animator animator = ViewAnimationUtils.createCircularReveal(view, centreX, centreY, radius, 0);
+        animator.setDuration(DURATION);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                remove(activity, fragment);
+            }
+        });
+        animator.start();
+    }
+
+    public static void removeWithAnimation(Activity activity, Fragment fragment, int centreX, int centreY) {
+        removeWithRevealAnimation(activity, fragment, centreX, centreY);
+    }
+
+    public static void popFragment(Activity activity, Fragment fragment, int centreX, int centreY) {
+        removeWithRevealAnimation(activity, fragment, centreX, centreY);
+    }
+
+    public static void removeFragment(Activity activity, Fragment fragment, int centreX, int centreY) {
+        removeWithRevealAnimation(activity, fragment, centreX, centreY);
+    }
+
+    private static void remove(Activity activity, Fragment fragment) {
+        if (activity instanceof FragmentActivity && fragment.isAdded() && !activity.isFinishing()) {
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .remove(fragment).commitAllowingStateLoss();
+        }
+    }
+}
