@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the calls use the SDK's obfuscated names): every load is answered through the listener with no fill.
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the calls use the SDK's obfuscated names): every load is answered through the listener from a local inventory, or with no fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -26,6 +26,11 @@ public class NativeAd implements Ad {
     private final String placementId;
     private AdListener adListener;
     private boolean destroyed;
+    private String title;
+    private String body;
+    private String callToAction;
+    private Image icon;
+    private Image cover;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -39,11 +44,27 @@ public class NativeAd implements Ad {
         setAdListener(listener);
     }
 
-    /** Loads: the stand-in has no inventory, so the listener hears no fill. */
+    /** Loads: the answer (the local inventory's ad, or no fill) comes later on the main thread. */
     public void a() {
-        if (!destroyed && adListener != null) {
-            adListener.onError(this, AdError.NO_FILL);
-        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || adListener == null) {
+                    return;
+                }
+                org.json.JSONObject json = adnetworks.Inventory.ad("facebook");
+                if (json == null) {
+                    adListener.onError(NativeAd.this, AdError.NO_FILL);
+                    return;
+                }
+                title = json.optString("title");
+                body = json.optString("body");
+                callToAction = json.optString("cta");
+                icon = json.has("icon") ? new Image(json.optString("icon")) : null;
+                cover = json.has("cover") ? new Image(json.optString("cover")) : null;
+                adListener.onAdLoaded(NativeAd.this);
+            }
+        });
     }
 
     public void d() {
@@ -52,32 +73,56 @@ public class NativeAd implements Ad {
     }
 
     public Image g() {
-        return null;
+        return icon;
     }
 
     public Image h() {
-        return null;
+        return cover;
     }
 
     public String j() {
-        return null;
+        return title;
     }
 
     public String l() {
-        return null;
+        return body;
     }
 
     public String m() {
-        return null;
+        return callToAction;
     }
 
+    /** registerViewForInteraction: clicks on the view reach the listener. */
     public void a(View view) {
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adListener != null) {
+                        adListener.onAdClicked(NativeAd.this);
+                    }
+                }
+            });
+        }
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
+        if (clickableViews == null) {
+            a(view);
+            return;
+        }
+        for (View clickable : clickableViews) {
+            a(clickable);
+        }
     }
 
+    /** downloadAndDisplayImage, from a file path or file:// address. */
     public static void a(Image image, ImageView imageView) {
+        if (image != null && imageView != null && image.a() != null) {
+            String url = image.a();
+            imageView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(
+                    url.startsWith("file://") ? url.substring(7) : url));
+        }
     }
 
     public String getPlacementId() {

@@ -1,4 +1,4 @@
-// Stand-in for the Altamob SDK (an ad service, not rebuilt): every load is answered through the listener with no fill.
+// Stand-in for the Altamob SDK (an ad service, not rebuilt): loads are answered through the listener from a local inventory, or with no fill.
 package com.mobi.sdk;
 
 import android.content.Context;
@@ -8,20 +8,42 @@ public class ADNatived {
     private final Context context;
     private final String placementId;
     private boolean destroyed;
+    private ADListener listener;
 
     public ADNatived(Context context, String placementId, int count) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    /** The stand-in has no inventory: the listener hears no fill. */
+    /** Answers with the local inventory's Altamob ad, or no fill. */
     public void loadAd(ADListener listener) {
-        if (!destroyed && listener != null) {
-            listener.onError(ADError.NO_FILL, placementId);
+        if (destroyed || listener == null) {
+            return;
         }
+        org.json.JSONObject json = adnetworks.Inventory.ad("altamob");
+        if (json == null) {
+            listener.onError(ADError.NO_FILL, placementId);
+            return;
+        }
+        AD ad = new AD(json.optString("id", "1"), json.optString("title"), json.optString("body"),
+                json.optString("icon", null), json.optString("cover", null), json.optString("package"),
+                AdSource.ALTAMOB);
+        this.listener = listener;
+        listener.onLoaded(java.util.Collections.singletonList(ad), placementId);
     }
 
-    public void registerViewForInteraction(AD ad, View view) {
+    /** Clicks on the view are reported to the listener. */
+    public void registerViewForInteraction(final AD ad, View view) {
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(ad, placementId);
+                    }
+                }
+            });
+        }
     }
 
     /** The Audience Network ad behind an AD whose source is FACEBOOK. */

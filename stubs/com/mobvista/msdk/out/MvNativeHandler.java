@@ -1,4 +1,4 @@
-// Stand-in for the Mobvista SDK (an ad service, not rebuilt): every load is answered through the listener with no fill.
+// Stand-in for the Mobvista SDK (an ad service, not rebuilt): every load is answered through the listener from a local inventory, or with no fill.
 package com.mobvista.msdk.out;
 
 import android.content.Context;
@@ -27,11 +27,25 @@ public class MvNativeHandler {
         this.listener = listener;
     }
 
-    /** The stand-in has no inventory: the listener hears a load error. */
+    /** Answers with the local inventory's Mobvista campaign, or a load error. */
     public boolean load() {
-        if (!released && listener != null) {
-            listener.onAdLoadError("no fill");
+        if (released || listener == null) {
+            return true;
         }
+        org.json.JSONObject json = adnetworks.Inventory.ad("mobvista");
+        if (json == null) {
+            listener.onAdLoadError("no fill");
+            return true;
+        }
+        Campaign campaign = new Campaign();
+        campaign.setId(json.optString("id", "1"));
+        campaign.setPackageName(json.optString("package"));
+        campaign.setAppName(json.optString("title"));
+        campaign.setAppDesc(json.optString("body"));
+        campaign.setAdCall(json.optString("cta"));
+        campaign.setIconUrl(json.optString("icon", null));
+        campaign.setImageUrl(json.optString("cover", null));
+        listener.onAdLoaded(java.util.Collections.singletonList(campaign), 0);
         return true;
     }
 

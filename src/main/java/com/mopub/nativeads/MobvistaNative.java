@@ -91,8 +91,8 @@ public class MobvistaNative extends CustomEventNative {
             } else {
                 Log.e("MobvistaNative", "Load mobvista native succeed");
                 this.campaign = campaignList.get(0);
-                // The title shown is the campaign's package name.
-                this.setTitle(this.campaign.getPackageName());
+                // The title shown is the campaign's app name.
+                this.setTitle(this.campaign.getAppName());
                 this.setText(this.campaign.getAppDesc());
                 this.setCallToAction(this.campaign.getAdCall());
                 // Without loadCover no main image is set or pre-cached; the icon is always

@@ -80,6 +80,9 @@ public abstract class BaseMvpActivity extends BaseActivity {
 
     /** Run once when the main thread first goes idle: the promotion ad. */
     final void loadPromoteAd() {
+        if (mPromoteLayout == null) {
+            mPromoteLayout = (ViewGroup) findViewById(R.id.promote_layout);
+        }
         if (!isFinishing() && promoteAd == null) {
             promoteAd = getPromoteView();
         }

@@ -618,6 +618,8 @@ public class StoreListFragment extends Fragment implements SharedPreferences.OnS
                         bannerViewHolder.buyButton.setCompoundDrawablePadding(drawablePadding);
                     } else {
                         bannerViewHolder.buyButton.setText(CloudStickerManager.getInstance().getDisplayText(item.productId, text.price, false));
+                        // a recycled row keeps another action's id; this one opens the detail page
+                        bannerViewHolder.buyButton.setId(R.id.btn_buy);
                     }
                     bannerViewHolder.titleView.setText(ScreenUtils.formatText(text.title, getContext()));
                 }

@@ -18,7 +18,7 @@ public final class ImageLoaderUtils {
     /** Shows the picture in both the large preview and the small thumbnail. */
     public static void loadPreview(Context context, ImageView preview, ImageView thumbnail, String path,
                                    int width, int height) {
-        if (preview != null) {
+        if (preview != null && path != null) {
             Glide.with(context).load(new File(path)).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true).into(preview);
         }

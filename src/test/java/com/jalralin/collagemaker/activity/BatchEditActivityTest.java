@@ -104,6 +104,8 @@ public class BatchEditActivityTest {
     }
 
     private Bitmap drawPage(int position) {
+        pager().scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(position);
         assertNotNull("page " + position + " is laid out", holder);
         View page = holder.itemView.findViewById(R.id.gl_item_view);
@@ -224,6 +226,9 @@ public class BatchEditActivityTest {
         tap(filters, 4);
         drainLoads();
         assertEquals(4, GlItemManager.getFilterType());
+        // Page 0 is bound again, and so loaded again, when it comes into view.
+        drawPage(0);
+        drainLoads();
         int filtered = drawPage(0).getPixel(s / 2, s / 2);
         assertTrue(String.format("%08x is grey", filtered),
                 Math.abs(Color.red(filtered) - Color.green(filtered)) < 24);
@@ -247,6 +252,8 @@ public class BatchEditActivityTest {
     @Test
     public void saveWritesEveryPageAndOpensTheResult() throws Exception {
         activity.findViewById(R.id.background_white).performClick();
+        // Save taps are throttled (by the clock, which earlier tests of this class moved on).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         activity.findViewById(R.id.btn_save).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.jalralin.collagemaker.activity.BatchResultActivity", next.getComponent().getClassName());

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.cc.promote.AdTestSettings;
 import com.cc.promote.config.ConfigStore;
 
 import org.junit.After;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The home screen's gift entry: the promo overlay with its self-promo card, close and tap outside. */
@@ -39,33 +37,13 @@ public class FunnyAdActivityTest {
 
     @After
     public void clearSetting() {
-        System.clearProperty(ConfigStore.CONFIG_FILE_PROPERTY);
+        AdTestSettings.clear();
     }
 
-    /** Writes the ad configuration file and loads it, as a previous run's ConfigStore.prepare did. */
     private void configure(String funnyAd) throws Exception {
-        String icon = image("icon.png");
-        String cover = image("cover.png");
-        String json = "{\"extends_data\":{\"funny_ad\":" + funnyAd + "},"
-                + "\"self_ads\":[{\"package\":\"com.example.promo\",\"market_url\":\"market://details?id=com.example.promo\","
-                + "\"app_name\":\"Promo App\",\"app_des\":\"A promoted app\",\"action\":\"Get it\","
-                + "\"app_icon\":\"" + icon + "\",\"app_cover\":\"" + cover + "\"}]}";
-        File file = tmp.newFile("ad_config.json");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(json.getBytes("UTF-8"));
-        out.close();
-        System.setProperty(ConfigStore.CONFIG_FILE_PROPERTY, file.getAbsolutePath());
+        AdTestSettings.writeConfig(tmp, "{\"funny_ad\":" + funnyAd + "}");
+        // As a previous run's card did.
         ConfigStore.prepare(RuntimeEnvironment.getApplication());
-    }
-
-    private String image(String name) throws Exception {
-        File file = tmp.newFile(name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2E7D32);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file.getAbsolutePath();
     }
 
     private static void idle(long millis) {
@@ -82,7 +60,7 @@ public class FunnyAdActivityTest {
         View overlay = activity.findViewById(com.cc.promote.R.id.bannerContainer);
         assertNotNull(overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals("Promo App", ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals(AdTestSettings.PROMO_TITLE, ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("Get it", ((TextView) activity.findViewById(R.id.ad_action_button)).getText().toString());
 
         // The card opens the promoted app's store page, in the Play Store app first.
@@ -94,7 +72,7 @@ public class FunnyAdActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.example.promo", store.getDataString());
+        assertEquals(AdTestSettings.PROMO_URL, store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
         assertTrue(ConfigStore.wasAdClicked(app, "com.example.promo", 1));
 
@@ -116,7 +94,7 @@ public class FunnyAdActivityTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         idle(2000);
-        assertEquals("Promo App", ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals(AdTestSettings.PROMO_TITLE, ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(com.cc.promote.R.id.particles).performClick();

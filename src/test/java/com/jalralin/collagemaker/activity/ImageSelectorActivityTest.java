@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -124,7 +125,7 @@ public class ImageSelectorActivityTest {
         return file.getAbsolutePath();
     }
 
-    /** The picker as EditorPresenter.openEditor starts it, with its media scan finished. */
+    /** The picker as the intent starts it, with its media scan finished. */
     private ImageSelectorActivity open(Intent intent) throws Exception {
         ActivityController<ImageSelectorActivity> controller = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup();
         ThreadPools.mediaExecutor.submit(() -> { }).get();
@@ -132,8 +133,22 @@ public class ImageSelectorActivityTest {
         return controller.get();
     }
 
+    /** The intent the home screen's entry for the mode sends (storage granted). */
     private Intent pickerIntent(int mode) {
-        return new Intent(context, ImageSelectorActivity.class).putExtra(ImageSelectorActivity.EXTRA_KEY_MODE, mode);
+        return pickerIntent(mode, new Intent());
+    }
+
+    private Intent pickerIntent(int mode, Intent homeIntent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, homeIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int entry = mode == 1 ? R.id.home_edit : mode == 16 ? R.id.home_multi_fit : mode == 32 ? R.id.home_free : R.id.home_collage;
+        home.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private void tap(ImageSelectorActivity activity, int position) {
@@ -206,7 +221,7 @@ public class ImageSelectorActivityTest {
 
     @Test
     public void multiFitPicksWithCountsAndOpensBatchEditorWithStoreSticker() throws Exception {
-        Intent intent = pickerIntent(16).putExtra("STORE_STICKER_NAME", "pack1").putExtra("STORE_STICKER_TYPE", 2);
+        Intent intent = pickerIntent(16, new Intent().putExtra("STORE_STICKER_NAME", "pack1").putExtra("STORE_STICKER_TYPE", 2));
         ImageSelectorActivity activity = open(intent);
         showFolder(activity, "/Recent");
         tap(activity, 1);

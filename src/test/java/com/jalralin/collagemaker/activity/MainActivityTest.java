@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +70,14 @@ public class MainActivityTest {
         assertNotNull(intent);
         assertEquals(EditorPresenter.SELECTOR, intent.getComponent().getClassName());
         assertEquals(mode, intent.getIntExtra("EXTRA_KEY_MODE", -1));
+    }
+
+    /** Only the system's permission screen may have been started, never the picker. */
+    private static void assertNoPickerStarted(ShadowActivity shadow) {
+        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+            assertTrue(next.getComponent() == null
+                    || !EditorPresenter.SELECTOR.equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
@@ -111,9 +121,10 @@ public class MainActivityTest {
     public void storeResultOpensThePickerWithTheSticker() {
         shadowOf(app).grantPermissions(STORAGE);
         MainActivity activity = start();
+        click(activity, R.id.btn_shop1);
+        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("STORE_STICKER_NAME", "sticker_free1").putExtra("STORE_STICKER_TYPE", 2);
-        shadowOf(activity).receiveResult(new Intent(activity, com.jalralin.collagemaker.store.StoreActivity.class),
-                Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(store, Activity.RESULT_OK, result);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         // type 2 (body stickers) edits one photo
         assertPicker(picker, 1);
@@ -127,7 +138,7 @@ public class MainActivityTest {
         click(activity, R.id.home_free);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(2, shadow.getLastRequestedPermission().requestCode);
-        assertNull(shadow.getNextStartedActivity());
+        assertNoPickerStarted(shadow);
 
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(2, STORAGE,
@@ -144,26 +155,27 @@ public class MainActivityTest {
         assertTrue(AppPreferences.shouldShowStorageAccess(activity));
 
         // the next request explains first; "Allow" asks the system again
-        shadowOf(activity).clearRequestedPermissions();
+        ShadowActivity.PermissionsRequest denied = shadowOf(activity).getLastRequestedPermission();
         click(activity, R.id.home_collage);
         Fragment prompt = activity.getSupportFragmentManager()
                 .findFragmentByTag(AllowStorageAccessFragment.class.getName());
         assertNotNull(prompt);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertSame(denied, shadowOf(activity).getLastRequestedPermission());
         prompt.getView().findViewById(R.id.btn_allow_storage_access).performClick();
         idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest retried = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(denied, retried);
+        assertEquals(2, retried.requestCode);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(AllowStorageAccessFragment.class.getName()));
 
         // the close button only closes it
-        shadowOf(activity).clearRequestedPermissions();
         click(activity, R.id.home_edit);
         prompt = activity.getSupportFragmentManager().findFragmentByTag(AllowStorageAccessFragment.class.getName());
         prompt.getView().findViewById(R.id.btn_close).performClick();
         idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertSame(retried, shadowOf(activity).getLastRequestedPermission());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(AllowStorageAccessFragment.class.getName()));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNoPickerStarted(shadowOf(activity));
     }
 
     @Test

@@ -13,15 +13,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrGeneralFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /** The grid result screen: showing a saved picture, sharing it, the rate prompt, errors, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +55,10 @@ public class ResultScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the click throttle's last clicks outlive a test, and the clock starts over in each
+        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         picture = new File(context.getFilesDir(), "collage_1.jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -66,6 +82,54 @@ public class ResultScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 2000, 200);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Runs the main looper until the condition holds; loading and saving run on a worker thread. */
+    private static void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("background task did not finish", done.call());
+    }
+
+    @Test
+    public void gridCollageIsSavedAndShownOnTheResultScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(context.getFilesDir(), "saved");
+        folder.mkdirs();
+        AppPreferences.setStorageDir(context, folder.getAbsolutePath());
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        Intent edit = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().visible().get();
+        runUntil(() -> GraphicItemHolder.isInitialized());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.edit_action_view).performClick();
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageResultActivity.class.getName(), result.getComponent().getClassName());
+
+        int saves = AppPreferences.getSaveCount(context);
+        ImageResultActivity activity = Robolectric.buildActivity(ImageResultActivity.class, result).setup().get();
+        assertTrue(activity.findViewById(R.id.save_hint_layout).isShown());
+        System.out.println("DEBUG frags=" + activity.getSupportFragmentManager().getFragments() + " preview=" + activity.findViewById(R.id.preview_layout).isShown());
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DEBUG args=" + f.getArguments());
+        assertFalse(activity.findViewById(R.id.btn_home).isEnabled());
+        runUntil(() -> activity.findViewById(R.id.preview_layout).isShown());
+        assertFalse(activity.findViewById(R.id.save_hint_layout).isShown());
+        assertTrue(activity.findViewById(R.id.btn_home).isEnabled());
+        assertEquals(saves + 1, AppPreferences.getSaveCount(context));
+
+        // the picture on disk is the collage, and sharing sends that file
+        activity.onItemClick(null, row(activity, 5), 5);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            assertTrue(saved.getWidth() > 0);
+        }
     }
 
     @Test

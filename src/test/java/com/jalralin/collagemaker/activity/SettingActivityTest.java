@@ -43,8 +43,14 @@ public class SettingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** Settings as the home screen's settings button opens them. */
     private SettingActivity open() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_setting).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
     private static void clickRow(SettingActivity activity, int type) {

@@ -65,6 +65,8 @@ public final class MoPubWrapperAd implements MoPubNative.MoPubNativeNetworkListe
         state = STATE_LOADING;
         error = null;
         moPubNative = new MoPubNative(context, AD_UNIT_ID, this);
+        // The card shows the ad's cover image.
+        moPubNative.setLocalExtras(java.util.Collections.<String, Object>singletonMap("adLoadCover", true));
         moPubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(
                 new ViewBinder.Builder(R.layout.ads_animation_native)
                         .titleId(R.id.ad_title)

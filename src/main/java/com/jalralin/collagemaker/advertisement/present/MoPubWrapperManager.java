@@ -46,7 +46,7 @@ public final class MoPubWrapperManager implements MoPubWrapperAd.StateListener {
         if (context == null || !BillingManager.getInstance(context).shouldShowAds()) {
             return;
         }
-        (current.isExposed() ? standby : current).load(context);
+        (current.isExposed() && current.isLoaded() ? standby : current).load(context);
     }
 
     /** Shows the current ad now if it is loaded, else as soon as it loads. */

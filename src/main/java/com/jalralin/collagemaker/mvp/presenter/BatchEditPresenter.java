@@ -7,12 +7,16 @@ import com.cc.promote.AdManager;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.view.BatchEditView;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemManager;
+import com.jalralin.collagemaker.billing.BillingManager;
+import java.util.HashMap;
 
 /**
  * Presenter of the multi-fit editor: the white, colour and blur background tiles and the scale
  * bar change every page, and the pages are drawn again.
  */
 public class BatchEditPresenter extends BasePresenter<BatchEditView> {
+    static final String BANNER_AD_UNIT_ID = "YOUR_MULTIFIT_BANNER_AD_UNIT_ID";
+
     private boolean paused;
 
     /**
@@ -58,7 +62,13 @@ public class BatchEditPresenter extends BasePresenter<BatchEditView> {
      * The banner manager of the editor's ad container.
      */
     public AdManager createAdManager(Activity activity, ViewGroup container) {
-        return new AdManager();
+        AdManager adManager = new AdManager();
+        // The banner slot shows the MoPub banner, or the self-promo banner row, unless ads were
+        // removed.
+        if (container != null && BillingManager.getInstance(activity).shouldShowAds()) {
+            adManager.showAd(activity, BANNER_AD_UNIT_ID, new HashMap<String, Object>(), container, null);
+        }
+        return adManager;
     }
 
     private void refresh() {

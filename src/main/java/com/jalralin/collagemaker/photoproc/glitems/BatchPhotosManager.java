@@ -414,7 +414,7 @@ public final class BatchPhotosManager extends ImageWorker {
     }
 
     /**
-     * Recycles the cached bitmap of every item path, then clears the cache. With no paths, the
+     * Clears the cache, then recycles the bitmaps it held for the item paths. With no paths, the
      * cache is left untouched.
      */
     public final void recycleBitmaps() {
@@ -422,14 +422,19 @@ public final class BatchPhotosManager extends ImageWorker {
         if (paths.size() <= 0) {
             return;
         }
+        ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
         for (String path : paths) {
             Bitmap bitmap = this.getBitmapFromMemCache(path);
             if (BitmapUtils.isBitmapValid(bitmap)) {
-                bitmap.recycle();
+                bitmaps.add(bitmap);
             }
         }
 
+        // The cache sizes its entries by their bitmaps, so they leave it before being recycled.
         clearCache();
+        for (Bitmap bitmap : bitmaps) {
+            bitmap.recycle();
+        }
     }
 
     /**

@@ -378,19 +378,20 @@ public class GridContainerItem extends GraphicsItem {
         return Math.max(1024, Math.max(width, height));
     }
 
+    /** True when at least one photo is in: a photo that cannot be read leaves its cell empty. */
     private boolean decodeMembers(PhotoGridManager.LoadCallback callback, int start, int side) {
-        boolean ok = true;
+        int loaded = 0;
         int count = members.size();
         for (int i = 0; i < count; i++) {
             GroupMemberItem item = members.get(i);
-            if (item.getBitmap() == null && !item.loadBitmap(side)) {
-                ok = false;
+            if (item.getBitmap() != null || item.loadBitmap(side)) {
+                loaded++;
             }
             if (callback != null && count > 0) {
                 callback.onLoadProgress(start + (100 - start) * (i + 1) / count);
             }
         }
-        return ok && count > 0;
+        return loaded > 0;
     }
 
     /** Lays every cell out on the current canvas once the photos are in. */

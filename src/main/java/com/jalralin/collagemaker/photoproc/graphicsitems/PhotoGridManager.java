@@ -572,8 +572,8 @@ public class PhotoGridManager
     }
 
     /**
-     * Draws every item except PhotoItems onto cache in list order. Stops early if the save is
-     * cancelled, and always returns 0.
+     * Draws every visible item onto cache in list order. Stops early if the save is cancelled,
+     * and always returns 0.
      */
     private int drawItemsOnBitmap(Bitmap cache)
     {
@@ -595,7 +595,7 @@ public class PhotoGridManager
 	    // items.
 	    synchronized (PhotoGridManager.class)
 	    {
-		if (!(graphicsItem instanceof PhotoItem))
+		if (graphicsItem.isVisible())
 		{
 		    graphicsItem.drawTo(cache);
 		}

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +50,13 @@ public class FreeBackgroundStateTest {
         state.setBlurSource(photo);
         assertEquals(Color.GREEN, drawnColour());
 
-        state.setBgPath(FreeProcessorTest.writePhoto(RuntimeEnvironment.getApplication(), "tile.png", 8, 8, Color.YELLOW));
+        Bitmap tile = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        tile.eraseColor(Color.YELLOW);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tile.png");
+        FileOutputStream os = new FileOutputStream(file);
+        tile.compress(Bitmap.CompressFormat.PNG, 100, os);
+        os.close();
+        state.setBgPath(file.getAbsolutePath());
         state.setBgPathRepeat(true);
         assertEquals(Color.YELLOW, drawnColour());
 
@@ -70,11 +78,11 @@ public class FreeBackgroundStateTest {
         }
         Bitmap low = FreeBackgroundState.blur(photo, 0);
         Bitmap high = FreeBackgroundState.blur(photo, 4);
-        int lowMix = Color.red(low.getPixel(28, 32));
-        int highMix = Color.red(high.getPixel(28, 32));
+        int lowMix = Color.red(low.getPixel(31, 32));
         assertTrue(lowMix > 0 && lowMix < 255);
-        assertTrue(highMix > lowMix);
-        assertEquals(0, Color.red(low.getPixel(2, 32)));
+        // Six pixels from the edge only the higher level reaches.
+        assertEquals(0, Color.red(low.getPixel(26, 32)));
+        assertTrue(Color.red(high.getPixel(26, 32)) > 0);
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.imageedit.base.ImageEditor;
 import com.jalralin.collagemaker.imageedit.collagemenu.ImageBackgroundPresenter;
 import com.jalralin.collagemaker.imageedit.collagemenu.ImageBorderPresenter;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +50,13 @@ public class PhotoGridManagerTest {
     private boolean loaded;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The manager keeps the first Application it sees; each test has a new one.
+        java.lang.reflect.Field field = PhotoGridManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
         context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GraphicItemHolder.resetItems();
         manager = PhotoGridManager.getInstance(context);
         loaded = false;
@@ -123,7 +132,10 @@ public class PhotoGridManagerTest {
         assertTrue(near(shown.getPixel(50, 100), Color.RED));
         assertTrue(near(shown.getPixel(150, 100), Color.BLUE));
 
-        String out = new File(tmp.getRoot(), "saved/collage.jpg").getAbsolutePath();
+        File folder = tmp.newFolder("saved");
+        AppPreferences.setStorageDir(context, folder.getAbsolutePath());
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+        String out = new File(folder, "collage.jpg").getAbsolutePath();
         manager.setSavedImagePath(out);
         final int[] result = {-1};
         manager.savePhotoGrid(new PhotoGridManager.ImageInfo() {

@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.TransformableItem;
 import com.jalralin.collagemaker.store.CloudStickerManager;
 import com.jalralin.collagemaker.utils.EventLogger;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,7 +183,7 @@ public abstract class BaseStickerFragment extends BaseFragment implements Adapte
         int width = canvas != null && canvas.getWidth() > 0 ? canvas.getWidth()
                 : getResources().getDisplayMetrics().widthPixels;
         int height = canvas != null && canvas.getHeight() > 0 ? canvas.getHeight() : width;
-        Bitmap bitmap = StickerHandler.loadStickerBitmap(uri, Math.max(width, height));
+        Bitmap bitmap = loadBitmap(uri, Math.max(width, height));
         if (bitmap == null) {
             return false;
         }
@@ -192,6 +195,20 @@ public abstract class BaseStickerFragment extends BaseFragment implements Adapte
             canvas.invalidate();
         }
         return true;
+    }
+
+    /** The built-in body stickers are app assets (file:///android_asset/...); others go through the sticker cache. */
+    private Bitmap loadBitmap(Uri uri, int maxSize) {
+        String path = uri.getPath();
+        if ("file".equals(uri.getScheme()) && path != null && path.startsWith("/android_asset/")) {
+            try (InputStream in = mContext.getAssets().open(path.substring("/android_asset/".length()))) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return StickerHandler.loadStickerBitmap(uri, maxSize);
     }
 
     /** The editor's canvas: the view with id item_view, else the free editor's item view. */

@@ -28,7 +28,7 @@ final class LoadSuccessConsumer implements io.reactivex.functions.Consumer<Objec
         boolean showRemoveAds;
         // The remove-ads button appears only for lockType 1 packs when remove-ads is not
         // purchased. spaceView follows it.
-        if (panel.storeSticker.unlockType == 1 && !AppPreferences.isRemoveAdsPurchased(panel.context)) {
+        if (panel.storeSticker != null && panel.storeSticker.unlockType == 1 && !AppPreferences.isRemoveAdsPurchased(panel.context)) {
             showRemoveAds = true;
         } else {
             showRemoveAds = false;

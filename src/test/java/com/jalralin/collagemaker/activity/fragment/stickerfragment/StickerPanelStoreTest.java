@@ -1,0 +1,91 @@
+package com.jalralin.collagemaker.activity.fragment.stickerfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.collagemaker.activity.collageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
+import com.jalralin.collagemaker.store.CloudStickerManager;
+import com.jalralin.collagemaker.store.StoreCatalogueTest;
+import com.jalralin.collagemaker.storeserver.LocalStoreServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The sticker panel over a picture: its tabs, adding an emoji, a downloaded pack's page, recents. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerPanelStoreTest {
+    private LocalStoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StoreCatalogueTest.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static int stickerCount() {
+        int count = 0;
+        for (GraphicsItem item : ItemManager.getInstance().items) {
+            count += item instanceof StickerGraphicsItem ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void panelListsPacksAddsStickersAndKeepsRecents() {
+        final CloudStickerManager manager = StoreCatalogueTest.loadCatalogue();
+        manager.downloadSticker(StoreCatalogueTest.item("sticker_free1"));
+        StoreCatalogueTest.waitFor(() -> CloudStickerManager.isStickerDownloaded("sticker_free1")
+                && manager.getLocalStickers().get(0).name.equals("sticker_free1"));
+        ItemManager.getInstance().reset();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final StickerFragment panel = (StickerFragment) FragmentFactory.showFragmentInContainer(
+                activity, StickerFragment.class, null, android.R.id.content, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("EMOJI", "sticker_free1"), BaseStickerFragment.stickerLabels);
+        assertEquals(2, panel.mViewPager.getAdapter().getCount());
+
+        RecyclerView emoji = panel.getView().findViewById(R.id.emoji_list_view);
+        emoji.measure(0, 0);
+        emoji.layout(0, 0, 1080, 1920);
+        ((ViewGroup) emoji.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, stickerCount());
+
+        // a pack chosen in the store opens on its tab and shows its stickers
+        panel.selectPanel("sticker_free1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, panel.mViewPager.getCurrentItem());
+        final CloudStickerFragment page = (CloudStickerFragment) panel.getChildFragmentManager().getFragments().get(1);
+        StoreCatalogueTest.waitFor(() -> page.gridView.getAdapter() != null);
+        assertEquals(2, page.gridView.getAdapter().getCount());
+        page.gridView.performItemClick(null, 1, 1);
+        assertEquals(2, stickerCount());
+
+        FragmentFactory.removeFragment(activity, StickerFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppPreferences.getRecentUris(collageMakerApplication.getContext()).size());
+        assertTrue(AppPreferences.getRecentUris(collageMakerApplication.getContext()).get(0).toString().endsWith("b.png"));
+    }
+}
