@@ -108,6 +108,8 @@ public class ImageEditActivity extends BaseMvpActivity
         ViewUtils.setOnClickListener(findViewById(R.id.edit_action_view), this);
         buildEditMenu(filePaths.size() == 1);
 
+        // A grid left by an earlier editor must not be taken for this one's (onResume checks it).
+        GraphicItemHolder.resetItems();
         imageEditor.setSingleEdit(filePaths.size() == 1);
         imageEditor.setLoadCallback(this);
         imageEditor.setSwapMode(false);
@@ -159,7 +161,6 @@ public class ImageEditActivity extends BaseMvpActivity
         }
         imageEditor.setCanvasArea(width, height);
         int side = Math.min(width, height);
-        GraphicItemHolder.resetItems();
         PhotoGridManager manager = PhotoGridManager.getInstance(this);
         manager.resizeCanvas(side, side);
         manager.loadPhotoGrid(filePaths, null, false, this);

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemManager;
@@ -113,6 +114,18 @@ public class BatchEditActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * A tap on a button whose taps are throttled: the throttle's last taps (kept from earlier tests
+     * of this sandbox, whose clock started over) are forgotten first.
+     */
+    private void tapThrottled(int id) throws Exception {
+        Field lastClicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
+        lastClicks.setAccessible(true);
+        ((java.util.Map<?, ?>) lastClicks.get(null)).clear();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on the item at position, as the lists' click helper sees it. */
@@ -218,8 +231,7 @@ public class BatchEditActivityTest {
         assertColor(BLUE, drawPage(1).getPixel(2, s / 2));
 
         // A filter for all pages (Mono): the photos are filtered again.
-        activity.findViewById(R.id.btn_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapThrottled(R.id.btn_filter);
         RecyclerView filters = (RecyclerView) activity.findViewById(R.id.filter_list);
         filters.scrollToPosition(4);
         shadowOf(Looper.getMainLooper()).idle();
@@ -252,9 +264,7 @@ public class BatchEditActivityTest {
     @Test
     public void saveWritesEveryPageAndOpensTheResult() throws Exception {
         activity.findViewById(R.id.background_white).performClick();
-        // Save taps are throttled (by the clock, which earlier tests of this class moved on).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        activity.findViewById(R.id.btn_save).performClick();
+        tapThrottled(R.id.btn_save);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.jalralin.collagemaker.activity.BatchResultActivity", next.getComponent().getClassName());
         assertEquals(2, next.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS").size());

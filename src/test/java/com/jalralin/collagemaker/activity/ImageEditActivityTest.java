@@ -171,18 +171,15 @@ public class ImageEditActivityTest {
     @Test
     public void saveHandsThePhotosToTheResultPageAndBackAsksFirst() throws Exception {
         ImageEditActivity activity = open(2);
-        System.out.println("DEBUG before menu=" + activity.findViewById(R.id.collage_menu).getVisibility() + " count=" + activity.getSupportFragmentManager().getBackStackEntryCount() + " exiting=" + activity.exitManager.isExiting());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field f = BaseMvpActivity.class.getDeclaredField("savePrompt");
-        f.setAccessible(true);
-        System.out.println("DEBUG prompt=" + f.get(activity) + " menu=" + activity.findViewById(R.id.collage_menu).getVisibility());
-        System.out.println("DEBUG dialogs=" + ShadowDialog.getShownDialogs() + " backstack=" + activity.getSupportFragmentManager().getBackStackEntryCount() + " frags=" + activity.getSupportFragmentManager().getFragments());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Buttons share one click throttle; let its interval pass.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         activity.findViewById(R.id.edit_action_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());

@@ -26,6 +26,7 @@ import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrGeneralFrag
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,10 @@ public class ResultScreensTest {
         Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
         clicks.setAccessible(true);
         ((Map<?, ?>) clicks.get(null)).clear();
+        // the grid engine keeps the context it was first made with: a former test's
+        Field grid = PhotoGridManager.class.getDeclaredField("instance");
+        grid.setAccessible(true);
+        grid.set(null, null);
         context = RuntimeEnvironment.getApplication();
         picture = new File(context.getFilesDir(), "collage_1.jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -104,7 +109,8 @@ public class ResultScreensTest {
         paths.add(picture.getAbsolutePath());
         Intent edit = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().visible().get();
-        runUntil(() -> GraphicItemHolder.isInitialized());
+        runUntil(() -> GraphicItemHolder.isInitialized() && GraphicItemHolder.isGridContainerItemValid()
+                && !PhotoGridManager.getInstance(context).isLoading());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(R.id.edit_action_view).performClick();
         Intent result = shadowOf(editor).getNextStartedActivity();
@@ -113,8 +119,6 @@ public class ResultScreensTest {
         int saves = AppPreferences.getSaveCount(context);
         ImageResultActivity activity = Robolectric.buildActivity(ImageResultActivity.class, result).setup().get();
         assertTrue(activity.findViewById(R.id.save_hint_layout).isShown());
-        System.out.println("DEBUG frags=" + activity.getSupportFragmentManager().getFragments() + " preview=" + activity.findViewById(R.id.preview_layout).isShown());
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DEBUG args=" + f.getArguments());
         assertFalse(activity.findViewById(R.id.btn_home).isEnabled());
         runUntil(() -> activity.findViewById(R.id.preview_layout).isShown());
         assertFalse(activity.findViewById(R.id.save_hint_layout).isShown());

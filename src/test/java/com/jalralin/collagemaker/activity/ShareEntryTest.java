@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 
 /** Pictures shared into the app from other apps: each entry hands them to the home screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareEntryTest {
     private Context context;
     private Uri picture;
@@ -74,6 +77,14 @@ public class ShareEntryTest {
         assertEquals(picture.toString(), paths.get(0));
         assertTrue(grid.isFinishing());
 
+        // the home screen takes the share and opens the grid editor on the picture
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, forwarded).setup().get();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(paths, editor.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+
         Intent single = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, picture);
         ShareEntryFreeActivity free = Robolectric.buildActivity(ShareEntryFreeActivity.class, single).create().get();
         assertEquals(32, shadowOf(free).getNextStartedActivity().getIntExtra("EXTRA_KEY_MODE", 0));
@@ -106,14 +117,20 @@ public class ShareEntryTest {
         view.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent forwarded = shadowOf(edit).getNextStartedActivity();
+        // the report goes on to the home screen once (the dismiss that follows does not repeat it);
+        // the report mail is sent beside it
+        Intent forwarded = null;
+        for (Intent next; (next = shadowOf(edit).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                assertNull(forwarded);
+                forwarded = next;
+            } else {
+                assertEquals(Intent.ACTION_SENDTO, next.getAction());
+            }
+        }
         assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
         assertFalse(forwarded.getBooleanExtra("EXTRA_KEY_URI_SUPPORTED", true));
         assertEquals("it fails", forwarded.getStringExtra("EXTRA_KEY_REPORT_MSG"));
         assertEquals(notPicture.toString(), forwarded.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS").get(0));
-        // the dismiss that follows the report does not forward it twice (the report mail may follow)
-        for (Intent next; (next = shadowOf(edit).getNextStartedActivity()) != null; ) {
-            assertEquals(Intent.ACTION_SENDTO, next.getAction());
-        }
     }
 }

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.FreeResultActivity;
 import com.jalralin.collagemaker.activity.ImageCropActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
@@ -51,11 +52,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The free editor opened with photos: they come onto the canvas, the background draws behind
@@ -67,7 +69,7 @@ public class FreeEditorJobsTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         FreeItemManager.executor = Runnable::run;
         FreeProcessor.executor = Runnable::run;
@@ -79,6 +81,10 @@ public class FreeEditorJobsTest {
         dir.mkdirs();
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The click throttle is static, and each test's clock starts again from the same time.
+        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     private String photo(String name, int color) throws Exception {
@@ -95,8 +101,7 @@ public class FreeEditorJobsTest {
         Intent intent = new Intent(context, ImageFreeActivity.class);
         intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
         ActivityController<ImageFreeActivity> controller = Robolectric.buildActivity(ImageFreeActivity.class, intent).setup();
-        // Also past the click throttle of any earlier test's tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 

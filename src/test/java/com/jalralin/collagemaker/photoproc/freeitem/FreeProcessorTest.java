@@ -74,6 +74,7 @@ public class FreeProcessorTest {
         state.setItemData(items);
         state.setBgColor(Color.BLUE);
         state.setShadowEnabled(false);
+        state.setBorderProgress(0);
         ItemManager.getInstance().items.add(new FreeImageItem(data));
 
         final boolean[] done = {false};

@@ -217,4 +217,26 @@ public class PhotoGridManagerTest {
         assertEquals(null, grid.getMembers().get(1).getBitmap());
         assertTrue(near(render(grid).getPixel(50, 100), Color.RED));
     }
+
+    @Test
+    public void blurGradientAndCancelOfTheBackgroundPanel() throws Exception {
+        GridContainerItem grid = load(200, photo("red.png", 40, 30, Color.RED), photo("blue.png", 30, 40, Color.BLUE));
+        grid.setBorderAndRadius(0.05f, 0);
+        ImageBackgroundPresenter background = new ImageBackgroundPresenter();
+        background.attachView(view(BlurBackgroundView.class));
+        assertTrue(near(render(grid).getPixel(3, 100), Color.WHITE));
+
+        background.applyBlurBackground();
+        background.setBackgroundType(2);
+        // The blurred background is made from the first photo when no cell is selected.
+        assertTrue(near(render(grid).getPixel(3, 100), Color.RED));
+
+        background.selectBackgroundGradient(12);
+        int edge = render(grid).getPixel(100, 3);
+        assertTrue(Color.red(edge) < 80 && Color.green(edge) < 80 && Color.blue(edge) < 80);
+
+        // Cancel brings back the background from before the panel opened.
+        background.confirmBackground(true);
+        assertTrue(near(render(grid).getPixel(3, 100), Color.WHITE));
+    }
 }

@@ -91,7 +91,8 @@ public class TextColorPanel
     @Override
     protected final boolean keepsSelection()
     {
-        return false;
+        // The panel edits the selected text item, so the selection must stay.
+        return true;
     }
 
     @Override

@@ -60,7 +60,8 @@ public class TextFontPanel extends BaseMvpPanel {
     @Override
     protected final boolean keepsSelection()
     {
-        return false;
+        // The panel edits the selected text item, so the selection must stay.
+        return true;
     }
 
     @Override

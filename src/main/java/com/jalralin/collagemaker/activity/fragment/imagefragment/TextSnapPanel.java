@@ -76,7 +76,8 @@ public class TextSnapPanel
 
     @Override
     protected final boolean keepsSelection() {
-        return false;
+        // The panel edits the selected text item, so the selection must stay.
+        return true;
     }
 
     @Override

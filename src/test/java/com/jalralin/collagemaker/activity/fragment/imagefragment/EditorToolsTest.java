@@ -216,6 +216,7 @@ public class EditorToolsTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 30, 30, 0));
         assertEquals(2, item.getStrokeCount());
         doodle.getView().findViewById(R.id.btn_cancel).performClick();
+        assertNull(shown(ImageDoodleFragment.class, null));
         assertEquals(1, item.getStrokeCount());
     }
 }
