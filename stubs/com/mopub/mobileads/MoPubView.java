@@ -183,8 +183,10 @@ public class MoPubView extends FrameLayout {
             }
         }
 
+        /** Leaving the app for the ad counts as its click, as in the SDK. */
         @Override
         public void onLeaveApplication() {
+            onBannerClicked();
         }
     }
 

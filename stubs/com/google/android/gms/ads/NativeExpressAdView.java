@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt): every request is answered through the listener it is handed, with no fill.
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt): every request is answered through the listener it is handed, from a local inventory, or with no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,10 +34,39 @@ public final class NativeExpressAdView extends FrameLayout {
         adListener = listener;
     }
 
+    /**
+     * Answers later on the main thread: with the local inventory's "admob_express" ad, drawn by
+     * the SDK as its title at the ad size, or with no fill. A click opens the ad and leaves the app.
+     */
     public void loadAd(AdRequest request) {
-        if (!destroyed && adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || adListener == null) {
+                    return;
+                }
+                org.json.JSONObject json = adnetworks.Inventory.ad("admob_express");
+                if (json == null || adSize == null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    return;
+                }
+                removeAllViews();
+                android.widget.TextView content = new android.widget.TextView(getContext());
+                content.setText(json.optString("title"));
+                addView(content, new LayoutParams(adSize.getWidthInPixels(getContext()),
+                        adSize.getHeightInPixels(getContext())));
+                setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        if (adListener != null) {
+                            adListener.onAdOpened();
+                            adListener.onAdLeftApplication();
+                        }
+                    }
+                });
+                adListener.onAdLoaded();
+            }
+        });
     }
 
     public void pause() {

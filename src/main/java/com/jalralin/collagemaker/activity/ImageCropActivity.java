@@ -26,10 +26,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Crops one photo of the free collage. The photo comes in ORG_FILE_PATH, the collage's paths in
+ * Crops one photo of a collage. The photo comes in ORG_FILE_PATH, the collage's paths in
  * EXTRA_KEY_LIST_PATHS. Apply writes the cropped picture to a new file and puts it in the
  * photo's place; cancel leaves the paths as they were. Either way the free editor opens again
- * with FROM_CROP.
+ * with FROM_CROP; the grid editor, which starts the crop for a result, gets the new paths as
+ * RESULT_OK and a cancel as RESULT_CANCELED.
  */
 public class ImageCropActivity extends AppCompatActivity {
     private static final String TAG = "ImageCropActivity";
@@ -202,10 +203,15 @@ public class ImageCropActivity extends AppCompatActivity {
     }
 
     /**
-     * Goes back to the free editor with the paths unchanged.
+     * Goes back to the editor with the paths unchanged.
      */
     void finishCrop() {
         if (finishing) {
+            return;
+        }
+        if (getCallingActivity() != null) {
+            finishing = true;
+            finish();
             return;
         }
         backToEditor(paths);
@@ -213,6 +219,11 @@ public class ImageCropActivity extends AppCompatActivity {
 
     private void backToEditor(ArrayList<String> editorPaths) {
         finishing = true;
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", editorPaths));
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, ImageFreeActivity.class);
         intent.putExtra("FROM_CROP", true);
         intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", editorPaths);

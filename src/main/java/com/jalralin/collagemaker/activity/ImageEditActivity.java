@@ -11,6 +11,8 @@ import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentVisibility;
 import com.jalralin.collagemaker.activity.widget.EditMenuLayout;
@@ -190,6 +192,22 @@ public class ImageEditActivity extends BaseMvpActivity
             filePaths = grid.getPaths();
         }
         requestRender();
+        openStorePack();
+    }
+
+    /**
+     * A pack chosen in the store (handed on by the picker) opens on its tab: body packs (type 2)
+     * in the body-sticker panel, others in the sticker panel. Once only.
+     */
+    private void openStorePack() {
+        String pack = getIntent().getStringExtra("STORE_STICKER_NAME");
+        if (pack != null) {
+            getIntent().removeExtra("STORE_STICKER_NAME");
+            Bundle args = new Bundle();
+            args.putString("STORE_STICKER_NAME", pack);
+            showFragment(getIntent().getIntExtra("STORE_STICKER_TYPE", 1) == 2 ? TattooFragment.class
+                    : StickerFragment.class, args, true, true);
+        }
     }
 
     // ---- the canvas ----

@@ -144,10 +144,12 @@ public final class AppPreferences {
     // ---- store ----
 
     /**
-     * True while the pack is still locked (every pack starts locked; an unlock stores false).
+     * True while the pack is still locked (every pack starts locked; an unlock stores false). The
+     * flag is kept under the pack's key in the app's preferences, where the store pages and the
+     * sticker panel listen for it.
      */
     public static boolean isStickerLocked(Context context, String key) {
-        return getStorePreferences(context).getBoolean("locked_" + key, true);
+        return getPreferences(context).getBoolean(key, true);
     }
 
     public static boolean isStickerUnlocked(Context context, String key) {
@@ -159,7 +161,7 @@ public final class AppPreferences {
     }
 
     public static void setStickerUnlocked(Context context, String key, boolean locked) {
-        getStorePreferences(context).edit().putBoolean("locked_" + key, locked).apply();
+        getPreferences(context).edit().putBoolean(key, locked).apply();
     }
 
     public static void setStickerUnlockTime(Context context, String key, long time) {

@@ -15,6 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GroupMemberItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -89,5 +97,49 @@ public class ImageCropActivityTest {
         activity.findViewById(R.id.crop_cancel).performClick();
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(paths, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
+    }
+
+    /** Runs the main looper until the grid editor's photos are loaded (they load on a worker). */
+    private void waitForGrid() throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (GraphicItemHolder.isInitialized() && !PhotoGridManager.getInstance(context).isLoading()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the grid did not load");
+    }
+
+    @Test
+    public void cropFromTheGridEditorHandsTheCroppedPhotoBackToIt() throws Exception {
+        Field instance = PhotoGridManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent edit = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        waitForGrid();
+        GridContainerItem grid = (GridContainerItem) ItemManager.getInstance().gridContainer;
+        ItemManager.getInstance().select(grid);
+        grid.setSelectedIndex(1);
+        editor.findViewById(R.id.btn_menu_crop).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(8, started.requestCode);
+        ActivityController<ImageCropActivity> controller = Robolectric.buildActivity(ImageCropActivity.class, started.intent);
+        shadowOf(controller.get()).setCallingActivity(editor.getComponentName());
+        ImageCropActivity crop = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.cropView.setCropRect(new RectF(50, 0, 150, 60));
+        crop.findViewById(R.id.crop_apply).performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
+
+        shadowOf(editor).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitForGrid();
+        GroupMemberItem cropped = ((GridContainerItem) ItemManager.getInstance().gridContainer).getMembers().get(1);
+        assertNotEquals(paths.get(1), cropped.getPath());
+        assertEquals(100, cropped.getBitmap().getWidth());
+        assertEquals(60, cropped.getBitmap().getHeight());
     }
 }

@@ -107,5 +107,11 @@ public class StoreActivityTest {
                 ((TextView) page.findViewById(R.id.store_text)).getText().toString());
         RecyclerView images = page.findViewById(R.id.recycleView);
         assertEquals(3, images.getAdapter().getItemCount());
+
+        // the unlock stores the pack's lock flag, and the page follows it: the pack now downloads
+        page.findViewById(R.id.store_id_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.free_download),
+                ((TextView) page.findViewById(R.id.store_text)).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt): every request is answered through the listener it is handed, with no fill.
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt): every request is answered through the listener it is handed, from a local inventory, or with no fill.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -37,5 +37,10 @@ public final class NativeContentAdView extends NativeAdView {
 
     public View getHeadlineView() {
         return headlineView;
+    }
+
+    @Override
+    View[] getClickViews() {
+        return new View[]{headlineView, callToActionView, imageView, logoView};
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.jalralin.baseutils.utils.FontPathUtils;
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.view.TextEditCallback;
@@ -42,14 +43,20 @@ public final class TextPresenter extends BasePresenter<TextEditCallback> {
     }
 
     /**
-     * Opening the text tool with no text selected adds a new, empty text item over the canvas,
-     * selected, in the font last chosen.
+     * Opening the text tool with no text selected adds a new, empty text item over the canvas (the
+     * grid's, or the free editor's), selected, in the font last chosen.
      */
     private static BackgroundItem addTextItem(EditText editText) {
         Context context = editText.getContext();
         int width = GraphicItemHolder.getCanvasWidth();
         GraphicsItem grid = ItemManager.getInstance().gridContainer;
         int height = grid instanceof GridContainerItem ? ((GridContainerItem) grid).getCanvasHeight() : 0;
+        if ((width <= 0 || height <= 0) && context instanceof ImageFreeActivity) {
+            // the free editor's canvas
+            View canvas = ((ImageFreeActivity) context).getItemView();
+            width = canvas.getWidth();
+            height = canvas.getHeight();
+        }
         if (width <= 0 || height <= 0) {
             View root = editText.getRootView();
             width = root.getWidth();

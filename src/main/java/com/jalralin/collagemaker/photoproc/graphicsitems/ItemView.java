@@ -1,11 +1,13 @@
 package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
+import com.jalralin.collagemaker.utils.TattooEditorHelper;
 
 /**
  * The grid editor's canvas: the item view of the editors, which can stop taking touches while a
@@ -14,6 +16,7 @@ import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
 public class ItemView extends FreeItemView {
     private boolean touchEnabled = true;
     private boolean pendingRefresh;
+    private final PointF lastTouch = new PointF();
 
     public ItemView(Context context) {
         super(context);
@@ -43,8 +46,26 @@ public class ItemView extends FreeItemView {
         this.touchEnabled = enabled;
     }
 
+    /**
+     * In the body-sticker adjust screen's eraser mode a drag wipes the selected body sticker along
+     * the finger's path instead of moving it.
+     */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        GraphicsItem item = ItemManager.getInstance().getSelectedItem();
+        TattooEditorHelper helper = TattooEditorHelper.getInstance(getContext());
+        if (touchEnabled && item instanceof PhotoItem && helper.isEraserMode()) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                lastTouch.set(event.getX(), event.getY());
+            }
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+                ((PhotoItem) item).erase(lastTouch.x, lastTouch.y, event.getX(), event.getY(), helper.getBrushSize());
+                lastTouch.set(event.getX(), event.getY());
+                invalidate();
+            }
+            return true;
+        }
         return touchEnabled && super.onTouch(view, event);
     }
 

@@ -13,6 +13,7 @@ import com.jalralin.collagemaker.activity.fragment.utils.FragmentVisibility;
 import com.jalralin.collagemaker.imageedit.base.ImageEditor;
 import com.jalralin.collagemaker.mvp.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.baseview.FragmentView;
+import com.jalralin.collagemaker.mvp.view.FreeEditorView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -20,10 +21,11 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.utils.EventBus;
 
 /**
- * Base of the panels of the grid editor. It reaches the editor screen's shared views (canvas,
- * text box, tool bars, progress) by their ids, and gives the panels the canvas and panel
- * operations they share. A panel says through its hooks whether the tool bar stays, whether it
- * covers the screen, and which part of the screen the canvas may take while it is open.
+ * Base of the panels of the grid editor and of the free editor's text screen. It reaches the
+ * editor screen's shared views (canvas, text box, tool bars, progress) by their ids, and gives
+ * the panels the canvas and panel operations they share. A panel says through its hooks whether
+ * the tool bar stays, whether it covers the screen, and which part of the screen the canvas may
+ * take while it is open.
  */
 public abstract class BaseEditFragment<V extends FragmentView, P extends BasePresenter<V>> extends BaseMvpFragment<V, P> {
     protected P mPresenter;
@@ -92,6 +94,10 @@ public abstract class BaseEditFragment<V extends FragmentView, P extends BasePre
         }
         mCollageView = (ItemView) mActivity.findViewById(R.id.item_view);
         mEditText = (EditText) mActivity.findViewById(R.id.edit_text);
+        if (mEditText == null) {
+            // the free editor's text field
+            mEditText = (EditText) mActivity.findViewById(R.id.edit_sticker);
+        }
         mKeyboardLayout = mActivity.findViewById(R.id.keyboard_layout);
         mTextAlignLayout = (ViewGroup) mActivity.findViewById(R.id.text_align_layout);
         mEditTopBar = mActivity.findViewById(R.id.edit_top_bar);
@@ -123,6 +129,8 @@ public abstract class BaseEditFragment<V extends FragmentView, P extends BasePre
     public void requestRender() {
         if (mCollageView != null) {
             mCollageView.invalidate();
+        } else if (mActivity instanceof FreeEditorView) {
+            ((FreeEditorView) mActivity).requestRedraw();
         }
     }
 
@@ -152,8 +160,10 @@ public abstract class BaseEditFragment<V extends FragmentView, P extends BasePre
         requestRender();
     }
 
+    /** Editing is over: the selection goes and the editor's bars that the panel hid come back. */
     public void clearEditState() {
         GraphicItemHolder.clearSelection();
+        setPanelsVisible(true);
         requestRender();
     }
 

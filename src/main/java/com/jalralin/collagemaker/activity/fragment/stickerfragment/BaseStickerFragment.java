@@ -175,6 +175,7 @@ public abstract class BaseStickerFragment extends BaseFragment implements Adapte
     /** Puts a body sticker on the photo, selected, for the adjust screen to work on. */
     protected PhotoItem addBodySticker(Uri uri, boolean multiply) {
         PhotoItem item = new PhotoItem(null, uri);
+        item.setMultiply(multiply);
         return place(item, uri, 0.5f) ? item : null;
     }
 

@@ -187,6 +187,12 @@ public class EditorToolsTest {
         snap.refreshFromItem(new BackgroundItem(activity, 100, 100));
         assertFalse(((SwitchCompat) snap.getView().findViewById(R.id.switch_snap)).isChecked());
         assertTrue(item.isSnapEnabled());
+
+        // the bars the panels hid come back when the text is applied
+        text.getView().findViewById(R.id.btn_apply).performClick();
+        assertNull(shown(ImageTextFragment.class, null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_top_bar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_bottom_bar).getVisibility());
     }
 
     @Test
