@@ -50,12 +50,21 @@ public class FunnyAdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The card's images load on their own thread: runs the main looper until its title is shown. */
+    private static void awaitCard(FunnyAdActivity activity) throws InterruptedException {
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.ad_title) == null; i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void selfPromoCardShowsAndOpensTheStorePageThenCloses() throws Exception {
         configure("{}");
         ActivityController<FunnyAdActivity> controller = Robolectric.buildActivity(FunnyAdActivity.class).setup();
         FunnyAdActivity activity = controller.get();
         idle(1000);
+        awaitCard(activity);
 
         View overlay = activity.findViewById(com.cc.promote.R.id.bannerContainer);
         assertNotNull(overlay);
@@ -94,6 +103,7 @@ public class FunnyAdActivityTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         idle(2000);
+        awaitCard(activity);
         assertEquals(AdTestSettings.PROMO_TITLE, ((TextView) activity.findViewById(R.id.ad_title)).getText().toString());
         assertFalse(activity.isFinishing());
 
