@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's stored settings and counters. The remove-ads flag lives in the default preferences
- * (MainActivity listens there); everything else in the app's own preferences file.
+ * The app's stored settings and counters, in the app's own preferences file (also its default
+ * preferences, where MainActivity listens); the store's lists in the store's file.
  */
 public final class AppPreferences {
     public static final String KEY_REMOVE_ADS = "photocollage.photoeditor.collagemaker.removeads";
@@ -43,7 +42,7 @@ public final class AppPreferences {
     }
 
     public static SharedPreferences getDefaultPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return getPreferences(context);
     }
 
     public static SharedPreferences getStorePreferences(Context context) {

@@ -1,15 +1,19 @@
 package com.android.billingclient.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.collagemaker.activity.collageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.billing.BillingManager;
 import com.jalralin.collagemaker.store.CloudStickerManager;
+import com.jalralin.collagemaker.store.StoreActivity;
 import com.jalralin.collagemaker.store.StoreCatalogueTest;
 import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.storeserver.LocalStoreServer;
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** With the billing stand-in set to paid here (and only here): purchases unlock and remove ads. */
+/** With the billing stand-in set to paid here (and only here): purchases unlock and remove ads, and the store list follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidStoreTest {
     private LocalStoreServer server;
@@ -44,7 +48,10 @@ public class PaidStoreTest {
         StoreItem pack = StoreCatalogueTest.item("sticker_paid1");
         BillingClient.ownedSkus.add(pack.productId);
         BillingClient.ownedSkus.add(BillingManager.SKU_REMOVE_ADS);
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        int rows = list.getAdapter().getItemCount();
 
         manager.unlockSticker(activity, pack);
         assertFalse(AppPreferences.isStickerLocked(collageMakerApplication.getContext(), "sticker_paid1"));
@@ -53,5 +60,8 @@ public class PaidStoreTest {
         CloudStickerManager.startPurchase(activity, BillingManager.SKU_REMOVE_ADS);
         assertTrue(AppPreferences.isRemoveAdsPurchased(collageMakerApplication.getContext()));
         assertFalse(BillingManager.getInstance(activity).shouldShowAds());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the store list, listening for the flag, drops its remove-ads banner
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
     }
 }
