@@ -120,6 +120,7 @@ public abstract class GraphicsItem {
 
     public void postScale(float s, float px, float py) {
         matrix.postScale(s, s, px, py);
+        scale *= s;
         updateMappedPoints();
     }
 
@@ -128,10 +129,14 @@ public abstract class GraphicsItem {
         updateMappedPoints();
     }
 
+    /** The angle follows the drawn top edge, so a step that a caller also set is not counted twice. */
     public void postRotate(float degrees, float px, float py) {
         matrix.postRotate(degrees, px, py);
-        angle += degrees;
         updateMappedPoints();
+        float[] p = mappedPoints;
+        int from = flipped ? 2 : 0;
+        int to = flipped ? 0 : 2;
+        angle = (float) Math.toDegrees(Math.atan2(p[to + 1] - p[from + 1], p[to] - p[from]));
     }
 
     public void prepareRotate() {

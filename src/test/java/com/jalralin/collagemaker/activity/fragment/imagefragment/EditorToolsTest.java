@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,10 +28,14 @@ import android.widget.TextView;
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import org.junit.Before;
@@ -49,7 +54,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** The grid editor's text and doodle tools, from its bottom menu. */
+/** The grid editor's text, doodle and sticker tools, from its bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private ImageEditActivity activity;
@@ -224,5 +229,58 @@ public class EditorToolsTest {
         doodle.getView().findViewById(R.id.btn_cancel).performClick();
         assertNull(shown(ImageDoodleFragment.class, null));
         assertEquals(1, item.getStrokeCount());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void stickerFromThePanelIsTurnedMirroredAndDeletedByItsHandles() {
+        menu(R.string.grid_menu_sticker);
+        assertNotNull(shown(StickerFragment.class, null));
+        RecyclerView emoji = (RecyclerView) activity.findViewById(R.id.emoji_list_view);
+        emoji.measure(0, 0);
+        emoji.layout(0, 0, 1080, 1920);
+        ((ViewGroup) emoji.getChildAt(0)).getChildAt(0).performClick();
+        GraphicsItem sticker = ItemManager.getInstance().getSelectedItem();
+        assertTrue(sticker instanceof StickerGraphicsItem);
+        FragmentFactory.removeFragment(activity, StickerFragment.class);
+        assertNull(shown(StickerFragment.class, null));
+
+        // the handles are placed when the selection is drawn: delete at corner 0/1, rotate 4/5, mirror 6/7
+        View canvas = activity.findViewById(R.id.item_view);
+        Canvas drawn = new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888));
+        canvas.draw(drawn);
+        float[] p = sticker.mappedPoints.clone();
+        touch(canvas, MotionEvent.ACTION_DOWN, p[6], p[7]);
+        touch(canvas, MotionEvent.ACTION_UP, p[6], p[7]);
+        assertTrue(sticker.isFlipped());
+
+        float angle = sticker.getAngle();
+        float scale = sticker.getScale();
+        float cx = sticker.getCenter().x;
+        float cy = sticker.getCenter().y;
+        // the rotate handle dragged round the centre by 30 degrees and out to 1.6 times as far
+        float dx = p[4] - cx;
+        float dy = p[5] - cy;
+        touch(canvas, MotionEvent.ACTION_DOWN, p[4], p[5]);
+        for (int i = 1; i <= 3; i++) {
+            double a = Math.toRadians(10 * i);
+            float f = 1 + 0.2f * i;
+            touch(canvas, MotionEvent.ACTION_MOVE, cx + f * (float) (dx * Math.cos(a) - dy * Math.sin(a)),
+                    cy + f * (float) (dx * Math.sin(a) + dy * Math.cos(a)));
+        }
+        touch(canvas, MotionEvent.ACTION_UP, 0, 0);
+        assertEquals(angle + 30, sticker.getAngle(), 1f);
+        assertTrue(sticker.getScale() > scale);
+        assertEquals(cx, sticker.getCenter().x, 1f);
+        assertEquals(cy, sticker.getCenter().y, 1f);
+
+        canvas.draw(drawn);
+        touch(canvas, MotionEvent.ACTION_DOWN, sticker.mappedPoints[0], sticker.mappedPoints[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ItemManager.getInstance().items.contains(sticker));
     }
 }
