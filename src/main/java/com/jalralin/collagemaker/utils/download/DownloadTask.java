@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.utils.download;
 
+import com.jalralin.collagemaker.activity.collageMakerApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -14,6 +16,8 @@ import java.net.URLConnection;
  * callback hears start, progress in percent, and success or failure, on the running thread.
  */
 public class DownloadTask implements Runnable {
+    /** The app's own built-in files (the built-in packs' icons) are read from its assets. */
+    private static final String ASSET_PREFIX = "file:///android_asset/";
     private final String url;
     private final String destPath;
     private final Callback callback;
@@ -37,13 +41,16 @@ public class DownloadTask implements Runnable {
             if (url == null) {
                 throw new java.io.IOException("no url");
             }
-            conn = new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() != 200) {
-                throw new java.io.IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode() + " for " + url);
+            boolean asset = url.startsWith(ASSET_PREFIX);
+            if (!asset) {
+                conn = new URL(url).openConnection();
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
+                if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() != 200) {
+                    throw new java.io.IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode() + " for " + url);
+                }
             }
-            long total = conn.getContentLength();
+            long total = asset ? -1 : conn.getContentLength();
             File parent = dest.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
@@ -51,7 +58,9 @@ public class DownloadTask implements Runnable {
             long done = 0;
             int lastPercent = -1;
             byte[] buffer = new byte[8192];
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+            try (InputStream in = asset ? collageMakerApplication.getContext().getAssets()
+                    .open(url.substring(ASSET_PREFIX.length())) : conn.getInputStream();
+                 OutputStream out = new FileOutputStream(temp)) {
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);

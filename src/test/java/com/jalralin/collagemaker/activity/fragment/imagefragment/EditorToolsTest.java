@@ -28,14 +28,20 @@ import android.widget.TextView;
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.ClickThrottle;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.activity.widget.SeekBarWithTextView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
+import com.jalralin.collagemaker.store.StoreCatalogueTest;
+import com.jalralin.collagemaker.storeserver.LocalStoreServer;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import org.junit.Before;
@@ -54,7 +60,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** The grid editor's text, doodle and sticker tools, from its bottom menu. */
+/** The grid editor's text, doodle, sticker and body-sticker tools, from its bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private ImageEditActivity activity;
@@ -282,5 +288,39 @@ public class EditorToolsTest {
         touch(canvas, MotionEvent.ACTION_DOWN, sticker.mappedPoints[0], sticker.mappedPoints[1]);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ItemManager.getInstance().items.contains(sticker));
+    }
+
+    @Test
+    public void bodyStickerIsPickedAdjustedAndAppliedOnTheGrid() throws Exception {
+        // the body packs come with the store's catalogue
+        LocalStoreServer server = StoreCatalogueTest.startServer();
+        StoreCatalogueTest.loadCatalogue();
+        menu(R.string.grid_menu_tattoo);
+        TattooFragment panel = shown(TattooFragment.class, null);
+        assertNotNull(panel);
+        final RecyclerView list = (RecyclerView) panel.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.recycler_view);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        tap(list, 0);
+        GraphicsItem item = ItemManager.getInstance().getSelectedItem();
+        assertTrue(item instanceof PhotoItem);
+
+        // the panel's tick opens the adjust screen; the body bar's apply ends it
+        panel.getView().findViewById(R.id.btn_apply).performClick();
+        ImageTattooFragment adjust = shown(ImageTattooFragment.class, null);
+        assertNotNull(adjust);
+        SeekBar opacity = ((SeekBarWithTextView) adjust.getView().findViewById(R.id.tattoo_opacity_seekbar)).getSeekBar();
+        opacity.setProgress(40, false);
+        adjust.onProgressChanged(opacity, 40, true);
+        assertEquals(102, ((PhotoItem) item).getAlpha());
+        activity.findViewById(R.id.btn_tattoo_apply).performClick();
+        assertNull(shown(ImageTattooFragment.class, null));
+        assertTrue(((PhotoItem) item).isLocked());
+        server.stop();
     }
 }
