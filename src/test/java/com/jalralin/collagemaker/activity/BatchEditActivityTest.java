@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemManager;
@@ -121,9 +121,7 @@ public class BatchEditActivityTest {
      * of this sandbox, whose clock started over) are forgotten first.
      */
     private void tapThrottled(int id) throws Exception {
-        Field lastClicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        lastClicks.setAccessible(true);
-        ((java.util.Map<?, ?>) lastClicks.get(null)).clear();
+        ClickThrottleReset.clear();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -19,7 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeProcessor;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
@@ -49,7 +49,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executor;
 
@@ -66,9 +65,7 @@ public class FreeAndBatchResultTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ClickThrottleReset.clear();
         // ButterKnife's clicks are let through again by a post that a former test may have left queued
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);

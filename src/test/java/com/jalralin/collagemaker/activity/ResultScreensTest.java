@@ -21,7 +21,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrGeneralFragment;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.ErrInfoCodeFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -56,10 +55,7 @@ public class ResultScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the click throttle's last clicks outlive a test, and the clock starts over in each
-        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ClickThrottleReset.clear();
         // the grid engine keeps the context it was first made with: a former test's
         Field grid = PhotoGridManager.class.getDeclaredField("instance");
         grid.setAccessible(true);

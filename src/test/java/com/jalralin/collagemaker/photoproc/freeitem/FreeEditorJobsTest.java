@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.FreeResultActivity;
 import com.jalralin.collagemaker.activity.ImageCropActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
@@ -52,12 +52,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The free editor opened with photos: they come onto the canvas, the background draws behind
@@ -81,10 +79,7 @@ public class FreeEditorJobsTest {
         dir.mkdirs();
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The click throttle is static, and each test's clock starts again from the same time.
-        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ClickThrottleReset.clear();
     }
 
     private String photo(String name, int color) throws Exception {

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.FreeResultActivity;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
@@ -51,10 +51,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 /** Text, stickers and filters on the free editor's canvas, from its bottom menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +74,7 @@ public class FreeEditorToolsTest {
         File dir = new File(AppPreferences.getStorageDir(context));
         dir.mkdirs();
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
-        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ClickThrottleReset.clear();
         Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GRAY);
         File f = new File(context.getCacheDir(), "gray.png");

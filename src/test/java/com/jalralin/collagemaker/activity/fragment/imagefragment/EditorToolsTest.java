@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.baseutils.utils.ClickThrottle;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
@@ -53,9 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -67,10 +65,7 @@ public class EditorToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the throttle's last clicks outlive a test, and the clock starts over in each
-        Field clicks = ClickThrottle.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        ClickThrottleReset.clear();
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(context.getFilesDir(), "photo.png");
