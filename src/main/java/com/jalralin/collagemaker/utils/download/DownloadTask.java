@@ -11,8 +11,9 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads one URL to a file. The body goes to a temporary file that is renamed to the
- * destination once complete, so a failed download never leaves a partial file there. The
+ * Downloads one URL to a file. The body goes to a temporary file of its own that is renamed to
+ * the destination once complete, so a failed download never leaves a partial file there and two
+ * downloads of the same file (a pack's icon for the list and for the pack) don't mix. The
  * callback hears start, progress in percent, and success or failure, on the running thread.
  */
 public class DownloadTask implements Runnable {
@@ -34,7 +35,7 @@ public class DownloadTask implements Runnable {
             callback.onDownloadStart();
         }
         File dest = new File(destPath);
-        File temp = new File(destPath + ".part");
+        File temp = null;
         URLConnection conn = null;
         boolean ok = false;
         try {
@@ -55,6 +56,7 @@ public class DownloadTask implements Runnable {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
+            temp = File.createTempFile(dest.getName(), ".part", parent);
             long done = 0;
             int lastPercent = -1;
             byte[] buffer = new byte[8192];
@@ -81,7 +83,7 @@ public class DownloadTask implements Runnable {
             if (conn instanceof HttpURLConnection) {
                 ((HttpURLConnection) conn).disconnect();
             }
-            if (temp.exists()) {
+            if (temp != null && temp.exists()) {
                 temp.delete();
             }
         }
