@@ -17,6 +17,7 @@ import java.util.List;
  */
 public final class FileUtils {
     private static final String TAG = "FileUtils";
+    private static final String ASSET_PREFIX = "file:///android_asset/";
 
     private FileUtils() {
     }
@@ -55,6 +56,11 @@ public final class FileUtils {
             return exists(uri.getPath());
         }
         return true;
+    }
+
+    /** The app's own built-in files are addressed as file:///android_asset/NAME: NAME, or null for any other address. */
+    public static String getAssetName(String url) {
+        return url != null && url.startsWith(ASSET_PREFIX) ? url.substring(ASSET_PREFIX.length()) : null;
     }
 
     public static boolean createDirectory(String path) {

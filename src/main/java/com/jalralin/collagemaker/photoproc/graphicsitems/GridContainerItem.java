@@ -13,6 +13,7 @@ import android.graphics.Shader;
 import android.net.Uri;
 
 import com.jalralin.collagemaker.photoproc.filter.ISCropFilter;
+import com.jalralin.collagemaker.utils.FileUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -578,8 +579,9 @@ public class GridContainerItem extends GraphicsItem {
     }
 
     private InputStream openUri(Uri uri) throws java.io.IOException {
-        if ("file".equals(uri.getScheme()) && uri.getPath() != null && uri.getPath().startsWith("/android_asset/")) {
-            return context.getAssets().open(uri.getPath().substring("/android_asset/".length()));
+        String asset = FileUtils.getAssetName(uri.toString());
+        if (asset != null) {
+            return context.getAssets().open(asset);
         }
         return context.getContentResolver().openInputStream(uri);
     }

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.utils.download;
 
 import com.jalralin.collagemaker.activity.collageMakerApplication;
+import com.jalralin.collagemaker.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,8 +18,6 @@ import java.net.URLConnection;
  * callback hears start, progress in percent, and success or failure, on the running thread.
  */
 public class DownloadTask implements Runnable {
-    /** The app's own built-in files (the built-in packs' icons) are read from its assets. */
-    private static final String ASSET_PREFIX = "file:///android_asset/";
     private final String url;
     private final String destPath;
     private final Callback callback;
@@ -42,8 +41,9 @@ public class DownloadTask implements Runnable {
             if (url == null) {
                 throw new java.io.IOException("no url");
             }
-            boolean asset = url.startsWith(ASSET_PREFIX);
-            if (!asset) {
+            // the app's own built-in files (the built-in packs' icons) are read from its assets
+            String asset = FileUtils.getAssetName(url);
+            if (asset == null) {
                 conn = new URL(url).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
@@ -51,7 +51,7 @@ public class DownloadTask implements Runnable {
                     throw new java.io.IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode() + " for " + url);
                 }
             }
-            long total = asset ? -1 : conn.getContentLength();
+            long total = asset != null ? -1 : conn.getContentLength();
             File parent = dest.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
@@ -60,8 +60,8 @@ public class DownloadTask implements Runnable {
             long done = 0;
             int lastPercent = -1;
             byte[] buffer = new byte[8192];
-            try (InputStream in = asset ? collageMakerApplication.getContext().getAssets()
-                    .open(url.substring(ASSET_PREFIX.length())) : conn.getInputStream();
+            try (InputStream in = asset != null
+                    ? collageMakerApplication.getContext().getAssets().open(asset) : conn.getInputStream();
                  OutputStream out = new FileOutputStream(temp)) {
                 int n;
                 while ((n = in.read(buffer)) > 0) {

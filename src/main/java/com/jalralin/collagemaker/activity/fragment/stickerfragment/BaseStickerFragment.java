@@ -23,6 +23,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TransformableItem;
 import com.jalralin.collagemaker.store.CloudStickerManager;
 import com.jalralin.collagemaker.utils.EventLogger;
+import com.jalralin.collagemaker.utils.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -200,9 +201,9 @@ public abstract class BaseStickerFragment extends BaseFragment implements Adapte
 
     /** The built-in body stickers are app assets (file:///android_asset/...); others go through the sticker cache. */
     private Bitmap loadBitmap(Uri uri, int maxSize) {
-        String path = uri.getPath();
-        if ("file".equals(uri.getScheme()) && path != null && path.startsWith("/android_asset/")) {
-            try (InputStream in = mContext.getAssets().open(path.substring("/android_asset/".length()))) {
+        String asset = FileUtils.getAssetName(uri.toString());
+        if (asset != null) {
+            try (InputStream in = mContext.getAssets().open(asset)) {
                 return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
