@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
 import com.cc.promote.PromoteConfig;
+import com.cc.promote.config.ConfigStore;
 import com.jalralin.collagemaker.utils.ScreenUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -57,6 +58,7 @@ public class collageMakerApplication extends MultiDexApplication {
         context = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
         PromoteConfig.applyConfig(new PromoteConfig.ConfigBuilder().withKeys("YOUR_TRACKING_ID", "YOUR_TRACKING_ID"));
+        ConfigStore.prepare(this);
         new Thread(new AdInitRunnable(this)).start();
         // onCreate runs on the main thread, so this records the main thread id.
         mainThreadId = android.os.Process.myTid();

@@ -45,7 +45,8 @@ public class MultiFitBannerTest {
     @Test
     public void waterfallFallsOverToTheSelfPromoBannerAndItsClickOpensTheStore() throws Exception {
         AdTestSettings.writeConfig(tmp, "{}");
-        ConfigStore.prepare(RuntimeEnvironment.getApplication());
+        // the app starts with the configuration in place
+        RuntimeEnvironment.getApplication().onCreate();
         AdTestSettings.writeAdUnits(tmp, "{\"YOUR_MULTIFIT_BANNER_AD_UNIT_ID\":["
                 + "{\"class\":\"com.mopub.mobileads.FacebookNativeBanner\",\"data\":{\"placement_id\":\"fan-1\"}},"
                 + "{\"class\":\"com.mopub.mobileads.RecommendNativeBanner\"}]}");

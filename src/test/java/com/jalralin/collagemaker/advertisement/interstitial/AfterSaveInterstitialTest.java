@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -49,7 +50,8 @@ public class AfterSaveInterstitialTest {
                 + "\"photoInterstitialInterval\":2,\"firstPhotoInterstitialInterval\":1}}");
         AdTestSettings.writeAdUnits(tmp, "{\"YOUR_PHOTO_SAVED_INTERSTITIAL_ID\":[{\"class\":\"network\"}]}");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigStore.prepare(activity);
+        // the app starts with the configuration in place
+        RuntimeEnvironment.getApplication().onCreate();
         BillingManager.getInstance(activity).restorePurchases(Collections.<String>emptyList());
         AppState.currentActivity = activity;
     }

@@ -160,8 +160,14 @@ public abstract class BaseStickerFragment extends BaseFragment implements Adapte
         EventLogger.logEvent(mContext, "ImageEdit", "StickerSelect", panel + "/" + name);
     }
 
-    /** Puts a sticker on the picture, selected; a scale of 0 or less takes the default size. */
+    /**
+     * Puts a sticker on the picture, selected; a scale of 0 or less takes the default size. A tab
+     * page hands it to its panel, which shows it in the recent row.
+     */
     protected StickerGraphicsItem addSticker(String path, Uri uri, float scale) {
+        if (getParentFragment() instanceof BaseStickerFragment) {
+            return ((BaseStickerFragment) getParentFragment()).addSticker(path, uri, scale);
+        }
         if (uri == null) {
             return null;
         }

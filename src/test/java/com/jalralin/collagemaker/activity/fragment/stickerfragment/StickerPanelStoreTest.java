@@ -90,6 +90,7 @@ public class StickerPanelStoreTest {
         emoji.layout(0, 0, 1080, 1920);
         ((ViewGroup) emoji.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(1, stickerCount());
+        assertEquals(1, panel.mHistoryStickerView.getStickerListView().getCount());
 
         // a pack chosen in the store opens on its tab and shows its stickers
         panel.selectPanel("sticker_free1");
@@ -100,6 +101,7 @@ public class StickerPanelStoreTest {
         assertEquals(2, page.gridView.getAdapter().getCount());
         page.gridView.performItemClick(null, 1, 1);
         assertEquals(2, stickerCount());
+        assertEquals(2, panel.mHistoryStickerView.getStickerListView().getCount());
 
         FragmentFactory.removeFragment(activity, StickerFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
