@@ -174,7 +174,10 @@ public class FreeItemManager {
     private void savePlacements() {
         if (canvasWidth > 0 && canvasHeight > 0) {
             for (FreeImageItem item : imageItems) {
-                item.savePlacement(canvasWidth, canvasHeight);
+                // An item not placed yet (a photo just added) gets its place from placeItems.
+                if (item.getItemData().isPlaced()) {
+                    item.savePlacement(canvasWidth, canvasHeight);
+                }
             }
         }
     }

@@ -265,7 +265,11 @@ public class FreeEditorJobsTest {
         assertEquals(2, photos().size());
         assertEquals(2, FreeBackgroundState.getInstance().getPaths().size());
 
+        // The added photo takes its place in the layout as the first did: the right half's centre.
         FreeImageItem green = photos().get(1);
+        RelativeLayout.LayoutParams canvas = (RelativeLayout.LayoutParams) activity.getItemView().getLayoutParams();
+        assertEquals(0.75f * canvas.width, green.posX, 1f);
+        assertEquals(0.5f * canvas.height, green.posY, 1f);
         touch(activity.getItemView(), MotionEvent.ACTION_DOWN, green.posX, green.posY);
         touch(activity.getItemView(), MotionEvent.ACTION_UP, green.posX, green.posY);
         activity.findViewById(R.id.fl_ware_crop).performClick();
