@@ -60,6 +60,12 @@ public class FreeItemManager {
      * Loads every photo, then the editor is told through the handler.
      */
     public void start() {
+        ItemManager manager = ItemManager.getInstance();
+        if (manager.gridContainer != null) {
+            // The grid editor's items (its grid, texts and stickers) are not this editor's.
+            manager.setGridContainer(null);
+            manager.reset();
+        }
         FreeBackgroundState state = FreeBackgroundState.getInstance();
         ArrayList<String> paths = new ArrayList<>();
         for (FreeItemData d : items) {
