@@ -246,12 +246,16 @@ public class BatchEditActivityTest {
 
     @Test
     public void deletingEveryPhotoLeavesTheEditor() {
-        RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(0);
+        // The second page deleted: the counter follows the page left.
+        pager().smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(1);
         holder.itemView.findViewById(R.id.page_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, GlItemManager.getItemCount());
         assertEquals(1, pager().getAdapter().getItemCount());
-        assertTrue(GlItemManager.getFilePaths().get(0).endsWith("blue.jpg"));
+        assertTrue(GlItemManager.getFilePaths().get(0).endsWith("red.jpg"));
+        assertEquals("1 / 1", ((android.widget.TextView) activity.findViewById(R.id.edit_page)).getText().toString());
 
         pager().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.activity.BatchEditActivity;
 import com.jalralin.collagemaker.photoproc.glitems.BatchPhotosManager;
 import com.jalralin.collagemaker.photoproc.glitems.GlItemManager;
@@ -70,6 +72,13 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.PageHolder> 
         } else {
             // Positions are the views' tags, so every page is bound again.
             notifyDataSetChanged();
+            // The pager stays at its page, or goes to the last one; the title's counter follows.
+            SpeedRecyclerView pager = (SpeedRecyclerView) activity.findViewById(R.id.recyclerview);
+            int page = Math.min(pager.getCurrentPage(), GlItemManager.getItemCount() - 1);
+            pager.setCurrentPage(page);
+            pager.scrollToPosition(page);
+            ((TextView) activity.findViewById(R.id.edit_page)).setText(activity.getString(
+                    R.string.batch_page_counter, page + 1, GlItemManager.getItemCount()));
         }
     }
 
