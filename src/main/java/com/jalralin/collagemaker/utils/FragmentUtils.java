@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.utils;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -50,23 +49,27 @@ public final class FragmentUtils {
         startRevealAnimation(view, centreX, centreY, width);
     }
 
-    /** Shrinks the panel back into (centreX, centreY), then removes the fragment. */
+    /**
+     * Shrinks the panel back into (centreX, centreY), then removes the fragment: at once where the
+     * view is not hardware-accelerated, else when the reveal's time is over, as a reveal that is
+     * not drawn (no render thread, as under Robolectric) never tells its end.
+     */
     public static void removeWithRevealAnimation(final Activity activity, final Fragment fragment, int centreX, int centreY) {
         View view = fragment.getView();
-        if (view == null || !view.isAttachedToWindow()) {
+        if (view == null || !view.isAttachedToWindow() || !view.isHardwareAccelerated()) {
             remove(activity, fragment);
             return;
         }
         float radius = (float) Math.hypot(view.getWidth(), view.getHeight());
         Animator animator = ViewAnimationUtils.createCircularReveal(view, centreX, centreY, radius, 0);
         animator.setDuration(DURATION);
-        animator.addListener(new AnimatorListenerAdapter() {
+        animator.start();
+        view.postDelayed(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void run() {
                 remove(activity, fragment);
             }
-        });
-        animator.start();
+        }, DURATION);
     }
 
     public static void removeWithAnimation(Activity activity, Fragment fragment, int centreX, int centreY) {

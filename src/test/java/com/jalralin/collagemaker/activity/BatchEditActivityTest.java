@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,9 +167,10 @@ public class BatchEditActivityTest {
 
     /** The open panel's apply button, which closes it. */
     private void applyPanel() {
-        activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout).getView()
-                .findViewById(R.id.btn_apply).performClick();
+        android.support.v4.app.Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        panel.getView().findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(panel.isAdded());
     }
 
     @Test
