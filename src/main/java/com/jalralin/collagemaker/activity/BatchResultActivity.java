@@ -249,7 +249,7 @@ public class BatchResultActivity extends BaseResultActivity implements BatchPhot
                 Logger.log("TesterLog-Result Page", "点击Instagram按钮");
                 AnalyticsUtils2.trackAction(this, getPageName(), "Share", "Instagram");
 
-                ScreenUtils.shareToInstagram(this);
+                ScreenUtils.shareToInstagram(this, savedImagePaths);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -23,12 +24,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.imageedit.collagemenu.ShareStateHandler;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -445,10 +450,22 @@ public final class ScreenUtils {
         }
     }
 
-    public static void shareToInstagram(Activity activity) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.instagram.android");
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/"));
+    /**
+     * Sends the saved pictures at once, readable through the FileProvider, to Instagram when it is
+     * installed, else through the chooser, as the result screens' share row does.
+     */
+    public static void shareToInstagram(Activity activity, List<String> paths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(FileProvider.getUriForFile(activity, ShareStateHandler.getAuthority(activity), new File(path)));
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (activity.getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
+            intent.setPackage("com.instagram.android");
+        } else {
+            intent = Intent.createChooser(intent, activity.getString(R.string.result_share_to));
         }
         try {
             activity.startActivity(intent);

@@ -180,7 +180,7 @@ public class FreeAndBatchResultTest {
         assertFalse(activity.findViewById(R.id.save_hint_layout).isShown());
         assertEquals("Saved (2) !", ((TextView) activity.findViewById(R.id.save)).getText().toString());
 
-        // Instagram, when installed, opens
+        // Instagram, when installed, gets every saved page, readable through the grant
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.instagram.android");
         ResolveInfo info = new ResolveInfo();
@@ -189,7 +189,17 @@ public class FreeAndBatchResultTest {
         info.activityInfo.name = "Main";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, info);
         activity.findViewById(R.id.btn_instagram).performClick();
-        assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.instagram.android", sent.getPackage());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ArrayList<Uri> pages = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, pages.size());
+        for (Uri uri : pages) {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                assertEquals(120, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
 
         activity.onBackPressed();
         Intent back = shadowOf(activity).getNextStartedActivity();
