@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,9 +167,10 @@ public class BatchEditActivityTest {
 
     /** The open panel's apply button, which closes it. */
     private void applyPanel() {
-        activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout).getView()
-                .findViewById(R.id.btn_apply).performClick();
+        android.support.v4.app.Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        panel.getView().findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(panel.isAdded());
     }
 
     @Test
@@ -246,12 +248,16 @@ public class BatchEditActivityTest {
 
     @Test
     public void deletingEveryPhotoLeavesTheEditor() {
-        RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(0);
+        // The second page deleted: the counter follows the page left.
+        pager().smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(1);
         holder.itemView.findViewById(R.id.page_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, GlItemManager.getItemCount());
         assertEquals(1, pager().getAdapter().getItemCount());
-        assertTrue(GlItemManager.getFilePaths().get(0).endsWith("blue.jpg"));
+        assertTrue(GlItemManager.getFilePaths().get(0).endsWith("red.jpg"));
+        assertEquals("1 / 1", ((android.widget.TextView) activity.findViewById(R.id.edit_page)).getText().toString());
 
         pager().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();

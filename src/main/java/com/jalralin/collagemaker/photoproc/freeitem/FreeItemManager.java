@@ -60,6 +60,12 @@ public class FreeItemManager {
      * Loads every photo, then the editor is told through the handler.
      */
     public void start() {
+        ItemManager manager = ItemManager.getInstance();
+        if (manager.gridContainer != null) {
+            // The grid editor's items (its grid, texts and stickers) are not this editor's.
+            manager.setGridContainer(null);
+            manager.reset();
+        }
         FreeBackgroundState state = FreeBackgroundState.getInstance();
         ArrayList<String> paths = new ArrayList<>();
         for (FreeItemData d : items) {
@@ -174,7 +180,10 @@ public class FreeItemManager {
     private void savePlacements() {
         if (canvasWidth > 0 && canvasHeight > 0) {
             for (FreeImageItem item : imageItems) {
-                item.savePlacement(canvasWidth, canvasHeight);
+                // An item not placed yet (a photo just added) gets its place from placeItems.
+                if (item.getItemData().isPlaced()) {
+                    item.savePlacement(canvasWidth, canvasHeight);
+                }
             }
         }
     }
