@@ -33,11 +33,9 @@ public final class ImageSizeUtils {
         return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
-    /** A new file name in the save folder, with the size in it. */
-    public static String generateFileName(String width, String height) {
-        Context context = com.jalralin.collagemaker.activity.collageMakerApplication.getContext();
-        return new File(AppPreferences.getStorageDir(context), "Collage_" + stamp() + "_" + width + "x" + height + ".jpg")
-                .getAbsolutePath();
+    /** A new file name in the folder, starting with the prefix. */
+    public static String generateFileName(String folder, String prefix) {
+        return new File(folder, prefix + stamp() + ".jpg").getAbsolutePath();
     }
 
     /** A new file path in the save folder, which is made if missing. */
