@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
@@ -119,9 +120,9 @@ public class ImageCropActivityTest {
         Intent edit = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
         waitForGrid();
-        GridContainerItem grid = (GridContainerItem) ItemManager.getInstance().gridContainer;
-        ItemManager.getInstance().select(grid);
-        grid.setSelectedIndex(1);
+        // the crop button of the cell menu a tap on the photo opens
+        ImageEditActivityTest.tapCell(editor, 1);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.collage_menu).getVisibility());
         editor.findViewById(R.id.btn_menu_crop).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();

@@ -9,18 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.jalralin.baseutils.utils.ClickThrottleReset;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.BackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImagecollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
+import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GroupMemberItem;
@@ -36,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +64,7 @@ public class ImageEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ClickThrottleReset.clear();
         context = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field field = PhotoGridManager.class.getDeclaredField("instance");
         field.setAccessible(true);
@@ -122,23 +134,93 @@ public class ImageEditActivityTest {
         }
     }
 
+    private static long lastTap;
+
+    /**
+     * A finger's tap on a cell of the canvas. The view tells taps apart by the wall clock: a tap
+     * within 300 ms of the last is a double tap, so taps here come at least 400 ms apart.
+     */
+    static void tapCell(ImageEditActivity activity, int index) throws InterruptedException {
+        android.graphics.RectF cell = grid().getMembers().get(index).getCellInfo().getRect();
+        while (System.currentTimeMillis() - lastTap < 400) {
+            Thread.sleep(10);
+        }
+        View canvas = activity.findViewById(R.id.item_view);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour at the middle of the canvas's left edge, in the border. */
+    private static int edge() {
+        Bitmap bitmap = Bitmap.createBitmap(grid().getWidth(), grid().getHeight(), Bitmap.Config.ARGB_8888);
+        grid().draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(2, bitmap.getHeight() / 2);
+    }
+
     @Test
-    public void cellMenuFlipsRotatesAndDeletesTheSelectedPhoto() throws Exception {
-        ImageEditActivity activity = open(2);
+    public void aTapOpensTheCellMenuWhoseButtonsWorkOnThatPhotoAndKeepTheOwnBackground() throws Exception {
+        ImageEditActivity activity = open(3);
+        // the user's own picture as the background, from the Background tab's gallery tile
+        clickMenu(activity, R.string.grid_menu_background);
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag(ImagecollageFragment.class.getName());
+        panel.getChildFragmentManager().findFragmentByTag(BackgroundFragment.class.getName()).getView()
+                .findViewById(R.id.bg_gallery).performClick();
+        pick(activity, photo("own.png", Color.YELLOW));
+        for (int i = 0; i < 500 && grid().getBackgroundType() != GridContainerItem.BG_IMAGE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        panel.getView().findViewById(R.id.grid_apply).performClick();
+        grid().setBorderAndRadius(0.05f, 0);
+        assertEquals(Color.YELLOW, edge());
+
+        View menu = activity.findViewById(R.id.collage_menu);
+        tapCell(activity, 0);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tapCell(activity, 0);
+        assertEquals(View.GONE, menu.getVisibility());
+        tapCell(activity, 1);
+        tapCell(activity, 0);
+        assertEquals(View.VISIBLE, menu.getVisibility());
         GroupMemberItem first = grid().getMembers().get(0);
-        android.graphics.RectF cell = first.getCellInfo().getRect();
-        ItemManager.getInstance().select(grid());
-        assertTrue(grid().contains(cell.centerX(), cell.centerY()));
+        assertEquals(first, GraphicItemHolder.getSelectedGroupMember());
 
         activity.findViewById(R.id.btn_flip_h).performClick();
         assertTrue(first.isFlipHorizontal());
         activity.findViewById(R.id.btn_rotate).performClick();
         assertEquals(1, first.getRotate90Count());
+        activity.findViewById(R.id.btn_menu_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment filters = activity.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName());
+        ((ViewGroup) filters.getView().findViewById(R.id.panel_items)).getChildAt(1).performClick();
+        assertNotNull(first.getFilter());
+        assertEquals(null, grid().getMembers().get(1).getFilter());
+        filters.getView().findViewById(R.id.btn_panel_apply).performClick();
 
+        tapCell(activity, 1);
         activity.findViewById(R.id.btn_delete).performClick();
         waitForGrid();
-        assertEquals(1, grid().getMemberCount());
-        assertEquals(1, GraphicItemHolder.getPhotoCount());
+        assertEquals(2, grid().getMemberCount());
+        assertEquals(Color.YELLOW, edge());
+
+        tapCell(activity, 1);
+        activity.findViewById(R.id.btn_gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String replacement = photo("new.png", Color.CYAN);
+        pick(activity, replacement);
+        waitForGrid();
+        assertEquals(replacement, grid().getMembers().get(1).getPath());
+        assertEquals(Color.YELLOW, edge());
+    }
+
+    /** The gallery the app opened answers with the photo. */
+    private static void pick(ImageEditActivity activity, String path) {
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File(path))));
     }
 
     @Test
@@ -169,8 +251,13 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void saveHandsThePhotosToTheResultPageAndBackAsksFirst() throws Exception {
+    public void swappedPhotosAreSavedByTheResultPageInTheSaveFolderAndBackAsksFirst() throws Exception {
         ImageEditActivity activity = open(2);
+        // the two photos change places at the tap after Swap
+        tapCell(activity, 0);
+        activity.findViewById(R.id.btn_swap).performClick();
+        tapCell(activity, 1);
+        assertEquals("p1.png", new File(grid().getPaths().get(0)).getName());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +265,10 @@ public class ImageEditActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = tmp.newFolder("saved");
+        AppPreferences.setStorageDir(context, folder.getAbsolutePath());
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
         // Buttons share one click throttle; let its interval pass.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         activity.findViewById(R.id.edit_action_view).performClick();
@@ -185,5 +276,20 @@ public class ImageEditActivityTest {
         assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS").size());
         assertTrue(activity.isFinishing());
+
+        // the result page writes a new file in the save folder, named with its prefix
+        ImageResultActivity result = Robolectric.buildActivity(ImageResultActivity.class, next).setup().get();
+        for (int i = 0; i < 1000 && !result.findViewById(R.id.preview_layout).isShown(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File[] files = folder.listFiles(File::isFile);
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().startsWith("collage_") && files[0].getName().endsWith(".jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
+        int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2);
+        assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
+        assertTrue(Color.red(right) > 200 && Color.blue(right) < 60);
     }
 }

@@ -510,6 +510,7 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
 
                 // select item
                 downItem = itemManager.getSelectedItem();
+                GraphicsItem downActive = itemManager.getActiveItem();
                 if (!selectOnly) {
                     if (selectItemAt(event.getX(), event.getY())) {
                         touchState = 1;
@@ -517,10 +518,10 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
 
                         // A second tap within 300 ms that lands on the item holding the previous
                         // touch point counts as a double tap. A slower re-tap on the item that was
-                        // already selected sets longPressed instead.
+                        // already selected (on a grid, on the same cell) sets longPressed instead.
                         if (System.currentTimeMillis() - lastTapTime < 300 && pressedItem.contains(lastTouch.x, lastTouch.y)) {
                             actionListener.onDoubleTapItem(pressedItem);
-                        } else if (downItem == pressedItem && System.currentTimeMillis() - lastTapTime >= 300) {
+                        } else if (downItem == pressedItem && downActive == itemManager.getActiveItem() && System.currentTimeMillis() - lastTapTime >= 300) {
                             longPressed = true;
                         }
 
@@ -1024,6 +1025,9 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
             }
             // the topmost item under the point gets selected
             if (item.contains(x, y)) {
+                if (item instanceof GridContainerItem) {
+                    ((GridContainerItem) item).selectMemberAt(x, y);
+                }
                 itemManager.selectedIndex = i;
                 item.selected = true;
                 selected = true;

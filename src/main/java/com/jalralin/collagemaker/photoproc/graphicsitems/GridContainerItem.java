@@ -196,12 +196,14 @@ public class GridContainerItem extends GraphicsItem {
         selectedMember = index >= 0 && index < members.size() ? index : -1;
     }
 
-    /** Hit-tests the canvas; a hit also selects the cell under the point (none between cells). */
+    /** Hit-tests the canvas. */
     @Override
     public boolean contains(float x, float y) {
-        if (x < 0 || y < 0 || x > width || y > height) {
-            return false;
-        }
+        return x >= 0 && y >= 0 && x <= width && y <= height;
+    }
+
+    /** Selects the cell under the point (none between cells): a touch that selects the grid. */
+    public void selectMemberAt(float x, float y) {
         int hit = -1;
         for (int i = members.size() - 1; i >= 0; i--) {
             if (members.get(i).contains(x, y)) {
@@ -210,7 +212,6 @@ public class GridContainerItem extends GraphicsItem {
             }
         }
         setSelectedIndex(hit);
-        return true;
     }
 
     /** Swaps the photos of two cells; each photo is laid into its new cell afresh. */

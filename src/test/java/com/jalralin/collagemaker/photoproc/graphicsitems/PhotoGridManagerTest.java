@@ -200,9 +200,12 @@ public class PhotoGridManagerTest {
         GridContainerItem grid = load(200, photo("red.png", 40, 30, Color.RED), photo("blue.png", 30, 40, Color.BLUE));
         grid.setBorderAndRadius(0.05f, 0);
 
-        assertTrue(grid.contains(150, 100));
+        grid.selectMemberAt(150, 100);
         assertEquals(grid.getMembers().get(1), GraphicItemHolder.getSelectedGroupMember());
-        assertTrue(grid.contains(100, 100));
+        grid.selectMemberAt(100, 100);
+        assertFalse(grid.isMemberSelected());
+        // the hit test only answers
+        assertTrue(grid.contains(50, 100));
         assertFalse(grid.isMemberSelected());
         assertFalse(grid.contains(250, 100));
     }
