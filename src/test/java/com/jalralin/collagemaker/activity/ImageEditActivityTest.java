@@ -25,6 +25,7 @@ import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImagecollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
@@ -163,9 +164,19 @@ public class ImageEditActivityTest {
     @Test
     public void aTapOpensTheCellMenuWhoseButtonsWorkOnThatPhotoAndKeepTheOwnBackground() throws Exception {
         ImageEditActivity activity = open(3);
-        // the user's own picture as the background, from the Background tab's gallery tile
+        // the blur panel looked at and left: it goes, so it no longer turns the next background to blur
         clickMenu(activity, R.string.grid_menu_background);
         Fragment panel = activity.getSupportFragmentManager().findFragmentByTag(ImagecollageFragment.class.getName());
+        panel.getChildFragmentManager().findFragmentByTag(BackgroundFragment.class.getName()).getView()
+                .findViewById(R.id.bg_blur).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment blur = activity.getSupportFragmentManager().findFragmentByTag(ImageBackgroundFragment.class.getName());
+        blur.getView().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(blur.isAdded());
+        // the user's own picture as the background, from the Background tab's gallery tile
+        clickMenu(activity, R.string.grid_menu_background);
+        panel = activity.getSupportFragmentManager().findFragmentByTag(ImagecollageFragment.class.getName());
         panel.getChildFragmentManager().findFragmentByTag(BackgroundFragment.class.getName()).getView()
                 .findViewById(R.id.bg_gallery).performClick();
         pick(activity, photo("own.png", Color.YELLOW));
