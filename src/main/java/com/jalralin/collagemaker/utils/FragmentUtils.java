@@ -4,8 +4,11 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 
 /**
  * The circular reveal that panels open and close with, centred on the button that opened them.
@@ -84,8 +87,11 @@ public final class FragmentUtils {
         removeWithRevealAnimation(activity, fragment, centreX, centreY);
     }
 
+    /** A panel that FragmentFactory showed leaves with its back-stack entry, as it came. */
     private static void remove(Activity activity, Fragment fragment) {
-        if (activity instanceof FragmentActivity && fragment.isAdded() && !activity.isFinishing()) {
+        if (activity instanceof AppCompatActivity && fragment.getClass().getName().equals(fragment.getTag())) {
+            FragmentFactory.removeFragment((AppCompatActivity) activity, fragment.getClass());
+        } else if (activity instanceof FragmentActivity && fragment.isAdded() && !activity.isFinishing()) {
             ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                     .remove(fragment).commitAllowingStateLoss();
         }

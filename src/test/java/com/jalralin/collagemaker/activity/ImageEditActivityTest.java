@@ -164,7 +164,7 @@ public class ImageEditActivityTest {
     @Test
     public void aTapOpensTheCellMenuWhoseButtonsWorkOnThatPhotoAndKeepTheOwnBackground() throws Exception {
         ImageEditActivity activity = open(3);
-        // the blur panel looked at and left: it goes, so it no longer turns the next background to blur
+        // the blur panel looked at and left: it goes, and turns no later background to blur
         clickMenu(activity, R.string.grid_menu_background);
         Fragment panel = activity.getSupportFragmentManager().findFragmentByTag(ImagecollageFragment.class.getName());
         panel.getChildFragmentManager().findFragmentByTag(BackgroundFragment.class.getName()).getView()
@@ -174,9 +174,9 @@ public class ImageEditActivityTest {
         blur.getView().findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(blur.isAdded());
-        // the user's own picture as the background, from the Background tab's gallery tile
-        clickMenu(activity, R.string.grid_menu_background);
-        panel = activity.getSupportFragmentManager().findFragmentByTag(ImagecollageFragment.class.getName());
+        // back on the Background tab: the user's own picture, from its gallery tile
+        panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        assertTrue(panel instanceof ImagecollageFragment);
         panel.getChildFragmentManager().findFragmentByTag(BackgroundFragment.class.getName()).getView()
                 .findViewById(R.id.bg_gallery).performClick();
         pick(activity, photo("own.png", Color.YELLOW));
