@@ -16,9 +16,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.POTO.PhotoCollage.Editor.R;
+import com.cc.promote.AdTestSettings;
 import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeProcessor;
@@ -82,6 +84,7 @@ public class FreeAndBatchResultTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        AdTestSettings.clear();
     }
 
     private String photo(String name, int w, int h, int color) throws Exception {
@@ -112,8 +115,20 @@ public class FreeAndBatchResultTest {
         Intent intent = new Intent(context, FreeResultActivity.class)
                 .putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", photos)
                 .putExtra("LAYOUT_HEIGHT", 300).putExtra("LAYOUT_WIDTH", 400).putExtra("FREE_SAVE_WIDTH", 800);
+        // the app starts with its ad configuration, and the home screen loads the card
+        AdTestSettings.writeConfig(tmp, "{}");
+        AdTestSettings.writeAdUnits(tmp, "{\"YOUR_CARD_AD_UNIT_ID\":[{\"class\":\"com.mopub.mobileads.RecommendNativeBanner\"}]}");
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.buildActivity(MainActivity.class).setup();
         FreeResultActivity activity = Robolectric.buildActivity(FreeResultActivity.class, intent).setup().get();
         assertTrue(activity.findViewById(R.id.save_hint_layout).isShown());
+        // the promotion card, from the configuration's own app
+        View card = activity.findViewById(R.id.ads_view_layout);
+        for (int i = 0; i < 1500 && card.findViewById(R.id.ad_title) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(AdTestSettings.PROMO_TITLE, ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
         assertFalse(activity.findViewById(R.id.btn_home).isEnabled());
 
         worker.get(0).run();
