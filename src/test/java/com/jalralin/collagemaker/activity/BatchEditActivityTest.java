@@ -244,6 +244,7 @@ public class BatchEditActivityTest {
         int filtered = drawPage(0).getPixel(s / 2, s / 2);
         assertTrue(String.format("%08x is grey", filtered),
                 Math.abs(Color.red(filtered) - Color.green(filtered)) < 24);
+        applyPanel();
     }
 
     @Test
