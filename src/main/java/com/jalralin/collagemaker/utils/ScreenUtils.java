@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.imageedit.collagemenu.ShareStateHandler;
 
@@ -462,13 +461,8 @@ public final class ScreenUtils {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (activity.getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
-            intent.setPackage("com.instagram.android");
-        } else {
-            intent = Intent.createChooser(intent, activity.getString(R.string.result_share_to));
-        }
         try {
-            activity.startActivity(intent);
+            activity.startActivity(ShareStateHandler.toAppOrChooser(activity, intent, "com.instagram.android"));
         } catch (ActivityNotFoundException e) {
             Logger.warn(TAG, "Instagram can't be opened");
         }

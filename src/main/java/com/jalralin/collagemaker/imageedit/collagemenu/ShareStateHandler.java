@@ -48,20 +48,22 @@ public class ShareStateHandler extends BasePresenter<Activity> {
             return;
         }
         ShareAdapter.ShareItem item = ((ShareAdapter.ShareHolder) holder).getItem();
-        Intent send = createShareIntent(activity, new File(path));
-        Intent intent = send;
         String pkg = item != null ? item.getPackageName() : null;
-        if (pkg != null && activity.getPackageManager().getLaunchIntentForPackage(pkg) != null) {
-            send.setPackage(pkg);
-        } else {
-            intent = Intent.createChooser(send, activity.getString(R.string.result_share_to));
-        }
+        Intent intent = toAppOrChooser(activity, createShareIntent(activity, new File(path)), pkg);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.warn(getTag(), "no app to share with: " + pkg);
             Toast.makeText(activity, R.string.result_no_share_app, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The share, for the app of pkg when it is installed, else offered in the chooser. */
+    public static Intent toAppOrChooser(Activity activity, Intent send, String pkg) {
+        if (pkg != null && activity.getPackageManager().getLaunchIntentForPackage(pkg) != null) {
+            return send.setPackage(pkg);
+        }
+        return Intent.createChooser(send, activity.getString(R.string.result_share_to));
     }
 
     /** An ACTION_SEND of the picture, readable by the receiving app through the FileProvider. */
