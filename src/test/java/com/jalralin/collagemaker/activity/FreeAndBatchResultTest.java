@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -196,13 +194,7 @@ public class FreeAndBatchResultTest {
         assertEquals("Saved (2) !", ((TextView) activity.findViewById(R.id.save)).getText().toString());
 
         // Instagram, when installed, gets every saved page, readable through the grant
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.instagram.android");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.instagram.android";
-        info.activityInfo.name = "Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        ResultScreensTest.installInstagram(context);
         activity.findViewById(R.id.btn_instagram).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", sent.getPackage());

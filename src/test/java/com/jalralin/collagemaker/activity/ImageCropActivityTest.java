@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.POTO.PhotoCollage.Editor.R;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GroupMemberItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -101,17 +100,6 @@ public class ImageCropActivityTest {
     }
 
     /** Runs the main looper until the grid editor's photos are loaded (they load on a worker). */
-    private void waitForGrid() throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (GraphicItemHolder.isInitialized() && !PhotoGridManager.getInstance(context).isLoading()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the grid did not load");
-    }
-
     @Test
     public void cropFromTheGridEditorHandsTheCroppedPhotoBackToIt() throws Exception {
         Field instance = PhotoGridManager.class.getDeclaredField("instance");
@@ -119,7 +107,7 @@ public class ImageCropActivityTest {
         instance.set(null, null);
         Intent edit = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
-        waitForGrid();
+        ImageEditActivityTest.waitForGrid();
         // the crop button of the cell menu a tap on the photo opens
         ImageEditActivityTest.tapCell(editor, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.collage_menu).getVisibility());
@@ -137,7 +125,7 @@ public class ImageCropActivityTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
 
         shadowOf(editor).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        waitForGrid();
+        ImageEditActivityTest.waitForGrid();
         GroupMemberItem cropped = ((GridContainerItem) ItemManager.getInstance().gridContainer).getMembers().get(1);
         assertNotEquals(paths.get(1), cropped.getPath());
         assertEquals(100, cropped.getBitmap().getWidth());

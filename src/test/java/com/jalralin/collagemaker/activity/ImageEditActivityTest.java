@@ -94,7 +94,8 @@ public class ImageEditActivityTest {
         return activity;
     }
 
-    private static void waitForGrid() throws Exception {
+    /** Runs the main looper until the grid's photos are in. */
+    public static void waitForGrid() throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (GraphicItemHolder.isInitialized() && !PhotoGridManager.getInstance(RuntimeEnvironment.getApplication()).isLoading()) {

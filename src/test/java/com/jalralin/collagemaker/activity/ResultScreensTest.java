@@ -132,8 +132,8 @@ public class ResultScreensTest {
         }
     }
 
-    @Test
-    public void shareSendsTheSavedPictureToTheAppOrTheChooser() {
+    /** Instagram, as if installed. */
+    static void installInstagram(Context context) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.instagram.android");
         ResolveInfo info = new ResolveInfo();
@@ -141,6 +141,11 @@ public class ResultScreensTest {
         info.activityInfo.packageName = "com.instagram.android";
         info.activityInfo.name = "Main";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    @Test
+    public void shareSendsTheSavedPictureToTheAppOrTheChooser() {
+        installInstagram(context);
 
         ImageResultActivity activity = openSaved();
         assertTrue(activity.findViewById(R.id.preview_layout).isShown());

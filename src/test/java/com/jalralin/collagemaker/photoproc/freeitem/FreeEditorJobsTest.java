@@ -29,6 +29,7 @@ import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.FreeResultActivity;
 import com.jalralin.collagemaker.activity.ImageCropActivity;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageEditActivityTest;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.ImageSelectorActivity;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgListFragment;
@@ -38,11 +39,9 @@ import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragmen
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.event.ToolbarEvent;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
-import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoGridManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,7 +205,7 @@ public class FreeEditorJobsTest {
         paths.add(photo("green.png", Color.GREEN));
         Intent grid = new Intent(context, ImageEditActivity.class).putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths);
         Robolectric.buildActivity(ImageEditActivity.class, grid).setup();
-        waitForGrid();
+        ImageEditActivityTest.waitForGrid();
 
         FreeItemView view = open(paths).getItemView();
         assertEquals(photos(), ItemManager.getInstance().items);
@@ -216,20 +215,9 @@ public class FreeEditorJobsTest {
         assertEquals(Color.GREEN, drawn.getPixel(Math.round(photos().get(1).posX), Math.round(photos().get(1).posY)));
 
         Robolectric.buildActivity(ImageEditActivity.class, grid).setup();
-        waitForGrid();
+        ImageEditActivityTest.waitForGrid();
         assertEquals(1, ItemManager.getInstance().items.size());
         assertEquals(2, ((GridContainerItem) ItemManager.getInstance().gridContainer).getMemberCount());
-    }
-
-    private static void waitForGrid() throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (GraphicItemHolder.isInitialized() && !PhotoGridManager.getInstance(RuntimeEnvironment.getApplication()).isLoading()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the grid did not load");
     }
 
     private static int count(FragmentManager fm, Class<?> type) {
