@@ -105,9 +105,10 @@ public class BatchEditActivityTest {
         return (SpeedRecyclerView) activity.findViewById(R.id.recyclerview);
     }
 
-    private Bitmap drawPage(int position) {
+    /** The page as drawn once its photo, loaded on the loader's thread when it is bound, is in. */
+    private Bitmap drawPage(int position) throws Exception {
         pager().scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        drainLoads();
         RecyclerView.ViewHolder holder = pager().findViewHolderForAdapterPosition(position);
         assertNotNull("page " + position + " is laid out", holder);
         View page = holder.itemView.findViewById(R.id.gl_item_view);
@@ -146,7 +147,7 @@ public class BatchEditActivityTest {
     }
 
     @Test
-    public void eachPhotoIsAPageFittedInItsFrame_pagingShowsTheCounter() {
+    public void eachPhotoIsAPageFittedInItsFrame_pagingShowsTheCounter() throws Exception {
         assertEquals(2, pager().getAdapter().getItemCount());
         activity.findViewById(R.id.background_white).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,8 +240,6 @@ public class BatchEditActivityTest {
         drainLoads();
         assertEquals(4, GlItemManager.getFilterType());
         // Page 0 is bound again, and so loaded again, when it comes into view.
-        drawPage(0);
-        drainLoads();
         int filtered = drawPage(0).getPixel(s / 2, s / 2);
         assertTrue(String.format("%08x is grey", filtered),
                 Math.abs(Color.red(filtered) - Color.green(filtered)) < 24);
@@ -248,7 +247,7 @@ public class BatchEditActivityTest {
     }
 
     @Test
-    public void deletingEveryPhotoLeavesTheEditor() {
+    public void deletingEveryPhotoLeavesTheEditor() throws Exception {
         // The second page deleted: the counter follows the page left.
         pager().smoothScrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
