@@ -186,6 +186,8 @@ public class FreeProcessor implements Runnable {
             canvas.drawPath(path, paint);
         }
         if (bitmap != null) {
+            // the photo is drawn opaque, whatever alpha the shadow's colour left on the paint
+            paint.setAlpha(255);
             m.preScale(data.getImageWidth() / (float) bitmap.getWidth(), data.getImageHeight() / (float) bitmap.getHeight());
             canvas.drawBitmap(bitmap, m, paint);
             bitmap.recycle();

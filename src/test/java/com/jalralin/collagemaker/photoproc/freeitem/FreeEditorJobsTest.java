@@ -153,6 +153,13 @@ public class FreeEditorJobsTest {
         assertEquals(before + 1, saved.length);
         Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(newest(saved)));
         assertEquals(next.getIntExtra("FREE_SAVE_WIDTH", 0), picture.getWidth());
+        // with the starting frame (shadow, no border) each photo keeps its own colour at its place
+        int[] colors = {Color.RED, Color.GREEN};
+        for (int i = 0; i < 2; i++) {
+            FreeItemData data = photos().get(i).getItemData();
+            int at = picture.getPixel(Math.round(data.getCentreX() * picture.getWidth()), Math.round(data.getCentreY() * picture.getHeight()));
+            assertTrue(Integer.toHexString(at), FreeProcessorTest.near(colors[i], at));
+        }
     }
 
     private static File newest(File[] files) {

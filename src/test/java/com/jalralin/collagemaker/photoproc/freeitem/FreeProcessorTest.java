@@ -56,7 +56,7 @@ public class FreeProcessorTest {
         return f.getAbsolutePath();
     }
 
-    private static boolean near(int expected, int actual) {
+    static boolean near(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) < 40
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
