@@ -26,6 +26,7 @@ import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.BorderFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImagecollageFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.LayoutFragment;
@@ -144,13 +145,17 @@ public class ImageEditActivityTest {
      */
     static void tapCell(ImageEditActivity activity, int index) throws InterruptedException {
         android.graphics.RectF cell = grid().getMembers().get(index).getCellInfo().getRect();
+        tapAt(activity, cell.centerX(), cell.centerY());
+    }
+
+    public static void tapAt(android.app.Activity activity, float x, float y) throws InterruptedException {
         while (System.currentTimeMillis() - lastTap < 400) {
             Thread.sleep(10);
         }
         View canvas = activity.findViewById(R.id.item_view);
         long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -263,13 +268,34 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void swappedPhotosAreSavedByTheResultPageInTheSaveFolderAndBackAsksFirst() throws Exception {
+    public void photosSwappedAndFilteredAfterADoodleAreSavedByTheResultPageAndBackAsksFirst() throws Exception {
         ImageEditActivity activity = open(2);
+        // a doodle stroke in a corner, applied: taps reach the cells again after the tool
+        clickMenu(activity, R.string.grid_menu_doodle);
+        View canvas = activity.findViewById(R.id.item_view);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 3, 3, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 9, 3, 0));
+        activity.getSupportFragmentManager().findFragmentByTag(ImageDoodleFragment.class.getName()).getView()
+                .findViewById(R.id.btn_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         // the two photos change places at the tap after Swap
         tapCell(activity, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collage_menu).getVisibility());
         activity.findViewById(R.id.btn_swap).performClick();
         tapCell(activity, 1);
         assertEquals("p1.png", new File(grid().getPaths().get(0)).getName());
+        // Mono on the right photo only
+        tapCell(activity, 0);
+        tapCell(activity, 1);
+        assertEquals(grid().getMembers().get(1), GraphicItemHolder.getSelectedGroupMember());
+        activity.findViewById(R.id.btn_menu_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment filters = activity.getSupportFragmentManager().findFragmentByTag(ImageFilterFragment.class.getName());
+        ((ViewGroup) filters.getView().findViewById(R.id.panel_items)).getChildAt(4).performClick();
+        filters.getView().findViewById(R.id.btn_panel_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(filters.isAdded());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -302,6 +328,6 @@ public class ImageEditActivityTest {
         int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
         int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2);
         assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
-        assertTrue(Color.red(right) > 200 && Color.blue(right) < 60);
+        assertTrue(Integer.toHexString(right), Color.red(right) < 120 && Math.abs(Color.red(right) - Color.green(right)) < 30);
     }
 }

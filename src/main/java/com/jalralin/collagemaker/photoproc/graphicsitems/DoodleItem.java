@@ -117,6 +117,12 @@ public class DoodleItem extends GraphicsItem {
         current = null;
     }
 
+    /** Not selectable: a tap goes to the item under it, and strokes come from the doodle tool. */
+    @Override
+    public boolean contains(float x, float y) {
+        return false;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         if (strokes.isEmpty()) {

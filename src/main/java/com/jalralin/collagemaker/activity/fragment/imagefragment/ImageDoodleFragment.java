@@ -192,7 +192,8 @@ public class ImageDoodleFragment extends BaseEditFragment implements DoodleView,
     public void onDestroyView() {
         super.onDestroyView();
         if (canvasView != null) {
-            canvasView.setOnTouchListener(null);
+            // the editor's view is its own touch listener; touches go back to it
+            canvasView.setOnTouchListener(mCollageView);
         }
         if (doodleItem != null && !applied) {
             doodleItem.trimStrokes(strokesAtStart);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.utils.ClickThrottleReset;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
+import com.jalralin.collagemaker.activity.ImageEditActivityTest;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.ImageTattooFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.TattooFragment;
@@ -37,6 +40,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItemHolder;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GridContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerGraphicsItem;
@@ -202,7 +206,12 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void doodleDrawsStrokesOnTheCanvas() {
+    public void doodleDrawsStrokesOnTheCanvasThenTapsPickTheTextOrTheCell() throws Exception {
+        // a text placed before the doodle
+        menu(R.string.grid_menu_text);
+        BackgroundItem text = GraphicItemHolder.getSelectedTextItem();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("Hi");
+        activity.findViewById(R.id.btn_apply_edit).performClick();
         menu(R.string.grid_menu_doodle);
         ImageDoodleFragment doodle = shown(ImageDoodleFragment.class, null);
         assertNotNull(doodle);
@@ -230,6 +239,14 @@ public class EditorToolsTest {
         doodle.getView().findViewById(R.id.btn_cancel).performClick();
         assertNull(shown(ImageDoodleFragment.class, null));
         assertEquals(1, item.getStrokeCount());
+
+        // after the tool, a tap picks what is under the finger: the text, or the cell beside it
+        ImageEditActivityTest.tapAt(activity, text.mappedPoints[8], text.mappedPoints[9]);
+        assertSame(text, ItemManager.getInstance().getSelectedItem());
+        RectF cell = ((GridContainerItem) ItemManager.getInstance().gridContainer).getMembers().get(0).getCellInfo().getRect();
+        assertFalse(text.contains(cell.left + 2, cell.top + 2));
+        ImageEditActivityTest.tapAt(activity, cell.left + 2, cell.top + 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collage_menu).getVisibility());
     }
 
     private static void touch(View view, int action, float x, float y) {
