@@ -99,7 +99,6 @@ public class ImageCropActivityTest {
         assertEquals(paths, back.getStringArrayListExtra("EXTRA_KEY_LIST_PATHS"));
     }
 
-    /** Runs the main looper until the grid editor's photos are loaded (they load on a worker). */
     @Test
     public void cropFromTheGridEditorHandsTheCroppedPhotoBackToIt() throws Exception {
         Field instance = PhotoGridManager.class.getDeclaredField("instance");

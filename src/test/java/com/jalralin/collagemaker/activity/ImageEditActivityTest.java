@@ -270,12 +270,9 @@ public class ImageEditActivityTest {
     @Test
     public void photosSwappedAndFilteredAfterADoodleAreSavedByTheResultPageAndBackAsksFirst() throws Exception {
         ImageEditActivity activity = open(2);
-        // a doodle stroke in a corner, applied: taps reach the cells again after the tool
+        // a doodle dot in a corner, applied: taps reach the cells again after the tool
         clickMenu(activity, R.string.grid_menu_doodle);
-        View canvas = activity.findViewById(R.id.item_view);
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 3, 3, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 9, 3, 0));
+        tapAt(activity, 3, 3);
         activity.getSupportFragmentManager().findFragmentByTag(ImageDoodleFragment.class.getName()).getView()
                 .findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
