@@ -105,6 +105,8 @@ public final class CardAdManager {
             active = true;
             this.adContainer = adContainer;
             this.viewHolder = holder;
+            index = 0;
+            adOrder = null;
             // The placement id carries the order list as JSON text, e.g. ["a-a-h","f-h","s"]. A
             // null, empty or unparsable value leaves adOrder null, so showNext returns at once.
             final String orders = this.config.getPlacementId(context);
@@ -192,7 +194,8 @@ public final class CardAdManager {
                 else
                     nativeLoader = new NativeAd2();
                 final String selfAdUnit = ConfigStore.getSelfAds(context);
-                // When the self-ad unit is empty, nothing is shown and the order does not advance.
+                // When the self-ad unit is empty or nothing is shown, the next token is tried.
+                boolean shown = false;
                 if (!selfAdUnit.equals("")) {
                     nativeLoader.setListener(new PlayStoreOpener(this, context));
                     setPortrait(false);
@@ -234,6 +237,7 @@ public final class CardAdManager {
                                 AdLog.getInstance();
                                 AdLog.logImpression(context, cardAd.packageName, "native\u63a8\u5e7f");
                                 container.getViewTreeObserver().addOnGlobalLayoutListener(new NativeExposureListener(loader, container, context, cardAd));
+                                shown = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -242,6 +246,8 @@ public final class CardAdManager {
                         }
                     }
                 }
+                if (!shown)
+                    showNext(context);
             } else if (order.equals("alt")) {
                 stage = 6;
                 showNext(context);
