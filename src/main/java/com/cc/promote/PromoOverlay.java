@@ -85,6 +85,7 @@ public final class PromoOverlay
         // The ad is released before the views are detached. Clearing the listener means no
         // callbacks reach the caller after hide.
         releaseAds();
+        handler.removeMessages(DismissHandler.MSG_CLOSE);
         if (overlayView != null){
             ViewGroup parentView = (ViewGroup) overlayView.getParent();
             if (parentView != null) {
