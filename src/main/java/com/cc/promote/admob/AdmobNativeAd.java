@@ -186,8 +186,9 @@ public final class AdmobNativeAd {
     static Bitmap downloadBitmap(Uri uri, int maxWidth) {
         Bitmap bitmap = null;
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
             // 10 s to connect and 30 s to read.
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
@@ -216,6 +217,9 @@ public final class AdmobNativeAd {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
