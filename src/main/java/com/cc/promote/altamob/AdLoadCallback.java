@@ -76,7 +76,7 @@ final class AdLoadCallback implements ADListener {
         owner.notifyFailed();
 
         AdLog.getInstance();
-        AdLog.logLoadFailed(context, "Altamob Native", error.getMessage() + "");
+        AdLog.logLoadFailed(context, "Altamob Native", (error != null ? error.getMessage() : null) + "");
     }
 
     @Override
