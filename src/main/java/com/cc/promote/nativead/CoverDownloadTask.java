@@ -34,18 +34,20 @@ final class CoverDownloadTask implements Runnable
 			NativeAd.Image coverImage = ad.ad.h();
 			if (coverImage != null)
 			{
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try
 				{
 					URL url = new URL(coverImage.a());
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10 * 1000);
 					conn.setReadTimeout(30 * 1000);
 					conn.setRequestMethod("GET");
 					int res = conn.getResponseCode();
 					if (res == HttpURLConnection.HTTP_OK)
 					{
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// RGB_565 uses 2 bytes per pixel and has no alpha. A 1200×628 cover takes
 						// about 1.5 MB instead of 3.0 MB.
@@ -132,6 +134,24 @@ final class CoverDownloadTask implements Runnable
 					{
 						loader.done = true;
 						loader.callback.loadFailed();
+					}
+				}
+				finally
+				{
+					if (is != null)
+					{
+						try
+						{
+							is.close();
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (conn != null)
+					{
+						conn.disconnect();
 					}
 				}
 
