@@ -36,10 +36,11 @@ final class IconDownloadTask implements Runnable
 			NativeAd.Image iconImage = ad.ad.g();
 			if (iconImage != null)
 			{
+				HttpURLConnection conn = null;
 				try
 				{
 					URL url = new URL(iconImage.a());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					// These limits apply only to this request and are separate from the 15 s ad
 					// timeout.
 					conn.setConnectTimeout(10 * 1000);
@@ -49,7 +50,15 @@ final class IconDownloadTask implements Runnable
 					if (res == HttpURLConnection.HTTP_OK)
 					{
 						InputStream is = conn.getInputStream();
-						Bitmap icon = BitmapFactory.decodeStream(is);
+						Bitmap icon;
+						try
+						{
+							icon = BitmapFactory.decodeStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 						// A zero-size decode counts as a failure.
 						if (icon != null && icon.getWidth() != 0 && icon.getHeight() != 0)
 						{
@@ -57,9 +66,8 @@ final class IconDownloadTask implements Runnable
 							if (loader.loadCover)
 							{
 								// With a cover requested, the cover task normally delivers the
-								// result. Its thread is already running when notifyOnLoad is
+								// result. Its thread is started only after notifyOnLoad is
 								// checked.
-								new Thread(new CoverDownloadTask(loader, ad)).start();
 								if (loader.notifyOnLoad)
 								{
 									if (loader.callback != null && !loader.done)
@@ -68,6 +76,7 @@ final class IconDownloadTask implements Runnable
 										loader.callback.update(ad);
 									}
 								}
+								new Thread(new CoverDownloadTask(loader, ad)).start();
 							}
 							else
 							{
@@ -117,6 +126,13 @@ final class IconDownloadTask implements Runnable
 					{
 						loader.done = true;
 						loader.callback.loadFailed();
+					}
+				}
+				finally
+				{
+					if (conn != null)
+					{
+						conn.disconnect();
 					}
 				}
 
