@@ -23,9 +23,10 @@ final class CoverLoader implements Runnable {
 	public final void run() {
 		if(adData != null) {
 			if(adData.campaign != null) {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(adData.campaign.getImageUrl());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
 					conn.setRequestMethod("GET");
@@ -37,6 +38,7 @@ final class CoverLoader implements Runnable {
 						// about 1.5 MB instead of 3 MB.
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+						is.close();
 						if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
 							if(adData != null) {
 								adData.coverBitmap = bitmap;
@@ -78,6 +80,10 @@ final class CoverLoader implements Runnable {
 					e.printStackTrace();
 					if(loader.listener != null) {
 						if(loader.listener != null && !loader.finished) { loader.finished = true; loader.listener.loadFailed(); }
+					}
+				} finally {
+					if(conn != null) {
+						conn.disconnect();
 					}
 				}
 			} else {
