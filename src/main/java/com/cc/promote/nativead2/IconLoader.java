@@ -28,16 +28,18 @@ final class IconLoader implements Runnable {
 	public final void run() {
 		Campaign campaign = adData.campaign;
     	if (campaign != null) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(campaign.getIconUrl());
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				// Waits 10 s to connect and 30 s to read.
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(30000);
 				conn.setRequestMethod("GET");
 				int code = conn.getResponseCode();
 				if(code == 200) {
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					// A decoded bitmap with zero width or height counts as a failure.
 					if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
@@ -93,6 +95,16 @@ final class IconLoader implements Runnable {
 						loader.finished = true; 
 						loader.listener.loadFailed(); 
 					}
+				}
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
     	} else {
