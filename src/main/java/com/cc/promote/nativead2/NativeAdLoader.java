@@ -22,6 +22,7 @@ public final class NativeAdLoader {
 	public final void load(final Context context,
                            final LoadCallback loadCallback, String placementId, boolean loadCover) {		
 		listener = loadCallback;
+		finished = false;
 		this.loadCover = loadCover;
 		Map<String, Object> properties = MvNativeHandler
 				.getNativeProperties(placementId);
