@@ -9,6 +9,7 @@ import com.cc.promote.utils.BitmapUtils;
 import com.my.target.nativeads.banners.NativePromoBanner;
 import com.my.target.nativeads.models.ImageData;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -39,7 +40,8 @@ final class CoverLoader implements Runnable {
             }
             ImageData image = banner.getImage();
             if (image != null) {
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
+                InputStream in = null;
                 try {
                     conn = (HttpURLConnection) new URL(image.getUrl()).openConnection();
                     // Allows 10 s to connect and 30 s per read, the same as the icon loader.
@@ -47,7 +49,8 @@ final class CoverLoader implements Runnable {
                     conn.setReadTimeout(30000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        in = conn.getInputStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                             manager.notifyFailed();
                         }//bitmap.getWidth()==0
@@ -87,6 +90,16 @@ final class CoverLoader implements Runnable {
                 } catch (Error e) {
                     e.printStackTrace();
                     manager.notifyFailed();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }//image!=null
             else {
