@@ -8,6 +8,8 @@ import android.util.Log;
 import com.my.target.nativeads.banners.NativePromoBanner;
 import com.my.target.nativeads.models.ImageData;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -36,7 +38,7 @@ final class IconLoader implements Runnable {
         }
         ImageData icon = banner.getIcon();
         if (icon != null) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             try {
                 conn = (HttpURLConnection) new URL(icon.getUrl()).openConnection();
                 // Allows 10 s to connect and 30 s per read.
@@ -44,7 +46,16 @@ final class IconLoader implements Runnable {
                 conn.setReadTimeout(30000);
                 conn.setRequestMethod("GET");
                 if (conn.getResponseCode() == 200) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                    Bitmap bitmap;
+                    InputStream in = conn.getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     // decodeStream returns null for data it cannot decode. Zero-size images are
                     // treated as failures too.
                     if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
@@ -78,6 +89,10 @@ final class IconLoader implements Runnable {
             } catch (Error e) {
                 e.printStackTrace();
                 manager.notifyFailed();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }//icon!=null
         else {
