@@ -25,10 +25,12 @@ public final class NativeAdManager {
 
 
     public final void load(final Context context, int slotId, final NativeAdCallback callback, final boolean needLoadCover) {
-        // On a null context the failure goes to whatever callback an earlier load stored, since
-        // the new one is not saved yet.
+        // On a null context the failure goes straight to the given callback, leaving any earlier
+        // load untouched.
         if (context == null) {
-            notifyFailed();
+            if (callback != null) {
+                callback.loadFailed();
+            }
             return;
         }
         this.callback = callback;
