@@ -89,7 +89,7 @@ public class DownloadService extends Service {
                     e1.printStackTrace();
                 }
             }
-            if (file.exists()) {
+            if (stream != null && file.exists()) {
                 file.delete();
             }
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class DownloadService extends Service {
                     e1.printStackTrace();
                 }
             }
-            if (file.exists()) {
+            if (stream != null && file.exists()) {
                 file.delete();
             }
 
