@@ -29,6 +29,8 @@ public final class BitmapUtils {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
         if (ret == null) { // let's help the garbage collector then retry allocating
@@ -40,6 +42,8 @@ public final class BitmapUtils {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
         }
