@@ -110,6 +110,12 @@ public class AnimationAdActivity extends AppCompatActivity implements DrawHandle
 
   @Override
   protected void onDestroy() {
+    if(adHandler != null) {
+      adHandler.detachListener();
+      adHandler.removeMessages(1);
+      adHandler.removeMessages(2);
+      adHandler = null;
+    }
     super.onDestroy();
   }
 
