@@ -419,8 +419,6 @@ public class MainActivity extends BaseMvpActivity
             // Reset on both grant and denial, so a later permission result does not reopen the
             // editor.
             pendingEditType = -1;
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -669,9 +667,8 @@ public class MainActivity extends BaseMvpActivity
             }
             Collections.sort(stickerList, new StoreItemComparator(this));
             if (adapter != null) {
-                // The range starts at 1 so the top menu row is not rebound. Its length is the new
-                // list size.
-                adapter.notifyItemRangeChanged(1, stickerList.size());
+                // The row count can change, so every row is rebound.
+                adapter.notifyDataSetChanged();
             }
         }
     }
