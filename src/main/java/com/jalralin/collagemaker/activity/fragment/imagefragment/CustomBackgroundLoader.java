@@ -56,8 +56,9 @@ final class CustomBackgroundLoader extends Thread {
             return uri;
         }
         File out = new File(context.getFilesDir(), "custom_background.jpg");
+        File tmp = new File(context.getFilesDir(), "custom_background.jpg.tmp");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream os = new FileOutputStream(out)) {
+             OutputStream os = new FileOutputStream(tmp)) {
             if (in == null) {
                 return null;
             }
@@ -65,6 +66,10 @@ final class CustomBackgroundLoader extends Thread {
             int n;
             while ((n = in.read(buffer)) > 0) {
                 os.write(buffer, 0, n);
+            }
+            os.close();
+            if (!tmp.renameTo(out)) {
+                return null;
             }
             return Uri.fromFile(out);
         } catch (Exception e) {
