@@ -54,6 +54,9 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
      */
     private String fragmentTag = "LayoutFragment";
 
+    /** Whether the collage-opened event has been recorded for the current view. */
+    private boolean mCollageOpenRecorded;
+
     @Override
     public final String getFragmentTag() {
         return "ImagecollageFragment";
@@ -126,7 +129,10 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsSession.onCollageOpened();
+        if (!mCollageOpenRecorded) {
+            mCollageOpenRecorded = true;
+            AnalyticsSession.onCollageOpened();
+        }
     }
 
     /**
@@ -243,6 +249,7 @@ public class ImagecollageFragment extends BaseEditFragment implements View.OnCli
         GaTracker.endScreen("ImagecollageScreen");
         // Pairs with AnalyticsSession.onCollageOpened in onStart.
         AnalyticsSession.onCollageClosed();
+        mCollageOpenRecorded = false;
     }
 
     @Override
