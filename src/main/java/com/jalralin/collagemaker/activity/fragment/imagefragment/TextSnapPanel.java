@@ -135,9 +135,12 @@ public class TextSnapPanel
     {
         if (backgroundItem != null)
         {
-            // Marks the coming switch change as one not made by the user.
-            snapChangedByUser = false;
-            mSwitchSnap.setChecked(backgroundItem.isSnapEnabled());
+            if (mSwitchSnap.isChecked() != backgroundItem.isSnapEnabled())
+            {
+                // Marks the coming switch change as one not made by the user.
+                snapChangedByUser = false;
+                mSwitchSnap.setChecked(backgroundItem.isSnapEnabled());
+            }
         }
     }
 }
