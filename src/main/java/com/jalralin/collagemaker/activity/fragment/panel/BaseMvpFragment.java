@@ -52,6 +52,9 @@ implements FragmentView<P> {
 		super.onViewCreated(view, savedInstanceState);
 		// The presenter is null until this point. Any lifecycle method that uses it must run after
 		// onViewCreated.
+		if (presenter != null) {
+			presenter.destroy();
+		}
 		presenter = createPresenter();
 		presenter.attachView((V) this);
 	}
