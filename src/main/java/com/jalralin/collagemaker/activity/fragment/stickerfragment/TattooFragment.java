@@ -323,7 +323,7 @@ public class TattooFragment extends BaseEditFragment implements ViewPager.OnPage
             } else if (currentItem < 0) {
                 currentItem = 0;
             }
-            String currentPanelName = BaseStickerFragment.stickerLabels.get(currentItem);
+            String currentPanelName = currentItem >= 0 ? BaseStickerFragment.stickerLabels.get(currentItem) : null;
 
             BaseStickerFragment.stickerIcons.clear();
             BaseStickerFragment.stickerPanels.clear();
