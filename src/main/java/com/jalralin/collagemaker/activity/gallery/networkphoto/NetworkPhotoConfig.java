@@ -1,7 +1,9 @@
 package com.jalralin.collagemaker.activity.gallery.networkphoto;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Photos from online accounts in the picker. They are shown only while enabled, which needs a
@@ -35,6 +37,7 @@ public final class NetworkPhotoConfig {
      */
     public static final class LoginWatcher {
         private final List<LoginCallback> callbacks = new ArrayList<>();
+        private final Set<ShareTarget> signedInTargets = EnumSet.noneOf(ShareTarget.class);
         private ShareTarget pendingTarget;
         private Boolean pendingResult;
 
@@ -54,7 +57,14 @@ public final class NetworkPhotoConfig {
         }
 
         public void report(ShareTarget target, boolean signedIn) {
-            enabled = signedIn;
+            if (target != null) {
+                if (signedIn) {
+                    signedInTargets.add(target);
+                } else {
+                    signedInTargets.remove(target);
+                }
+            }
+            enabled = signedIn || !signedInTargets.isEmpty();
             if (callbacks.isEmpty()) {
                 pendingTarget = target;
                 pendingResult = signedIn;
