@@ -163,7 +163,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
         }
         // The callback is registered before loading starts, so the results reach this view.
         GalleryMediaManager.getInstance(this).setCallback(this);
-        GalleryMediaManager.getInstance(this).loadMedia("image/*");
+        GalleryMediaManager.getInstance(this).loadMedia(mimeType);
         adapter.notifyDataSetChanged();
         loader.setPauseOnScroll(false);
     }
@@ -198,6 +198,7 @@ public abstract class GalleryBaseGroupView extends LinearLayout implements View.
             // showTitle stays true.
             itemSize = a.getDimensionPixelSize(0, 100);
             showTitle = a.getBoolean(1, true);
+            a.recycle();
         }
         // Runs before inflation because it must set layoutId, and it is called from the
         // constructor, so subclass field initializers have not run yet when it executes.
