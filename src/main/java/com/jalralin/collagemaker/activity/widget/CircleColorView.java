@@ -43,7 +43,7 @@ public final class CircleColorView extends View {
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(Color.parseColor("#487BF9"));
         }
-        // This bitmap is replaced in onDraw whenever its width differs from the measured width. If
+        // This bitmap is replaced in onDraw whenever its size differs from the measured size. If
         // creation throws, both fields stay null and onDraw tries again.
         try {
             this.bitmap = Bitmap.createBitmap(
@@ -113,10 +113,12 @@ public final class CircleColorView extends View {
     @Override
     protected final void onDraw(Canvas viewCanvas) {
         int inset = 0;
-        // Only the width is compared, so a height-only change keeps the old bitmap.
-        if ((this.bitmap == null) || (this.bitmap.getWidth() != getMeasuredWidth())) {
+        // Both width and height are compared, so any size change replaces the old bitmap.
+        if ((this.bitmap == null) || (this.bitmap.getWidth() != getMeasuredWidth())
+                || (this.bitmap.getHeight() != getMeasuredHeight())) {
             if (this.bitmap != null)
                 this.bitmap.recycle();
+            this.bitmap = null;
             try {
                 this.bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 this.canvas = new Canvas(this.bitmap);
