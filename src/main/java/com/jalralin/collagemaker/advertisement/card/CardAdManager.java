@@ -215,6 +215,7 @@ public final class CardAdManager {
         if (mopubView != null) {
             mopubView.setBannerAdListener(null);
             mopubView.setAutorefreshEnabled(false);
+            loading = false;
         }
     }
 }
