@@ -110,13 +110,13 @@ public final class InterstitialAdManager {
         }
 
         // show ad
-        pendingAction = null;
         // If show fails, no close callback runs the action, so it is run here.
         if (!view.show(context)) {
             if (pendingAction != null) {
                 pendingAction.run();
                 pendingAction = null;
             }
+            return false;
         }
 
         /* Clear ad from cache */
