@@ -73,6 +73,6 @@ public abstract class BaseStickerModel implements Parcelable {
 
   @Override
   public int hashCode() {
-    return source.hashCode();
+    return stickerId;
   }
 }
