@@ -14,8 +14,8 @@ final class FaceStickerModelCreator implements Parcelable.Creator {
     model.type = parcel.readInt();
     model.source = parcel.readString();
     model.setScale(parcel.readFloat());
-    // Element classes of the list are resolved with the system class loader.
-    model.chips = parcel.readArrayList(ClassLoader.getSystemClassLoader());
+    // Element classes of the list are resolved with the app's class loader.
+    model.chips = parcel.readArrayList(FaceStickerModel.class.getClassLoader());
     return model;
   }
 
