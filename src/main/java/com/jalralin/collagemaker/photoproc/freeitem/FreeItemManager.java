@@ -91,8 +91,10 @@ public class FreeItemManager {
             if (!items.contains(d)) {
                 items.add(d);
             }
-            if (!loaded.containsKey(d)) {
-                toLoad.add(d);
+            synchronized (loaded) {
+                if (!loaded.containsKey(d)) {
+                    toLoad.add(d);
+                }
             }
         }
         FreeBackgroundState state = FreeBackgroundState.getInstance();
@@ -115,7 +117,9 @@ public class FreeItemManager {
         if (item == null) {
             return;
         }
-        loaded.remove(item.getItemData());
+        synchronized (loaded) {
+            loaded.remove(item.getItemData());
+        }
         ArrayList<FreeItemData> one = new ArrayList<>();
         one.add(item.getItemData());
         load(one);
@@ -152,7 +156,9 @@ public class FreeItemManager {
         for (FreeImageItem item : imageItems) {
             item.release();
         }
-        loaded.clear();
+        synchronized (loaded) {
+            loaded.clear();
+        }
     }
 
     /**
@@ -254,8 +260,10 @@ public class FreeItemManager {
         for (FreeItemData d : items) {
             FreeImageItem item = findItem(d);
             Bitmap bitmap;
+            Integer sample;
             synchronized (loaded) {
                 bitmap = loaded.get(d);
+                sample = samples.get(d);
             }
             if (item == null) {
                 if (bitmap == null) {
@@ -266,7 +274,6 @@ public class FreeItemManager {
                 all.add(Math.min(index, all.size()), item);
             }
             if (bitmap != null) {
-                Integer sample = samples.get(d);
                 item.setBitmap(bitmap, sample == null ? 1 : sample);
                 item.setImageSize(d.getImageWidth(), d.getImageHeight());
             }
