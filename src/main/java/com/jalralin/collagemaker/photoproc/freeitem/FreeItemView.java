@@ -607,6 +607,7 @@ public class FreeItemView extends View implements View.OnTouchListener, ItemGest
                 }
 
                 if (widthAdjusted) {
+                    widthAdjusted = false;
                     GraphicsItem widthItem = itemManager.getSelectedItem();
                     if (widthItem instanceof BackgroundItem) {
                         ((BackgroundItem) widthItem).onWidthAdjustFinished();
