@@ -139,6 +139,9 @@ public class FreeProcessor implements Runnable {
         OutputStream os = new FileOutputStream(file);
         try {
             if (!out.compress(Bitmap.CompressFormat.JPEG, 95, os)) {
+                os.close();
+                file.delete();
+                out.recycle();
                 return "1";
             }
         } finally {
