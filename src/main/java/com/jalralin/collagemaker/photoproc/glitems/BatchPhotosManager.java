@@ -245,6 +245,7 @@ public final class BatchPhotosManager extends ImageWorker {
      */
     private final class ImageLoadListener implements ImageWorkerCallback {
         private ProgressBar progressBar;
+        private ImageView imageView;
         private int index = -1;
 
         ImageLoadListener(int index, ProgressBar progressBar) {
@@ -265,6 +266,8 @@ public final class BatchPhotosManager extends ImageWorker {
         @Override
         public final void onError(Object data, int errorType, Object error) {
             Logger.debug(TAG, "onError-errorType=" + errorType + ", data=" + data);
+            ViewUtils.setVisible(this.imageView, true);
+            ViewUtils.setVisible(this.progressBar, false);
         }
 
         @Override
@@ -274,6 +277,7 @@ public final class BatchPhotosManager extends ImageWorker {
         @Override
         public final void onStart(Object data, ImageView view) {
             Logger.debug(TAG, "onStart-data=" + data);
+            this.imageView = view;
             if (view != null) {
                 // The view stays hidden while loading and is shown again in onSet.
                 view.setVisibility(View.INVISIBLE);
@@ -446,11 +450,11 @@ public final class BatchPhotosManager extends ImageWorker {
             return;
         }
         Bitmap bitmap = getBitmapFromMemCache(path);
+        getImageCache().remove(path);
         if (BitmapUtils.isBitmapValid(bitmap))
         {
             bitmap.recycle();
         }
-        getImageCache().remove(path);
     }
 
     /**
