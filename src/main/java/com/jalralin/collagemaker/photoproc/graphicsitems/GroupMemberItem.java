@@ -208,7 +208,7 @@ public class GroupMemberItem extends GraphicsItem {
 
     /** Applies the quarter turns and flips to the layout, keeping the user's transform. */
     public void applyRotation() {
-        refreshMatrix();
+        refresh();
     }
 
     /**
@@ -275,7 +275,7 @@ public class GroupMemberItem extends GraphicsItem {
             float rh = turned ? bw : bh;
             RectF cell = cellInfo.rect;
             float s;
-            if (scaleMode == 2) {
+            if (scaleMode == 2 || scaleMode == 7) {
                 s = Math.min(cell.width() / rw, cell.height() / rh);
             } else {
                 s = Math.max(cell.width() / rw, cell.height() / rh);
