@@ -46,6 +46,7 @@ public class PhotoGridManager
     private Handler handler;
     private ExecutorService executor;
     private SaveImageTask saveTask;
+    private volatile boolean saveCancelled;
     private String savedImagePath;
     private boolean loading;
     private ISCropFilter cropFilter;
@@ -186,6 +187,7 @@ public class PhotoGridManager
 	cancelLoading();
 	if (this.saveTask != null)
 	{
+	    this.saveCancelled = true;
 	    this.saveTask.cancel();
 	    this.saveTask = null;
 	    Logger.debug("PhotoGridManager", "cancel SaveImageTask");
@@ -422,6 +424,7 @@ public class PhotoGridManager
 
 	    EventLogger.logEvent(this.context, "PhotoGridManager", "SaveFeature", "TemplateRatioXY:" + GraphicItemHolder.getRatioName(this.context, GraphicItemHolder.isEditingGrid()));
 	    // The new task replaces any earlier one, so cancelAll only reaches the latest save.
+	    this.saveCancelled = false;
 	    this.saveTask = new SaveImageTask(callback);
 	    this.saveTask.execute(this.executor, new Void[0]);
 	} else
@@ -551,10 +554,16 @@ public class PhotoGridManager
 		    System.gc();
 		    throw e;
 		}
+		if (isSaving())
+		{
+		    BitmapUtils.recycle(bitmap);
+		    return result;
+		}
 		try
 		{
 		    if (!TurboJpegEngine.compressToJpeg(bitmap, savePath))
 		    {
+			BitmapUtils.recycle(bitmap);
 			return 260;
 		    }
 
@@ -562,6 +571,7 @@ public class PhotoGridManager
 		{
 		    e.printStackTrace();
 		    ErrorReporter.report(context, e, "/ImageEdit/SaveImage/Failed");
+		    BitmapUtils.recycle(bitmap);
 		    return 260;
 		}
 		bitmap.recycle();
@@ -605,11 +615,12 @@ public class PhotoGridManager
     }
 
     /**
-     * True only when a save task exists and has been cancelled.
+     * True once the current save has been cancelled.
      */
     private boolean isSaving()
     {
-	return (saveTask != null && saveTask.isCancelled());
+	SaveImageTask task = saveTask;
+	return saveCancelled || (task != null && task.isCancelled());
     }
 
     /**
