@@ -176,7 +176,7 @@ public class CloudStickerManager {
             String json = jsonArg;
             StoreData data = null;
             File localfile = getStoreJsonFile();
-            if (localfile.exists()) {
+            if (jsonArg == null && localfile.exists()) {
                 json = FileUtils.readString(localfile, "utf-8");
             }
 
@@ -383,8 +383,6 @@ public class CloudStickerManager {
                     content.append(so, 0, len);
                 }
             }
-
-            conn.disconnect();
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
@@ -400,6 +398,9 @@ public class CloudStickerManager {
                 e.printStackTrace();
             }
 
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return content.toString();
