@@ -440,7 +440,7 @@ public final class ScreenUtils {
 
     public static void openFile(Context context, File file, String mime) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mime);
+        intent.setDataAndType(FileProvider.getUriForFile(context, ShareStateHandler.getAuthority(context), file), mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
