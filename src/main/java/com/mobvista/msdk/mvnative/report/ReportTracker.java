@@ -55,7 +55,7 @@ public final class ReportTracker implements ConversionTracker {
     @Override
     public void setHappenTime(String happenTime) {
         // A null or empty time leaves the previously set value unchanged.
-        if (!TextUtils.isEmpty(happenTime)) {
+        if (entity != null && !TextUtils.isEmpty(happenTime)) {
             this.entity
                     .setHappenTime(happenTime);
         }
