@@ -56,6 +56,7 @@ public class RecommendNativeBanner extends CustomEventBanner {
     private int height = -1;
     private boolean loadCover = false;
     private String mopubAdId = null;
+    private boolean selfAdsMalformed = false;
     ImageRenderer coverSizeChangeListener;
     Handler uiHandler;
 
@@ -96,7 +97,10 @@ public class RecommendNativeBanner extends CustomEventBanner {
             try {
                 JSONArray adArray = new JSONArray(ads);
                 for (int i = 0; i < adArray.length(); i++) {
-                    JSONObject adObj = adArray.getJSONObject(i);
+                    JSONObject adObj = adArray.optJSONObject(i);
+                    if (adObj == null) {
+                        continue;
+                    }
                     // Missing keys become "" instead of null, so the isEmpty and equals checks
                     // below never see null.
                     String adPackage = adObj.optString("package", "");
@@ -119,6 +123,7 @@ public class RecommendNativeBanner extends CustomEventBanner {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                selfAdsMalformed = true;
             }
         }
         if (randomList.size() > 0) {
@@ -132,7 +137,8 @@ public class RecommendNativeBanner extends CustomEventBanner {
     private void loadRecommend(String ads) {
         selfAd = fetchRecommend(ads);
         if (selfAd == null) {
-            mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            mBannerListener.onBannerFailed(selfAdsMalformed
+                    ? MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR : MoPubErrorCode.NETWORK_NO_FILL);
             return;
         }
         View view = loadView();
