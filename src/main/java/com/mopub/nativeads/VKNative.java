@@ -194,5 +194,11 @@ public class VKNative extends CustomEventNative {
                 nativeAd.handleClick(view);
             }
         }
+
+        @Override
+        public final void destroy() {
+            super.destroy();
+            impressionTracker.clear();
+        }
     }
 }
