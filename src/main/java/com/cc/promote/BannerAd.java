@@ -63,7 +63,10 @@ public final class BannerAd {
 		try {
 			JSONArray array = new JSONArray(a_json);
 			for (int i=0; i<array.length(); i++) {
-				JSONObject object = array.getJSONObject(i);
+				JSONObject object = array.optJSONObject(i);
+				if (object == null) {
+					continue;
+				}
 				CardAd item = new CardAd();
 				String a_packageName = object.optString("package", "");
 				if (DeviceUtils.getInstance().isPackageInstalled(context, a_packageName)) {

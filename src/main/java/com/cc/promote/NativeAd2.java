@@ -51,7 +51,10 @@ public final class NativeAd2 {
 			try {
 				JSONArray array = new JSONArray(json);
 				for (int i=0; i<array.length(); i++) {
-					JSONObject object = array.getJSONObject(i);
+					JSONObject object = array.optJSONObject(i);
+					if (object == null) {
+						continue;
+					}
 					String packageName = object.optString("package", "");
 					if (DeviceUtils.getInstance().isPackageInstalled(context, packageName)) {
 						continue;

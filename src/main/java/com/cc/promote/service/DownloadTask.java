@@ -47,7 +47,10 @@ final class DownloadTask implements Runnable {
         File dir = imageDir(context);
         int fetched = 0;
         for (int i = 0; i < ads.length(); i++) {
-            JSONObject ad = ads.getJSONObject(i);
+            JSONObject ad = ads.optJSONObject(i);
+            if (ad == null) {
+                continue;
+            }
             for (String key : IMAGE_KEYS) {
                 String url = ad.optString(key, "");
                 if (!isRemote(url)) {
