@@ -16,6 +16,9 @@ public abstract class BaseFragment extends com.jalralin.collagemaker.activity.fr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
         mPresenter = createPresenter();
     }
 
