@@ -81,6 +81,9 @@ final class CoverLoadTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } else {
             owner.notifyFailed();

@@ -88,6 +88,9 @@ final class IconLoadTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } else {
             owner.notifyFailed();
