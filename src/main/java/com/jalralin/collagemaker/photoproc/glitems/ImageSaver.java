@@ -82,6 +82,8 @@ public final class ImageSaver {
             FileOutputStream out = new FileOutputStream(file);
             try {
                 if (!page.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                    out.close();
+                    file.delete();
                     return 259;
                 }
             } finally {
