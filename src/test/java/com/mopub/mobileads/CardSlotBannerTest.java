@@ -87,6 +87,20 @@ public class CardSlotBannerTest {
         assertEquals(1, listener.clicks);
     }
 
+    @Test
+    public void aCardReleasedWhileLoadingLoadsOnTheNextPreload() throws Exception {
+        slot.writeInventory("mytarget");
+        slot.start("[{\"class\":\"com.mopub.mobileads.MopubNativeBanner\",\"data\":{\"adUnitID\":\"native-1\"}}],"
+                + "\"native-1\":[{\"class\":\"com.mopub.nativeads.VKNative\",\"data\":{\"slotId\":\"7\"}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the result page is left before a new preload has answered
+        CardAdManager.getInstance().loadAd();
+        CardAdManager.getInstance().release();
+        CardAdManager.getInstance().loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CardAdManager.getInstance().showInContainer(slot.container));
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

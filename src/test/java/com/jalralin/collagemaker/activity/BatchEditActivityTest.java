@@ -247,6 +247,19 @@ public class BatchEditActivityTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeReadShowsItsPageWithoutTheSpinner() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(folder.newFile("unreadable.jpg").getAbsolutePath());
+        GlItemManager2.getInstance().release();
+        activity = Robolectric.buildActivity(BatchEditActivity.class,
+                new Intent().putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", paths)).setup().get();
+        drainLoads();
+        View page = pager().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, page.findViewById(R.id.gl_item_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.page_progress).getVisibility());
+    }
+
+    @Test
     public void deletingEveryPhotoLeavesTheEditor() throws Exception {
         // The second page deleted: the counter follows the page left.
         pager().smoothScrollToPosition(1);

@@ -168,6 +168,18 @@ public class ResultScreensTest {
     }
 
     @Test
+    public void previewOpensTheSavedPictureInAViewer() {
+        ImageResultActivity activity = openSaved();
+        activity.findViewById(R.id.results_page_preview).performClick();
+        // the binding takes taps again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.POTO.PhotoCollage.Editor.fileprovider", view.getData().getAuthority());
+    }
+
+    @Test
     public void ratePromptShowsOnceAfterEnoughSaves() {
         AppPreferences.setSaveCount(context, 2);
         openSaved();

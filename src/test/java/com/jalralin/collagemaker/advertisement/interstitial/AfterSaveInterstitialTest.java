@@ -103,6 +103,21 @@ public class AfterSaveInterstitialTest {
     }
 
     @Test
+    public void aReadyAdThatThePolicyHoldsBackCountsTheSaveAndShowsAfterTheGap() {
+        InterstitialAdManager.preloadAd(activity, AdType.AD_TYPE_PHOTO_AFTER_SAVE);
+        idle();
+        // loaded, but the last interstitial was shown inside the 10-minute gap
+        lastShownMinutesAgo(activity, 1);
+        assertFalse(InterstitialAdManager.onPhotoSaved(activity));
+        assertEquals(1, AppPreferences.getPhotoSaveTimesSinceLastInterstitial(activity));
+        assertEquals(0, InterstitialConfig.getShowCount(activity));
+
+        lastShownMinutesAgo(activity, 11);
+        assertTrue(InterstitialAdManager.onPhotoSaved(activity));
+        assertEquals(1, InterstitialConfig.getShowCount(activity));
+    }
+
+    @Test
     public void anUnfilledUnitShowsNothingAndCountsTheSave() throws Exception {
         AdTestSettings.writeAdUnits(tmp, "{}");
         InterstitialAdManager.preloadAd(activity, AdType.AD_TYPE_PHOTO_AFTER_SAVE);

@@ -197,6 +197,11 @@ public class EditorToolsTest {
         snap.refreshFromItem(new BackgroundItem(activity, 100, 100));
         assertFalse(((SwitchCompat) snap.getView().findViewById(R.id.switch_snap)).isChecked());
         assertTrue(item.isSnapEnabled());
+        // following this text again, twice, leaves the user's next toggle to reach it
+        snap.refreshFromItem(item);
+        snap.refreshFromItem(item);
+        ((SwitchCompat) snap.getView().findViewById(R.id.switch_snap)).setChecked(false);
+        assertFalse(item.isSnapEnabled());
 
         // the bars the panels hid come back when the text is applied
         text.getView().findViewById(R.id.btn_apply).performClick();

@@ -24,6 +24,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicsItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.PhotoItem;
+import com.jalralin.collagemaker.store.CloudStickerManager;
 import com.jalralin.collagemaker.store.StoreCatalogueTest;
 import com.jalralin.collagemaker.storeserver.LocalStoreServer;
 
@@ -68,9 +69,8 @@ public class TattooPanelStoreTest {
         return null;
     }
 
-    /** Opens the body-sticker panel over an editor's views and puts the first body sticker on. */
-    private PhotoItem placeBodySticker() {
-        StoreCatalogueTest.loadCatalogue();
+    /** Opens the body-sticker panel over an editor's views. */
+    private void openPanel() {
         ItemManager.getInstance().reset();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // the editor's views the body panels use: the bottom panel area and the body toolbar's apply
@@ -85,6 +85,12 @@ public class TattooPanelStoreTest {
         panel = (TattooFragment) FragmentFactory.showFragmentInContainer(
                 activity, TattooFragment.class, null, android.R.id.content, false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the body-sticker panel and puts the first body sticker on. */
+    private PhotoItem placeBodySticker() {
+        StoreCatalogueTest.loadCatalogue();
+        openPanel();
         assertEquals(Arrays.asList("bodyabs", "tattoogeneral"), BaseStickerFragment.stickerLabels);
 
         final GeneralStickerPanel page = (GeneralStickerPanel) panel.getChildFragmentManager().getFragments().get(0);
@@ -104,6 +110,15 @@ public class TattooPanelStoreTest {
         ImageTattooFragment adjust = (ImageTattooFragment) FragmentFactory.findFragmentByActivity(activity, ImageTattooFragment.class);
         assertNotNull(adjust);
         return adjust;
+    }
+
+    @Test
+    public void aPackDownloadedWhileNoBodyPackIsListedLeavesThePanelEmpty() {
+        CloudStickerManager.getInstance().getLocalStickers().clear();
+        openPanel();
+        assertTrue(BaseStickerFragment.stickerLabels.isEmpty());
+        panel.onDownloadSuccess("sticker_free1");
+        assertTrue(BaseStickerFragment.stickerLabels.isEmpty());
     }
 
     @Test
