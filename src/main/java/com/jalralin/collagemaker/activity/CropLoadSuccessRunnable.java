@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
+import android.view.View;
+
 import com.POTO.PhotoCollage.Editor.R;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.utils.BitmapUtils;
@@ -20,10 +22,9 @@ final class CropLoadSuccessRunnable implements Runnable {
             this.outer.activity.cropView.setSourceBitmap(this.outer.activity.bitmap);
             Logger.log("ImageCropActivity", "Crop: load bitmap success");
             this.outer.activity.onBitmapLoaded();
-            // Hides the loading view only when it exists and is visible (0 is View.VISIBLE; 8 is
-            // View.GONE).
-            if (!(this.outer.activity.loadingView == null || this.outer.activity.loadingView.getVisibility() != 0)) {
-                this.outer.activity.loadingView.setVisibility(8);
+            // Hides the loading view only when it exists and is visible.
+            if (!(this.outer.activity.loadingView == null || this.outer.activity.loadingView.getVisibility() != View.VISIBLE)) {
+                this.outer.activity.loadingView.setVisibility(View.GONE);
             }
             return;
         }

@@ -21,7 +21,7 @@ final class FlipDelayedRestartListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation finished) {
-        if ((this.view.getVisibility() == 0) && (this.view.getAnimation() == finished)) {
+        if ((this.view.getVisibility() == View.VISIBLE) && (this.view.getAnimation() == finished)) {
             this.animation.reset();
             // The offset stays set on the shared animation, so every later run of it also waits
             // 1s.

@@ -23,7 +23,7 @@ final class FlipEndRestartListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation finished) {
         // 0 is View.VISIBLE. The identity check stops the loop once the animation was cleared or
         // replaced.
-        if ((this.view.getVisibility() == 0) && (this.view.getAnimation() == finished)) {
+        if ((this.view.getVisibility() == View.VISIBLE) && (this.view.getAnimation() == finished)) {
             this.animation.reset();
             this.view.startAnimation(this.animation);
         }
