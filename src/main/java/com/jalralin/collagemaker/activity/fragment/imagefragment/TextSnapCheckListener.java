@@ -14,7 +14,7 @@ final class TextSnapCheckListener implements CompoundButton.OnCheckedChangeListe
         // While snapChangedByUser is false, the change came from item state: it is not applied, and
         // the flag is set back so the next toggle counts as the user's.
         if (!this.panel.snapChangedByUser) {
-            TextSnapPanel.access$2300(this.panel);
+            TextSnapPanel.resetSnapChangedByUser(this.panel);
         } else {
             this.panel.applySnap(isChecked);
         }

@@ -31,15 +31,15 @@ public class TextSnapPanel
     TextView mTvTextSnap;
     TextView snapTipView;
     /**
-     * refreshFromItem clears this before it sets the switch, and access$2300 sets it back. This
-     * tells a switch change made from item state apart from a tap.
+     * refreshFromItem clears this before it sets the switch, and resetSnapChangedByUser sets it
+     * back. This tells a switch change made from item state apart from a tap.
      */
     boolean snapChangedByUser = true;
 
     private Runnable hideTipRunnable = new TextSnapHideRunnable(this);
 
     // Sets the flag back so the next switch change is handled as a user change.
-    static boolean access$2300(TextSnapPanel panel) {
+    static boolean resetSnapChangedByUser(TextSnapPanel panel) {
         panel.snapChangedByUser = true;
         return true;
     }
