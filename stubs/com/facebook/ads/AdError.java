@@ -1,9 +1,9 @@
-// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the calls use the SDK's obfuscated names): every load is answered through the listener with no fill.
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt): every load is answered through the listener with no fill.
 package com.facebook.ads;
 
 public class AdError {
     /** Network error (also the code used for a time-out). */
-    public static final AdError a = new AdError(1000, "Network Error");
+    public static final AdError NETWORK_ERROR = new AdError(1000, "Network Error");
     /** No fill. */
     public static final AdError NO_FILL = new AdError(1001, "No Fill");
 
@@ -16,12 +16,12 @@ public class AdError {
     }
 
     /** The error code. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
     /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

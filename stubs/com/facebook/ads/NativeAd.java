@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (an ad service, not rebuilt; the calls use the SDK's obfuscated names): every load is answered through the listener from a local inventory, or with no fill.
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt): every load is answered through the listener from a local inventory, or with no fill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/** Obfuscated names: a() load, d() destroy, g() icon, h() cover, j() title, l() body, m() call to action. */
 public class NativeAd implements Ad {
 
     public static class Image {
@@ -18,7 +17,7 @@ public class NativeAd implements Ad {
         }
 
         /** The image address. */
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }
@@ -40,12 +39,8 @@ public class NativeAd implements Ad {
         adListener = listener;
     }
 
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
     /** Loads: the answer (the local inventory's ad, or no fill) comes later on the main thread. */
-    public void a() {
+    public void loadAd() {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -67,33 +62,33 @@ public class NativeAd implements Ad {
         });
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
         adListener = null;
     }
 
-    public Image g() {
+    public Image getAdIcon() {
         return icon;
     }
 
-    public Image h() {
+    public Image getAdCoverImage() {
         return cover;
     }
 
-    public String j() {
+    public String getAdTitle() {
         return title;
     }
 
-    public String l() {
+    public String getAdBody() {
         return body;
     }
 
-    public String m() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    /** registerViewForInteraction: clicks on the view reach the listener. */
-    public void a(View view) {
+    /** Clicks on the view reach the listener. */
+    public void registerViewForInteraction(View view) {
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,18 +103,18 @@ public class NativeAd implements Ad {
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
         if (clickableViews == null) {
-            a(view);
+            registerViewForInteraction(view);
             return;
         }
         for (View clickable : clickableViews) {
-            a(clickable);
+            registerViewForInteraction(clickable);
         }
     }
 
-    /** downloadAndDisplayImage, from a file path or file:// address. */
-    public static void a(Image image, ImageView imageView) {
-        if (image != null && imageView != null && image.a() != null) {
-            String url = image.a();
+    /** Shows the image, from a file path or file:// address. */
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
+        if (image != null && imageView != null && image.getUrl() != null) {
+            String url = image.getUrl();
             imageView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(
                     url.startsWith("file://") ? url.substring(7) : url));
         }

@@ -276,17 +276,17 @@ public final class CardAdManager {
                 if (fanAd.icon != null && !fanAd.icon.isRecycled()) {
                     logoView.setImageBitmap(fanAd.icon);
                 } else {
-                    NativeAd.a(ad.g(), logoView);
+                    NativeAd.downloadAndDisplayImage(ad.getAdIcon(), logoView);
                 }
             }
             //绑定标题
             TextView titleView = viewHolder.getTitleView();
             if (titleView != null)
-                titleView.setText(ad.j());
+                titleView.setText(ad.getAdTitle());
             //绑定描述
             TextView descView = viewHolder.getBodyView();
             if (descView != null) {
-                String fanDesc = ad.l();
+                String fanDesc = ad.getAdBody();
                 if (fanDesc != null && !fanDesc.equals("")) {
                     descView.setText(fanDesc);
                 } else {
@@ -295,7 +295,7 @@ public final class CardAdManager {
             }
             TextView actionView = viewHolder.getCallToActionView();
             if (actionView != null) {
-                String fanAction = ad.m();
+                String fanAction = ad.getAdCallToAction();
                 if (fanAction != null && !fanAction.equals("")) {
                     actionView.setText(fanAction);
                 } else {
@@ -326,23 +326,23 @@ public final class CardAdManager {
                     fanAd.cover.getWidth();
                     fanAd.cover.getHeight();
                     imageIcon.setImageBitmap(fanAd.cover);
-                } else if (ad.h() != null) {
-                    ad.h();
-                    ad.h();
-                    NativeAd.a(ad.h(), imageIcon);
+                } else if (ad.getAdCoverImage() != null) {
+                    ad.getAdCoverImage();
+                    ad.getAdCoverImage();
+                    NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), imageIcon);
                 }
             }
             //重新放置视图
             adContainer.removeAllViews();
             reparentView(adContainer, renderView);
-            ad.a(new FacebookBannerListener(this));
+            ad.setAdListener(new FacebookBannerListener(this));
             View chooseView = viewHolder.getAdChoicesView();
             if (chooseView != null)
                 chooseView.setVisibility(View.VISIBLE);
             View mediaView = viewHolder.getMediaView();
             if (mediaView != null)
                 mediaView.setVisibility(View.GONE);
-            ad.a(chooseView);
+            ad.registerViewForInteraction(chooseView);
             viewHolder.setLayoutStyle((byte) 3);
             result = true;
         } catch (Throwable e) {

@@ -275,13 +275,13 @@ public class FacebookNativeBanner extends CustomEventBanner {
             }
 
             if (title != null) {
-                title.setText(nativeAd.j());
+                title.setText(nativeAd.getAdTitle());
             }
             if (description != null) {
-                description.setText(nativeAd.l());
+                description.setText(nativeAd.getAdBody());
             }
             if (callToAction != null && callToAction instanceof TextView) {
-                ((TextView) callToAction).setText(nativeAd.m());
+                ((TextView) callToAction).setText(nativeAd.getAdCallToAction());
             }
             if (icon != null) {
                 Bitmap iconBitmap = mNativeAdData.icon;

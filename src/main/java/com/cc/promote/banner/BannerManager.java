@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.cc.promote.AdManager;
 import com.cc.promote.callback.CallbackRegistry;
 import com.cc.promote.utils.DeviceUtils;
-import com.facebook.ads.k;
+import com.facebook.ads.AdSize;
 import com.mopub.mobileads.MoPubView;
 
 /**
@@ -80,7 +80,7 @@ public final class BannerManager {
 				boolean isTablet = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
 				// Same dp-to-px rounding as the MoPub case, with the dp height taken from k.d on
 				// tablets and k.c otherwise.
-				params.height = (int) ((isTablet ? k.d : k.c).b() * activity.getResources().getDisplayMetrics().density + 0.5f);
+				params.height = (int) ((isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50).getHeight() * activity.getResources().getDisplayMetrics().density + 0.5f);
 				break;
 			}
 			case MOPUB:

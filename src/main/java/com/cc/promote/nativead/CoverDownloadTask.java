@@ -31,14 +31,14 @@ final class CoverDownloadTask implements Runnable
 	{
 		if (ad != null && ad.ad != null)
 		{
-			NativeAd.Image coverImage = ad.ad.h();
+			NativeAd.Image coverImage = ad.ad.getAdCoverImage();
 			if (coverImage != null)
 			{
 				HttpURLConnection conn = null;
 				InputStream is = null;
 				try
 				{
-					URL url = new URL(coverImage.a());
+					URL url = new URL(coverImage.getUrl());
 
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10 * 1000);

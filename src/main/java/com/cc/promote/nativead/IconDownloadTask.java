@@ -33,13 +33,13 @@ final class IconDownloadTask implements Runnable
 		// A missing result or ad ends here with no callback at all.
 		if (ad != null && ad.ad != null)
 		{
-			NativeAd.Image iconImage = ad.ad.g();
+			NativeAd.Image iconImage = ad.ad.getAdIcon();
 			if (iconImage != null)
 			{
 				HttpURLConnection conn = null;
 				try
 				{
-					URL url = new URL(iconImage.a());
+					URL url = new URL(iconImage.getUrl());
 					conn = (HttpURLConnection) url.openConnection();
 					// These limits apply only to this request and are separate from the 15 s ad
 					// timeout.

@@ -35,7 +35,7 @@ final class LoadListener implements AdListener
 		}
 
 		AdLog.flush();
-		AdLog.logError(context, "Fan Native", "" + error.b());
+		AdLog.logError(context, "Fan Native", "" + error.getErrorMessage());
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class NativeAdLoader
 		// The wrapper adds the new-task flag to any activity launch made with this context.
 		ad = new TimeoutNativeAd(new NewTaskContextWrapper(context), placementid);
 		ad.setAdListener(new LoadListener(this, context));
-		ad.a();
+		ad.loadAd();
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class NativeAdLoader
 				// The listener is cleared first, so a pending timeout cannot report on a released
 				// ad.
 				result.ad.setAdListener(null);
-				result.ad.d();
+				result.ad.destroy();
 				result.ad = null;
 			}
 			// Each bitmap is recycled only once and then nulled, so release can safely run twice.

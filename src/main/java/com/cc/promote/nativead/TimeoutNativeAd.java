@@ -33,9 +33,9 @@ public final class TimeoutNativeAd extends NativeAd
 	}
 
 	@Override
-	public void a()
+	public void loadAd()
 	{
-		super.a();
+		super.loadAd();
 		// Reports an error on the main looper after 15000 ms unless cancelTimeout runs first.
 		handler.postDelayed(timeoutTask, 15000);
 	}

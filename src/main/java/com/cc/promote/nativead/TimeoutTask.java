@@ -17,7 +17,7 @@ final class TimeoutTask implements Runnable
 		// Reads the listener at run time, so clearing it beforehand suppresses the timeout error.
 		if (ad.listener != null)
 		{
-			ad.listener.onError(this.ad, AdError.a);
+			ad.listener.onError(this.ad, AdError.NETWORK_ERROR);
 		}
 	}
 
