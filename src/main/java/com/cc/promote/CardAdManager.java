@@ -271,7 +271,7 @@ public final class CardAdManager {
             NativeAd ad = fanAd.ad;
             View renderView = viewHolder.getRootView();
             //绑定图标
-            ImageView logoView = viewHolder.getMainImageView();
+            ImageView logoView = viewHolder.getIconImageView();
             if (logoView != null) {
                 if (fanAd.icon != null && !fanAd.icon.isRecycled()) {
                     logoView.setImageBitmap(fanAd.icon);
@@ -319,17 +319,17 @@ public final class CardAdManager {
             layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
             root.addView(choicesView, layoutParams);
             //绑定大图
-            ImageView imageIcon = viewHolder.getIconView();
-            if (active && imageIcon != null) {
+            ImageView coverView = viewHolder.getCoverImageView();
+            if (active && coverView != null) {
                 setPortrait(false);
                 if (fanAd.cover != null && !fanAd.cover.isRecycled()) {
                     fanAd.cover.getWidth();
                     fanAd.cover.getHeight();
-                    imageIcon.setImageBitmap(fanAd.cover);
+                    coverView.setImageBitmap(fanAd.cover);
                 } else if (ad.getAdCoverImage() != null) {
                     ad.getAdCoverImage();
                     ad.getAdCoverImage();
-                    NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), imageIcon);
+                    NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), coverView);
                 }
             }
             //重新放置视图
@@ -397,7 +397,7 @@ public final class CardAdManager {
             viewHolder.getBodyView().setText(holder.getBody());
             viewHolder.getCallToActionView().setText(holder.getCallToAction());
             Bitmap bnImage = holder.getImageBitmap();
-            ImageView imageHolder = viewHolder.getIconView();
+            ImageView imageHolder = viewHolder.getCoverImageView();
             if (active && imageHolder != null) {
                 if (bnImage != null && !bnImage.isRecycled()) {
                     boolean tmpPortrait = false;
@@ -424,7 +424,7 @@ public final class CardAdManager {
             }
             //logo
             Bitmap bnIcon = holder.getIconBitmap();
-            ImageView iconHolder = viewHolder.getMainImageView();
+            ImageView iconHolder = viewHolder.getIconImageView();
             if (iconHolder != null) {
                 if (bnIcon != null && !bnIcon.isRecycled())
                     iconHolder.setImageBitmap(bnIcon);

@@ -109,11 +109,11 @@ public final class NativeAd2 {
 	 */
 	public final void release(NativeAdHolder views) {
 		if (views != null) {
-			if (views.getIconView() != null) {
-				views.getIconView().setImageBitmap(null);
+			if (views.getCoverImageView() != null) {
+				views.getCoverImageView().setImageBitmap(null);
 			}
-			if (views.getMainImageView() != null) {
-				views.getMainImageView().setImageBitmap(null);
+			if (views.getIconImageView() != null) {
+				views.getIconImageView().setImageBitmap(null);
 			}
 		}
 		if (iconBitmap != null && !iconBitmap.isRecycled()) {

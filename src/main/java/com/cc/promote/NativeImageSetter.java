@@ -18,12 +18,12 @@ final class NativeImageSetter implements Runnable {
 				return;
 			}
 			// handle icon
-			if (loader.views.getMainImageView() != null && loader.owner.iconBitmap != null && !loader.owner.iconBitmap.isRecycled()) {
-				loader.views.getMainImageView().setImageBitmap(loader.owner.iconBitmap);
+			if (loader.views.getIconImageView() != null && loader.owner.iconBitmap != null && !loader.owner.iconBitmap.isRecycled()) {
+				loader.views.getIconImageView().setImageBitmap(loader.owner.iconBitmap);
 			}
 			// handle cover
-			if (loader.views.getIconView() != null && loader.owner.coverBitmap != null && !loader.owner.coverBitmap.isRecycled()) {
-				loader.views.getIconView().setImageBitmap(loader.owner.coverBitmap);
+			if (loader.views.getCoverImageView() != null && loader.owner.coverBitmap != null && !loader.owner.coverBitmap.isRecycled()) {
+				loader.views.getCoverImageView().setImageBitmap(loader.owner.coverBitmap);
 			}
 			// set layout
 			loader.views.setLayoutStyle((byte) 5);

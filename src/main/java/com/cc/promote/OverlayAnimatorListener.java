@@ -29,7 +29,7 @@ final class OverlayAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // scale the icon back to its normal size
         if (overlay.overlayView != null){
-            ImageView show = overlay.adProvider.getAdHolder().getIconView();
+            ImageView show = overlay.adProvider.getAdHolder().getCoverImageView();
             if (show != null){
                 ScaleAnimation st = new ScaleAnimation(1.2f, (float)1.0,1.2f, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

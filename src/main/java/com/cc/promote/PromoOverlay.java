@@ -158,7 +158,7 @@ public final class PromoOverlay
 
         adContainer.setVisibility(View.VISIBLE);
 
-        ImageView show = adProvider.getAdHolder().getIconView();
+        ImageView show = adProvider.getAdHolder().getCoverImageView();
         if (show != null) {
             // The icon pops to 120% around its centre in 50 ms and holds there.
             // OverlayAnimatorListener scales it back.
@@ -283,13 +283,13 @@ public final class PromoOverlay
         }
 
         @Override
-        public ImageView getIconView() {
-            return delegate.getIconView();
+        public ImageView getCoverImageView() {
+            return delegate.getCoverImageView();
         }
 
         @Override
-        public ImageView getMainImageView() {
-            return delegate.getMainImageView();
+        public ImageView getIconImageView() {
+            return delegate.getIconImageView();
         }
 
         @Override

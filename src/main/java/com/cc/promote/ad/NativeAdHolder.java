@@ -14,11 +14,11 @@ public abstract class NativeAdHolder {
 
 	public abstract View getRootView();
 	public abstract View getClickableView();
-	public abstract ImageView getIconView();
+	public abstract ImageView getCoverImageView();
 	public abstract TextView getTitleView();
 	public abstract TextView getBodyView();
 	public abstract TextView getCallToActionView();
-	public abstract ImageView getMainImageView();
+	public abstract ImageView getIconImageView();
 	public abstract View getMediaView();
 	public abstract View getAdChoicesView();
 

@@ -125,12 +125,12 @@ public final class AppWallAdController {
         }
 
         @Override
-        public final ImageView getIconView() {
+        public final ImageView getCoverImageView() {
             return (ImageView) this.coverImage;
         }
 
         @Override
-        public final ImageView getMainImageView() {
+        public final ImageView getIconImageView() {
             return (ImageView) this.container.findViewById(R.id.ad_icon);
         }
 
