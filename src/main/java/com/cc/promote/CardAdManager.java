@@ -323,12 +323,8 @@ public final class CardAdManager {
             if (active && coverView != null) {
                 setPortrait(false);
                 if (fanAd.cover != null && !fanAd.cover.isRecycled()) {
-                    fanAd.cover.getWidth();
-                    fanAd.cover.getHeight();
                     coverView.setImageBitmap(fanAd.cover);
                 } else if (ad.getAdCoverImage() != null) {
-                    ad.getAdCoverImage();
-                    ad.getAdCoverImage();
                     NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), coverView);
                 }
             }
@@ -415,8 +411,6 @@ public final class CardAdManager {
                             params.height = width >> 1;//top aligned
                         }
                     }
-                    bnImage.getWidth();
-                    bnImage.getHeight();
                     imageHolder.setImageBitmap(bnImage);
                 } else {
                     imageHolder.setImageBitmap(null);
