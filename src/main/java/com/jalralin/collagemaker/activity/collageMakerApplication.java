@@ -51,9 +51,9 @@ public class collageMakerApplication extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        b.a.a.a.d_2.a(this, new com.b.a.a_2());
-        com.facebook.w.a(this);
-        com.facebook.w.a("v2.7");
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        com.facebook.FacebookSdk.sdkInitialize(this);
+        com.facebook.FacebookSdk.setGraphApiVersion("v2.7");
         // Null until onCreate runs.
         context = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());

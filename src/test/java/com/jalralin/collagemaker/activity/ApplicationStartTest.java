@@ -22,10 +22,10 @@ public class ApplicationStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof collageMakerApplication);
         // crash reporting and Facebook start-up (stand-ins) ran with the app's context
-        assertTrue(b.a.a.a.d_2.isStarted());
-        assertTrue(b.a.a.a.d_2.kits().get(0) instanceof com.b.a.a_2);
-        assertTrue(com.facebook.w.isInitialized());
-        assertEquals("v2.7", com.facebook.w.getGraphApiVersion());
+        assertTrue(io.fabric.sdk.android.Fabric.isStarted());
+        assertTrue(io.fabric.sdk.android.Fabric.kits().get(0) instanceof com.crashlytics.android.Crashlytics);
+        assertTrue(com.facebook.FacebookSdk.isInitialized());
+        assertEquals("v2.7", com.facebook.FacebookSdk.getGraphApiVersion());
         // the promotion library got its keys through PromoteConfig
         assertEquals("YOUR_TRACKING_ID", AdLog.appKey);
         assertEquals("YOUR_TRACKING_ID", AdLog.channelId);

@@ -110,7 +110,7 @@ public final class CardAdManager {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    com.b.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         }

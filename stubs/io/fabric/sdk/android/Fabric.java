@@ -1,5 +1,5 @@
-// Stand-in for the Fabric SDK start-up (Fabric.with), named as the app's code calls it; nothing is sent anywhere.
-package b.a.a.a;
+// Stand-in for the Fabric SDK start-up (Fabric.with); nothing is sent anywhere.
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class d_2 {
+public class Fabric {
     private static final List<Object> KITS = new ArrayList<>();
     private static Context context;
 
     /** Starts the given kits: here it only records them. */
-    public static synchronized void a(Context ctx, Object... kits) {
+    public static synchronized void with(Context ctx, Object... kits) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         Collections.addAll(KITS, kits);
     }

@@ -3,20 +3,19 @@ package com.facebook;
 
 import android.content.Context;
 
-public final class w {
+public final class FacebookSdk {
     private static Context context;
     private static String graphApiVersion;
 
-    private w() {
+    private FacebookSdk() {
     }
 
-    /** sdkInitialize: keeps the application context. */
-    public static synchronized void a(Context ctx) {
+    /** Keeps the application context. */
+    public static synchronized void sdkInitialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
-    /** setGraphApiVersion. */
-    public static synchronized void a(String version) {
+    public static synchronized void setGraphApiVersion(String version) {
         graphApiVersion = version;
     }
 
