@@ -533,7 +533,7 @@ public class PhotoGridManager
 	Logger.debug("PhotoGridManager", "保存图片-结果大小：[宽，高]=[" + imageSize.x + ", " + imageSize.y + "]");
 	// After the save task is cancelled no bitmap is made and 0 is returned; the task then skips
 	// the callback because it is cancelled.
-	if (!isSaving())
+	if (!isSaveCancelled())
 	{
 	    Bitmap bitmap = null;
 	    // ARGB_8888 uses 4 bytes per pixel, e.g. 2048 x 1536 needs 2048 * 1536 * 4 = 12,582,912
@@ -554,7 +554,7 @@ public class PhotoGridManager
 		    System.gc();
 		    throw e;
 		}
-		if (isSaving())
+		if (isSaveCancelled())
 		{
 		    BitmapUtils.recycle(bitmap);
 		    return result;
@@ -596,7 +596,7 @@ public class PhotoGridManager
 		break;
 	    }
 	    GraphicsItem graphicsItem = (GraphicsItem) iterator.next();
-	    if (isSaving())
+	    if (isSaveCancelled())
 	    {
 		break;
 	    }
@@ -617,7 +617,7 @@ public class PhotoGridManager
     /**
      * True once the current save has been cancelled.
      */
-    private boolean isSaving()
+    private boolean isSaveCancelled()
     {
 	SaveImageTask task = saveTask;
 	return saveCancelled || (task != null && task.isCancelled());
