@@ -782,8 +782,8 @@ public class CloudStickerManager {
             manager.handler.sendEmptyMessage(32);
         } else if (!BuildUtils.isReleaseBuild(context)) {
             String json = httpGet(StoreHost.resolve(AppPreferences.isDebugMode(context)
-                    ? "http://store.example/stickers/android_sticker_packs_debug.json"
-                    : "http://store.example/stickers/android_sticker_packs.json"));
+                    ? "https://store.example/stickers/android_sticker_packs_debug.json"
+                    : "https://store.example/stickers/android_sticker_packs.json"));
             if (json != null) {
                 manager.saveStoreData(json);
             }
@@ -800,8 +800,8 @@ public class CloudStickerManager {
                 manager.updating.set(true);
                 String tmpPath = SeasonalDirUtils.getStoreDir(context) + "/.json.tmp";
                 ThreadPools.downloadExecutor.execute(new DownloadTask(StoreHost.resolve(AppPreferences.isDebugMode(context)
-                        ? "http://store.example/stickers/android_sticker_packs_debug.json"
-                        : "http://store.example/stickers/android_sticker_packs.json"), tmpPath, new StoreJsonDownloadCallback(manager)));
+                        ? "https://store.example/stickers/android_sticker_packs_debug.json"
+                        : "https://store.example/stickers/android_sticker_packs.json"), tmpPath, new StoreJsonDownloadCallback(manager)));
             }
         }
     }
