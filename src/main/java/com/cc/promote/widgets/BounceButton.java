@@ -17,6 +17,8 @@ public class BounceButton extends AppCompatButton {
   private boolean attached;
   boolean animating;
   boolean paused;
+  /** The next cycle's start, pending during the one-second wait. */
+  Runnable pendingRestart;
 
   public BounceButton(Context context, AttributeSet attrs) { super(context, attrs); }
   public BounceButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -55,6 +57,7 @@ public class BounceButton extends AppCompatButton {
   private void pause() {
     running = false;
     paused = true;
+    removeCallbacks(pendingRestart);
   }
 
   @Override protected void onAttachedToWindow() {

@@ -19,6 +19,7 @@ final class BounceDelayListener extends AnimatorListenerAdapter {
 
   @Override public final void onAnimationEnd(Animator animation) {
     button.animating = false;
-    button.postDelayed(new BounceRestartRunnable(this), 1000);
+    button.pendingRestart = new BounceRestartRunnable(this);
+    button.postDelayed(button.pendingRestart, 1000);
   }
 }

@@ -8,8 +8,8 @@ final class BounceRestartRunnable implements Runnable {
   }
 
   /**
-   * If the button was paused or is animating during the delay, animateBounce returns and the loop
-   * stops.
+   * A pause during the delay removes this run. If the button is animating when it runs,
+   * animateBounce returns and the loop stops.
    */
   @Override public final void run() {
     listener.button.animateBounce();
