@@ -729,8 +729,8 @@ public class ImageFreeActivity extends BaseMvpActivity
      * The error is shown as its raw number.
      */
     public final void onLoadError(final int error) {
-        hideLoading();
         saveFreeState();
+        hideLoading();
 
         final String message = String.valueOf(error);
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

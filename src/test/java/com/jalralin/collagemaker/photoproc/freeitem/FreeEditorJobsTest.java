@@ -51,8 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -160,6 +162,25 @@ public class FreeEditorJobsTest {
             int at = picture.getPixel(Math.round(data.getCentreX() * picture.getWidth()), Math.round(data.getCentreY() * picture.getHeight()));
             assertTrue(Integer.toHexString(at), FreeProcessorTest.near(colors[i], at));
         }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadShowsItsErrorAndTheEditorStillTakesBack() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("red.png", Color.RED));
+        File broken = new File(context.getCacheDir(), "broken.jpg");
+        FileOutputStream os = new FileOutputStream(broken);
+        os.write(new byte[]{1, 2, 3});
+        os.close();
+        paths.add(broken.getAbsolutePath());
+        ImageFreeActivity activity = open(paths);
+
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static File newest(File[] files) {
