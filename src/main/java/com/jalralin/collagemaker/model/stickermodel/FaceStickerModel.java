@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.model.stickermodel;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jalralin.collagemaker.utils.ScreenUtils;
@@ -20,6 +21,12 @@ public class FaceStickerModel extends BaseStickerModel {
   @Override
   public final int getType() {
     return StickerHandler.getStickerWidth(this.type);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    super.writeToParcel(dest, flags);
+    dest.writeList(this.chips);
   }
 
   @Override
