@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Listens to the shrink half. When it ends, it schedules the next bounce 1000 ms later.
+ * Listens to the shrink half. When it ends unpaused, it schedules the next bounce 1000 ms later.
  */
 final class BounceDelayListener extends AnimatorListenerAdapter {
   final BounceButton button;
@@ -19,6 +19,7 @@ final class BounceDelayListener extends AnimatorListenerAdapter {
 
   @Override public final void onAnimationEnd(Animator animation) {
     button.animating = false;
+    if (button.paused) return;
     button.pendingRestart = new BounceRestartRunnable(this);
     button.postDelayed(button.pendingRestart, 1000);
   }

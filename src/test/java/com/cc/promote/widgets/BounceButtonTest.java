@@ -23,7 +23,8 @@ import java.time.Duration;
 public class BounceButtonTest {
     private static final class CountingButton extends BounceButton {
         int peaks;
-        private boolean up;
+        /** Runs once, at the first frame of a shrink. */
+        Runnable onShrink;
 
         CountingButton(Activity activity) {
             super(activity, null);
@@ -31,10 +32,14 @@ public class BounceButtonTest {
 
         @Override
         public void setScaleX(float scaleX) {
-            if (scaleX > 1.04f && !up) {
+            if (scaleX > 1.04f && getScaleX() <= 1.04f) {
                 peaks++;
             }
-            up = scaleX > 1.04f;
+            if (onShrink != null && scaleX < getScaleX()) {
+                Runnable action = onShrink;
+                onShrink = null;
+                action.run();
+            }
             super.setScaleX(scaleX);
         }
     }
@@ -44,7 +49,7 @@ public class BounceButtonTest {
     }
 
     @Test
-    public void hiddenAndShownDuringTheWaitItKeepsOneBounce() {
+    public void hiddenAndShownAgainItKeepsOneBounce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CountingButton button = new CountingButton(activity);
         FrameLayout root = new FrameLayout(activity);
@@ -56,6 +61,16 @@ public class BounceButtonTest {
         // hidden and shown while the next pulse is still waiting
         button.setVisibility(View.GONE);
         button.setVisibility(View.VISIBLE);
+        button.peaks = 0;
+        advance(6000);
+        assertEquals(5, button.peaks);
+
+        // hidden while it shrinks, shown again during the wait
+        button.onShrink = () -> {
+            button.setVisibility(View.GONE);
+            button.postDelayed(() -> button.setVisibility(View.VISIBLE), 300);
+        };
+        advance(1500);
         button.peaks = 0;
         advance(6000);
         assertEquals(5, button.peaks);
