@@ -726,11 +726,13 @@ public class ImageFreeActivity extends BaseMvpActivity
     }
 
     /**
-     * The error is shown as its raw number.
+     * The error is shown as its raw number. Save is locked, as after a failed load, since the
+     * canvas is gone.
      */
     public final void onLoadError(final int error) {
         saveFreeState();
         hideLoading();
+        mBtnSave.setEnabled(false);
 
         final String message = String.valueOf(error);
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.photoproc.freeitem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -177,6 +178,7 @@ public class FreeEditorJobsTest {
 
         assertEquals("1", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertFalse(activity.findViewById(R.id.free_save).isEnabled());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog());
